@@ -1,0 +1,672 @@
+package com.evladex.officeerp;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LeaveRegister2 extends Activity {
+	TextView head,copyright,norequest;
+	ArrayList<String> empname = new ArrayList<String>();
+	ArrayList<String> targetdate = new ArrayList<String>();
+	ArrayList<String> amount = new ArrayList<String>();
+	ArrayList<String> number = new ArrayList<String>();
+	ArrayList<String> particulars = new ArrayList<String>();
+	ArrayList<String> description = new ArrayList<String>();
+	ArrayList<String> id = new ArrayList<String>();
+	ArrayList<String> achievement = new ArrayList<String>();
+	ArrayList<String> comments = new ArrayList<String>();
+	ArrayList<String> to_date = new ArrayList<String>();
+	ArrayList<String> from_date = new ArrayList<String>();
+
+	String Response = "",serverTime,bufferedStrChunk,today,today1,type;
+	String skey="",datee,datee1;
+	JSONObject jo,root;
+	ListView viewtourplan;
+	HttpsClass myclass;
+	String getcompanyCode = "",range="" ,strEmployee = "";
+	List<String> listmanager =  new ArrayList<String>();
+	List<String> listexecutive =  new ArrayList<String>();
+	ArrayAdapter<String> dataAdaptermanger;
+	ArrayAdapter<String> dataAdapterexecutive;
+	Button searchupbtn,home,logout;
+	Spinner manager,executive;
+	Calendar ydate;
+	String notusername = "";
+	Integer  num1 = 0, num2 = 2;
+	DatePickerDialog.OnDateSetListener date,date2;
+	TextView pickdate,pickdate2,picktime;
+	Calendar myCalendar,myCalendar2;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState); 
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+
+		LoadPreferences();
+
+		// If type is empty or not numeric, parseInt throws NumberFormatException and onCreate
+		// fails; a value other than 0 or 2 falls through to the default layout.
+		if ( Integer.parseInt(type) == num1){
+			setContentView(R.layout.leaveregister);
+		}
+		else if ( Integer.parseInt(type) == num2){
+			// Only the executive layout sets range to "1", which later makes every search use the
+			// user's own code.
+			setContentView(R.layout.leaveregister_executive);    //For Executive
+			range="1";
+		}
+		else{
+			setContentView(R.layout.leaveregister);
+		}
+		//Initialise all the variables
+
+		viewtourplan=(ListView)findViewById(R.id.listviewtarget);
+		home = (Button) findViewById(R.id.home);
+		logout = (Button) findViewById(R.id.logout);
+
+		head = (TextView) findViewById(R.id.headertxt);
+		 
+		head.setText(getcompanyCode.toUpperCase());
+		myclass = new HttpsClass();
+
+		norequest =  (TextView) findViewById(R.id.norequest);
+		copyright = (TextView) findViewById(R.id.copytext);
+
+		// The From date starts at yesterday and the To date at today; for example, opened on
+		// 2024-03-10 it shows 2024-03-09 to 2024-03-10.
+		ydate = Calendar.getInstance();
+		ydate.add(Calendar.DATE, -1);
+		Date cdt1 = ydate.getTime();
+		Date cdt = Calendar.getInstance().getTime();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+
+		executive = (Spinner) findViewById(R.id.execspinner);
+		pickdate = (TextView)findViewById(R.id.datepicker);
+		pickdate2 = (TextView)findViewById(R.id.datepicker2);
+		searchupbtn = (Button)findViewById(R.id.searchupdationbtn);
+
+		pickdate.setHint("Date From");
+		pickdate2.setHint("Date To");
+		String dt = sdf.format(cdt);
+		String dt1 = sdf.format(cdt1);
+		pickdate.setText(dt1);
+		pickdate2.setText(dt);
+
+		// myCalendar is moved back one day to match the initial From text, so the picker opens on
+		// the date already displayed.
+		myCalendar = Calendar.getInstance();
+		myCalendar.add(Calendar.DATE, -1);
+		myCalendar2 = Calendar.getInstance();
+
+		date = new DatePickerDialog.OnDateSetListener() {
+			@Override
+			public void onDateSet(DatePicker view, int year, int monthOfYear,
+					int dayOfMonth) {
+				myCalendar.set(Calendar.YEAR, year);
+				myCalendar.set(Calendar.MONTH, monthOfYear);
+				myCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+				updateLabel();
+			}
+		};
+
+		date2 = new DatePickerDialog.OnDateSetListener() {
+			@Override
+			public void onDateSet(DatePicker view, int year, int monthOfYear,
+					int dayOfMonth) {
+				myCalendar2.set(Calendar.YEAR, year);
+				myCalendar2.set(Calendar.MONTH, monthOfYear);
+				myCalendar2.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+				updateLabel2();
+			}
+		};
+
+		pickdate.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new DatePickerDialog(LeaveRegister2.this, date, myCalendar
+						.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
+						myCalendar.get(Calendar.DAY_OF_MONTH)).show();
+				
+			}
+		});
+
+		pickdate2.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new DatePickerDialog(LeaveRegister2.this, date2, myCalendar2
+						.get(Calendar.YEAR), myCalendar2.get(Calendar.MONTH),
+						myCalendar2.get(Calendar.DAY_OF_MONTH)).show();
+				
+			}
+		});
+
+		logout.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent i = new Intent(LeaveRegister2.this, LoginPage.class);
+				// FLAG_ACTIVITY_CLEAR_TASK only exists from API 11, so older devices get CLEAR_TOP
+				// and NEW_TASK only. Either way the back stack is dropped so the user cannot go
+				// back to this screen after logging out.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							| Intent.FLAG_ACTIVITY_CLEAR_TASK
+							| Intent.FLAG_ACTIVITY_NEW_TASK);
+				} else {
+					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+							| Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
+				startActivity(i);
+				finish();
+			}
+		});
+		//Onclick Event for searching details based on executive,startdate and enddate
+		searchupbtn.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				String strEmployee1   = String.valueOf(executive.getSelectedItem());
+				strEmployee  = strEmployee1;
+				datee = pickdate.getText().toString();
+				datee1 = pickdate2.getText().toString();
+				// The placeholder item counts as no selection, and an empty employee is then sent
+				// with the search.
+				if(strEmployee.equalsIgnoreCase("Select Employee")){
+					strEmployee  = "";
+				}
+				// For the executive layout (range "1") the spinner choice is ignored and the
+				// search always uses the employee code of the logged-in user.
+				if(range.equalsIgnoreCase("1")){
+					strEmployee  = notusername ;
+				}
+				
+				// The date fields start out filled and are only changed through the pickers, so
+				// this check only fails if their text has been cleared some other way.
+				if(!datee.equalsIgnoreCase("") && !datee1.equalsIgnoreCase("")) {
+					boolean check  = myclass.isNetworkAvailable(getBaseContext()); 
+					if (check) {
+						// The adapter and every parallel list are cleared before the new fetch,
+						// because postDataNew3 only appends and the old rows would otherwise stay
+						// in the list.
+						viewtourplan.setAdapter(null);
+						empname.clear();
+						description.clear();
+						targetdate.clear();
+						amount.clear();
+						to_date.clear();
+						from_date.clear();
+						number.clear();
+						particulars.clear();
+						id.clear();
+						comments.clear();
+						achievement.clear();
+						new PersonalRateNew3(LeaveRegister2.this).execute();
+					}
+					else{
+						Toast.makeText(getBaseContext(),"Please enable internet",
+								Toast.LENGTH_LONG).show();	
+					} 
+				} else{
+					Toast.makeText(LeaveRegister2.this,"Please Enter All Details",
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		});
+
+		home.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent i = new Intent(LeaveRegister2.this, DashBoard2.class);
+				startActivity(i);
+				finish();
+			}
+		});
+
+		boolean check  = myclass.isNetworkAvailable(getBaseContext()); 
+		if (check) {
+			new PersonalRateNew(LeaveRegister2.this).execute();
+		}
+		else{
+			Toast.makeText(getBaseContext(),"Enable internet connection.",
+					Toast.LENGTH_LONG).show();
+		}  
+	}
+	//callAdapter function
+	public void callFunction(){
+
+		viewtourplan.setAdapter(new RowLeaveRegister2(LeaveRegister2.this, empname ,targetdate, amount ,number , particulars, description, id, achievement, comments, to_date, from_date));
+
+	}
+
+	protected void postDataName() {
+		// Create a new HttpClient and Post Header
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost( myclass.urltoSend);
+
+		// Add your data
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+		nameValuePairs.add(new BasicNameValuePair("action","18"));
+		nameValuePairs.add(new BasicNameValuePair("skey",skey)); 
+		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
+		try {
+			// Execute HTTP Post Request
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			HttpResponse response = httpclient.execute(httppost);
+			InputStream inputStream = response.getEntity().getContent();
+
+			//read the response line by line
+
+
+			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+			StringBuilder stringBuilder = new StringBuilder();
+
+			String line;
+			while ((line = bufferedReader.readLine()) != null) {
+				System.out.println("lineeeeeeeeeeeeeeeeeee"+line);
+				JSONObject jsonobj = new JSONObject(line);
+				JSONArray JsonArray = jsonobj.getJSONArray("root");
+				// Each line read from the response is parsed as a complete JSON object with a
+				// "root" array, so a reply spread over several lines fails with a JSONException
+				// and stops reading the rest.
+				System.out.println("fff" + JsonArray);
+				for (int i = 0; i < JsonArray.length(); i++) {
+					jo = (JSONObject) JsonArray.get(i);
+					root = jo.getJSONObject("Data");
+					String status = (root.getString("status"));
+					System.out.println("status" + status);
+					// Response holds whatever the last row set, so one failing row after
+					// successful ones leaves the whole load reported as "failure".
+					if (status.equalsIgnoreCase("1")) {
+						Response = "success";
+						serverTime = (root.getString("timezone"));
+						System.out.println("server timezoneeeeeeee======"+ serverTime);
+						// This local type shadows the field type that chose the layout in
+						// onCreate; it only routes each employee name into the manager or
+						// executive list.
+						String   type = (root.getString("type"));
+						System.out.println("typeee================"+ type);
+						
+						// Type "1" names go to listmanager and type "2" names to listexecutive;
+						// rows of any other type are dropped from the spinner.
+						if(type.equalsIgnoreCase("1")){					 
+							listmanager.add(root.getString("employee"));
+							System.out.println("listmanager"+listmanager);
+						}
+						else if(type.equalsIgnoreCase("2")){	
+							listexecutive.add(root.getString("employee"));	
+						} 
+					} else {
+						Response = "failure";
+					}
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+
+		}catch (IllegalStateException e) {
+			e.printStackTrace();
+
+		}catch (JSONException e) {
+			e.printStackTrace();
+
+		}
+
+	}
+
+	protected void postDataNew() {
+		// Create a new HttpClient and Post Header
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost(myclass.urltoSend);
+
+		// Add your data
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+		nameValuePairs.add(new BasicNameValuePair("action","63"));
+		nameValuePairs.add(new BasicNameValuePair("skey",skey)); 
+		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
+		try {
+			// Execute HTTP Post Request
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			HttpResponse response = httpclient.execute(httppost);
+			InputStream inputStream = response.getEntity().getContent();
+
+			//read the response line by line
+
+
+			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+			StringBuilder stringBuilder = new StringBuilder();
+
+			String line;
+			while ((line = bufferedReader.readLine()) != null) {
+				System.out.println("lineeeeeeeeeeeeeeeeeee"+line);
+				JSONObject jsonobj = new JSONObject(line);
+				JSONArray JsonArray = jsonobj.getJSONArray("root");
+				System.out.println("fff" + JsonArray);
+				for (int i = 0; i < JsonArray.length(); i++) {
+					jo = (JSONObject) JsonArray.get(i);
+					root = jo.getJSONObject("Data");
+					String status = (root.getString("status"));
+					System.out.println("status" + status);
+					if (status.equalsIgnoreCase("1")) {	
+						Response = "success";
+						// Only the first ten characters of submitted_date are kept, so "2020-05-04
+						// 10:30:00" is shown as "2020-05-04"; a value shorter than ten characters
+						// throws StringIndexOutOfBoundsException, which none of the catch blocks
+						// handles.
+						String  Dues    = (root.getString("submitted_date")).substring(0, 10);  
+						// All eleven lists get one entry per successful row, in the same order, so
+						// index i refers to the same leave record in each list that the row
+						// adapter reads.
+						empname.add((root.getString("name")));
+						targetdate.add( Dues  );
+						amount.add((root.getString("reason")));
+						// The "range" value is added to both description and comments, so those
+						// two columns always hold the same text.
+						description.add((root.getString("range")));
+						achievement.add((root.getString("description")));
+						comments.add((root.getString("range")));
+						to_date.add((root.getString("to_date")));
+						from_date.add((root.getString("from_date")));
+						number.add((root.getString("manager_comment")));
+						particulars.add((root.getString("admin_comment")));
+						id.add((root.getString("id")));
+					}
+					else {
+						Response = "failure";
+					}
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+
+		}catch (IllegalStateException e) {
+			e.printStackTrace();
+
+		}catch (JSONException e) {
+			e.printStackTrace();
+
+		}
+
+	}
+
+
+	protected void postDataNew3() {
+		// Create a new HttpClient and Post Header
+		HttpClient httpclient = new DefaultHttpClient();
+		HttpPost httppost = new HttpPost(myclass.urltoSend);
+
+		// Add your data
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+		nameValuePairs.add(new BasicNameValuePair("action","64"));
+		nameValuePairs.add(new BasicNameValuePair("skey",skey));
+		nameValuePairs.add(new BasicNameValuePair("employee",strEmployee));
+		nameValuePairs.add(new BasicNameValuePair("fromdate",datee));
+		nameValuePairs.add(new BasicNameValuePair("todate",datee1));
+		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
+		try {
+			// Execute HTTP Post Request
+			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			HttpResponse response = httpclient.execute(httppost);
+			InputStream inputStream = response.getEntity().getContent();
+
+			//read the response line by line
+
+
+			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+			StringBuilder stringBuilder = new StringBuilder();
+
+			String line;
+			while ((line = bufferedReader.readLine()) != null) {
+				System.out.println("lineeeeeeeeeeeeeeeeeee"+line);
+				JSONObject jsonobj = new JSONObject(line);
+				JSONArray JsonArray = jsonobj.getJSONArray("root");
+				System.out.println("fff" + JsonArray);
+				for (int i = 0; i < JsonArray.length(); i++) {
+					jo = (JSONObject) JsonArray.get(i);
+					root = jo.getJSONObject("Data");
+					String status = (root.getString("status"));
+					System.out.println("status" + status);
+					if (status.equalsIgnoreCase("1")) {	
+						Response = "success";
+						// Same parsing as postDataNew, but the rows are limited by employee and
+						// the date range; the lists must already be empty, which the search click
+						// handler takes care of before it starts this task.
+						String  Dues    = (root.getString("submitted_date")).substring(0, 10);  
+						empname.add((root.getString("name")));
+						targetdate.add( Dues  );
+						amount.add((root.getString("reason")));
+						description.add((root.getString("range")));
+						achievement.add((root.getString("description")));
+						comments.add((root.getString("range")));
+						to_date.add((root.getString("to_date")));
+						from_date.add((root.getString("from_date")));
+						number.add((root.getString("manager_comment")));
+						particulars.add((root.getString("admin_comment")));
+						id.add((root.getString("id")));
+					}
+					else {
+						Response = "failure";
+					}
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+
+		} catch (ClientProtocolException e) {
+			e.printStackTrace();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+
+		}catch (IllegalStateException e) {
+			e.printStackTrace();
+
+		}catch (JSONException e) {
+			e.printStackTrace();
+
+		}
+
+	}
+
+	public void addData(){
+
+		// The manager names are merged into listexecutive and sorted before the placeholder goes
+		// in, so "Select Employee" always stays at position 0. This method adds to the lists and
+		// does not clear them, so calling it again would duplicate the names.
+		listexecutive.addAll(listmanager);
+		Collections.sort(listexecutive);
+		listexecutive.add(0,"Select Employee");	
+		dataAdapterexecutive = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, listexecutive);
+		dataAdapterexecutive.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		executive.setAdapter(dataAdapterexecutive);
+
+
+	}
+
+	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+		private final Activity activity;
+		private final Context context;
+		private final ProgressDialog dialog;
+
+		public PersonalRateNew(Activity act) {
+			this.activity = act;
+			this.context = act;
+			dialog = new ProgressDialog(context);
+		}
+
+		protected void onPreExecute() {
+			this.dialog.setMessage(" Loading...");
+			this.dialog.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(final String... args) {
+
+			// Order matters: postDataNew sets Response first and postDataName then overwrites it,
+			// so onPostExecute only sees the outcome of the employee-name request.
+			postDataNew();
+			postDataName();
+
+			return (true);
+		}
+
+		@Override
+		protected void onPostExecute(final Boolean success) {
+			// Results are applied only while the dialog is still showing; if the dialog was
+			// dismissed some other way first, the fetched data is never shown.
+			if (dialog.isShowing()) {
+				dialog.dismiss();	
+				// On success both the spinner and the list are filled; otherwise only the "No
+				// Data" label is set, and the spinner stays without a placeholder item.
+				if (Response.equalsIgnoreCase("success")) 
+				{       
+					
+					addData();
+					callFunction(); 
+				}else {
+					norequest.setText("No Data");
+				}
+			}
+		}
+	}
+
+	class PersonalRateNew3 extends AsyncTask<String, Void, Boolean> {
+		private final Activity activity;
+		private final Context context;
+		private final ProgressDialog dialog;
+
+		public PersonalRateNew3(Activity act) {
+			this.activity = act;
+			this.context = act;
+			dialog = new ProgressDialog(context);
+		}
+
+		protected void onPreExecute() {
+			this.dialog.setMessage(" Loading...");
+			this.dialog.show();
+		}
+
+		@Override
+		protected Boolean doInBackground(final String... args) {
+
+			postDataNew3();
+
+			return (true);
+		}
+
+		@Override
+		protected void onPostExecute(final Boolean success) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();	
+				// Response is a field shared by both tasks, so a "success" left from an earlier
+				// load still shows here if this request produced no rows.
+				if (Response.equalsIgnoreCase("success")) 
+				{       
+					callFunction(); 
+				}else {
+					norequest.setText("No Data");
+				}
+			}
+		}
+	}            
+	//Share preferences to get skey,companycode,username and type
+	private void LoadPreferences() {
+		SharedPreferences sharedPreferences = this.getSharedPreferences(
+				"myPrefs", Context.MODE_PRIVATE);
+
+		if (sharedPreferences.contains("skey")) {
+			skey = sharedPreferences.getString("skey", "");
+
+		} else {
+			skey = "";
+		}
+		if (sharedPreferences.contains("companycode")) {
+			getcompanyCode = sharedPreferences.getString("companycode", "");
+		} else {
+			getcompanyCode = "";
+		}
+		if (sharedPreferences.contains("usernamecodenotshow")) {
+			notusername = sharedPreferences.getString("usernamecodenotshow", "");
+		} else {
+			notusername = "";
+		}
+
+		if (sharedPreferences.contains("type")) {
+			type = sharedPreferences.getString("type", "");
+		} else {
+			type = "";
+		}
+	}
+	//function to updatelabel
+	private void updateLabel() {
+
+		// This uses the same yyyy-MM-dd format as the initial text, with Locale.US so the digits
+		// stay ASCII whatever the device locale is.
+		String myFormat = "yyyy-MM-dd";
+		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+		pickdate.setText(sdf.format(myCalendar.getTime()));
+	}
+
+	private void updateLabel2() {
+
+		String myFormat = "yyyy-MM-dd";
+		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
+		pickdate2.setText(sdf.format(myCalendar2.getTime()));
+	}
+}
