@@ -1,5 +1,6 @@
 package com.evladex.officeerp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -22,7 +23,7 @@ public class SearchRequestRowAdapter extends BaseAdapter {
 	ArrayList<String> ridAdpter,dueDateAdpter,clientNameAdpter,subServiceAdpter,
 	display,viewsstatusAdpter;
 
-	public SearchRequestRowAdapter(DashBoard2_Search_Request viewRequest,
+	public SearchRequestRowAdapter(Activity viewRequest,
 			ArrayList<String> id, ArrayList<String> dueDate,
 			ArrayList<String> clientName, ArrayList<String> subService,
 			ArrayList<String> display, ArrayList<String> viewstatus) {

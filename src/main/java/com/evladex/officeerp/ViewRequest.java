@@ -205,8 +205,8 @@ public class ViewRequest extends Activity {
 		}
 		// An adapter over the still-empty lists is set at once; callFunction sets a new one over
 		// the same lists after loading finishes.
-		listRequest.setAdapter(new RequestRowAdapter(this, rid, dueDate,
-				clientName, subService, Status, display));
+		listRequest.setAdapter(new SearchRequestRowAdapter(this, rid, dueDate,
+				clientName, subService, display, Status));
 
 	}
 
@@ -264,8 +264,8 @@ public class ViewRequest extends Activity {
 	}
 
 	public void callFunction() {
-		listRequest.setAdapter(new RequestRowAdapter(this, rid, dueDate,
-				clientName, subService, Status, display));
+		listRequest.setAdapter(new SearchRequestRowAdapter(this, rid, dueDate,
+				clientName, subService, display, Status));
 	}
 
 	protected void postDataNew() {
