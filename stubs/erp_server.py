@@ -56,6 +56,21 @@ def action_41(db, form, user):
 	return [{}] if known else [{"status": "2"}]
 
 
+def action_18(db, form, user):
+	"""The company's employees with their type (1 manager, 2 executive)."""
+	if not user:
+		return []
+	return [{"timezone": time.strftime("%Y-%m-%d %H:%M:%S"), "type": row["type"], "employee": row["name"]}
+			for row in db.execute("SELECT name, type FROM users WHERE company = ? AND type IN (1, 2) ORDER BY id",
+					(user["company"],))]
+
+
+def employee_id(db, user, name):
+	"""The id of the employee of the user's company with this name; None for "" or no such name."""
+	row = db.execute("SELECT id FROM users WHERE company = ? AND name = ?", (user["company"], name)).fetchone()
+	return row["id"] if row else None
+
+
 def load_actions():
 	actions = {}
 	modules = [sys.modules[__name__]]
