@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -48,13 +47,24 @@ public class ClaimTest extends StandIn {
 	}
 
 	static Dashboard_Update_Claim openClaimForm(DashBoard2 home) {
-		Dashboard_Update_Claim form = launch(Dashboard_Update_Claim.class, new Intent(home, Dashboard_Update_Claim.class));
+		click(home, R.id.updatereportbtn);
+		DashBoard_Update_Report menu = follow(home, DashBoard_Update_Report.class);
+		click(menu, R.id.updateclaimreportbtn);
+		Dashboard_Update_Claim form = follow(menu, Dashboard_Update_Claim.class);
 		waitFor(() -> ((Spinner) form.findViewById(R.id.cliamspinner)).getAdapter() != null);
 		return form;
 	}
 
+	/** ClaimReport from DashBoard2 through a menu (View report's or Today's claim button). */
 	static ClaimReport openClaimReport(DashBoard2 home) {
-		ClaimReport report = launch(ClaimReport.class, new Intent(home, ClaimReport.class));
+		return openClaimReport(home, R.id.viewreportsbtn, DashBoard_View_Report.class, R.id.claimrpbtn);
+	}
+
+	static ClaimReport openClaimReport(DashBoard2 home, int menuButton, Class<? extends Activity> menuType, int claimButton) {
+		click(home, menuButton);
+		Activity menu = follow(home, menuType);
+		click(menu, claimButton);
+		ClaimReport report = follow(menu, ClaimReport.class);
 		waitFor(() -> ((Spinner) report.findViewById(R.id.execspinner)).getAdapter() != null);
 		return report;
 	}
@@ -122,7 +132,7 @@ public class ClaimTest extends StandIn {
 		waitFor(() -> ((ListView) list.findViewById(R.id.listviewtarget)).getAdapter() != null);
 		assertEquals("APPROVED", text(row(list, "610"), R.id.rowstatus));
 
-		ClaimReport own = openClaimReport(login("exec", "exec123"));
+		ClaimReport own = openClaimReport(login("exec", "exec123"), R.id.todaybtn, DashBoard2_Today.class, R.id.claimreportbtn);
 		row(own, "610").findViewById(R.id.rowedittrgt).performClick();
 		EditClaimReport view = follow(own, EditClaimReport.class);
 		assertEquals("APPROVED", ((Spinner) view.findViewById(R.id.cliamtypespinner)).getSelectedItem());
