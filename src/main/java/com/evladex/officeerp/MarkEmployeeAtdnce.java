@@ -449,7 +449,8 @@ public class MarkEmployeeAtdnce extends Activity {
 			// open datepicker dialog.
 			// set date picker for current date
 			// add pickerListener listner to date picker
-			return new DatePickerDialog(this, pickerListener, year, month, day);
+			// month is kept one-based; the picker counts months from zero.
+			return new DatePickerDialog(this, pickerListener, year, month - 1, day);
 		}
 		return null;
 	}
@@ -464,7 +465,7 @@ public class MarkEmployeeAtdnce extends Activity {
 		public void onDateSet(DatePicker view, int selectedYear,
 				int selectedMonth, int selectedDay) {
 			// The picked values overwrite the same fields used to open the dialog; after the +1
-			// below, month is one-based while DatePickerDialog expects a zero-based month.
+			// below, month is one-based again, as onCreateDialog expects.
 			year = selectedYear;
 			month = selectedMonth;
 			day = selectedDay;
