@@ -1,4 +1,5 @@
-"""Tour plans and target plans: the lists (12, 13) and the achievement and manager's comment on one (15, 16).
+"""Tour plans and target plans: the lists (12, 13, and 14 the user's own target plans) and the achievement and
+manager's comment on one (15, 16).
 
 The plans themselves are stored by actions 9 (tour) and 10 (target). A manager or admin sees and edits
 everyone's plans in the company, an executive only his own.
@@ -29,6 +30,11 @@ def target_plans(db, where, values):
 def action_13(db, form, user):
 	"""The target plans the user may see, newest first."""
 	return target_plans(db, SEES, visible(user)) if user else []
+
+
+def action_14(db, form, user):
+	"""The user's own target plans, newest first."""
+	return target_plans(db, "plans.company = ? AND plans.user_id = ?", (user["company"], user["id"])) if user else []
 
 
 def review(db, table, form, user):

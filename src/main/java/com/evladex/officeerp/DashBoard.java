@@ -173,6 +173,9 @@ public class DashBoard extends Activity {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                SavePreferences("companycodenotshow", "");
+                SavePreferences("usernamecodenotshow", "");
+                SavePreferences("passwordcodenotshow", "");
                 Intent i = new Intent(DashBoard.this, LoginPage.class);
                 // FLAG_ACTIVITY_CLEAR_TASK exists only from API level 11; below that, CLEAR_TOP
                 // with NEW_TASK clears less of the back stack.
@@ -194,6 +197,7 @@ public class DashBoard extends Activity {
             public void onClick(View v) {
                 Intent i = new Intent(DashBoard.this, ViewRequest.class);
                 i.putExtra("requesttype", "new");
+                i.putExtra("requestnewadmin", "1");
                 startActivity(i);
             }
         });
@@ -357,10 +361,20 @@ public class DashBoard extends Activity {
         }
     }
 
+    private void SavePreferences(String key, String value) {
+        SharedPreferences sharedPreferences = getSharedPreferences("myPrefs", MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(key, value);
+        editor.commit();
+    }
+
     @Override
     public void onBackPressed() {
         // Back goes to the login page in a fresh task instead of returning to whatever screen came
         // before the dashboard.
+        SavePreferences("companycodenotshow", "");
+        SavePreferences("usernamecodenotshow", "");
+        SavePreferences("passwordcodenotshow", "");
         Intent i = new Intent(DashBoard.this, LoginPage.class);
         if (Build.VERSION.SDK_INT >= 11) {
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -3,6 +3,7 @@ package com.evladex.officeerp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -43,6 +44,9 @@ public class TargetView extends Activity {
 
 		logout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				SavePreferences("companycodenotshow", "");
+				SavePreferences("usernamecodenotshow", "");
+				SavePreferences("passwordcodenotshow", "");
 				Intent i = new Intent(TargetView.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11, so older devices clear just
 				// the activities above the login screen.
@@ -66,6 +70,13 @@ public class TargetView extends Activity {
 				finish();
 			}
 		});
+	}
+
+	private void SavePreferences(String key, String value) {
+		SharedPreferences sharedPreferences = getSharedPreferences("myPrefs", MODE_PRIVATE);
+		SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString(key, value);
+		editor.commit();
 	}
 
 }
