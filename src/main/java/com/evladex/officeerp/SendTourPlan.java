@@ -73,7 +73,7 @@ public class SendTourPlan extends Activity {
 	String bufferedStrChunk;
 	/**
 	 * year, month and day are shared by both pickers and by onCreateDialog. month holds 1-12 after
-	 * onCreate or a pick, while DatePickerDialog expects 0-11.
+	 * onCreate or a pick, so onCreateDialog hands DatePickerDialog month - 1 (it counts 0-11).
 	 */
 	private int year, month, day, yestyear, yestmonth, yestday;
 	String getcompanyCode = "", yestrdayString, yestdays, yestmonths;
@@ -269,7 +269,7 @@ public class SendTourPlan extends Activity {
 
 	/**
 	 * Writes the shared year, month and day fields, so the next dialog opened from either field
-	 * starts from this pick, with the month off by one as noted above.
+	 * starts from this pick.
 	 */
 	private final DatePickerDialog.OnDateSetListener pickerListener = new DatePickerDialog.OnDateSetListener() {
 		public void onDateSet(DatePicker view, int selectedYear,
@@ -322,12 +322,12 @@ public class SendTourPlan extends Activity {
 		switch (id) {
 		case DATE_PICKER_ID:
 			DatePickerDialog date = new DatePickerDialog(SendTourPlan.this,
-					pickerListener, year, month, day);
+					pickerListener, year, month - 1, day);
 			return date;
 
 		case DATE_PICKER_ID2:
 			DatePickerDialog date2 = new DatePickerDialog(SendTourPlan.this,
-					pickerListener2, year, month, day);
+					pickerListener2, year, month - 1, day);
 			return date2;
 		}
 		return null;

@@ -1,0 +1,130 @@
+package com.evladex.officeerp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import java.util.Calendar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SendReportsTest extends StandIn {
+
+	/** DashBoard2 "Update report", then one of its buttons. */
+	static <T extends Activity> T open(DashBoard2 home, Class<T> type) {
+		return launch(type, new Intent(home, type));
+	}
+
+	static void toast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Taps a date field and picks the date in its dialog, checking that the dialog opens on the month the field shows. */
+	static void pick(Activity activity, int id, Calendar date) {
+		String shown = text(activity, id);
+		click(activity, id);
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(Integer.parseInt(shown.substring(5, 7)) - 1, shadowOf(dialog).getMonthOfYear());
+		dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(String.format("%tF", date), text(activity, id));
+	}
+
+	static ListView list(Activity activity, int id) {
+		ListView list = (ListView) activity.findViewById(id);
+		waitFor(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	@Test
+	public void dailyReportOnAPendingRequest() throws Exception {
+		ReportOfDay requests = open(login("exec", "exec123"), ReportOfDay.class);
+		ListView list = list(requests, R.id.listview);
+		assertEquals(1, list.getAdapter().getCount());
+		list.getAdapter().getView(0, null, list).performClick();
+		SendDailyReport send = follow(requests, SendDailyReport.class);
+		assertEquals("REQ7", text(send, R.id.ridsubwrt));
+		assertEquals("Acme Traders", text(send, R.id.namesubwrt));
+		assertEquals("Bookkeeping", text(send, R.id.sub_subwrt));
+		click(send, R.id.sub_report);
+		assertEquals("Please enter work to be done", ShadowToast.getTextOfLatestToast());
+		type(send, R.id.as_worksubwrt, "Post the ledgers");
+		type(send, R.id.dn_worksubwrt, "Posted March");
+		type(send, R.id.cmp_daywrt, "2");
+		((Spinner) send.findViewById(R.id.statwrt)).setSelection(1);
+		click(send, R.id.sub_report);
+		toast("Report submitted.");
+		follow(send, ReportOfDay.class);
+	}
+
+	@Test
+	public void fieldReportOnAClient() throws Exception {
+		ListMktgReport clients = open(login("field", "field123"), ListMktgReport.class);
+		ListView list = list(clients, R.id.listClient);
+		assertEquals(3, list.getAdapter().getCount());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.submit).performClick();
+		MarketingReport send = follow(clients, MarketingReport.class);
+		assertEquals("Bharat Steels", text(send, R.id.clientsubwrt));
+		assertEquals("Thrissur", text(send, R.id.locationsubwrt));
+		type(send, R.id.personmetwrt, "Mr Rao");
+		type(send, R.id.objectivewrt, "Annual contract");
+		type(send, R.id.feedbackwrt, "Wants a quote");
+		((Spinner) send.findViewById(R.id.statwrt)).setSelection(2);
+		click(send, R.id.sub_report);
+		toast("Report submitted.");
+		follow(send, ListMktgReport.class);
+	}
+
+	@Test
+	public void tourPlanOncePerDate() throws Exception {
+		DashBoard2 home = login("exec", "exec123");
+		Calendar from = Calendar.getInstance();
+		from.add(Calendar.DATE, 1);
+		Calendar to = Calendar.getInstance();
+		to.add(Calendar.DATE, 3);
+		for (String outcome : new String[] {"Report submitted.", "Tour plan already added for this date"}) {
+			SendTourPlan send = open(home, SendTourPlan.class);
+			pick(send, R.id.frmdtsubwrt, from);
+			pick(send, R.id.todtsubwrt, to);
+			type(send, R.id.locsubwrt, "Thrissur");
+			click(send, R.id.sub_tour);
+			assertEquals("Enter all the fields.", ShadowToast.getTextOfLatestToast());
+			type(send, R.id.objsubwrt, "Meet Bharat Steels");
+			click(send, R.id.sub_tour);
+			toast(outcome);
+		}
+	}
+
+	@Test
+	public void targetPlan() throws Exception {
+		SendTargetPlan send = open(login("exec", "exec123"), SendTargetPlan.class);
+		Calendar date = Calendar.getInstance();
+		date.add(Calendar.MONTH, 1);
+		pick(send, R.id.dtsubwrt, date);
+		type(send, R.id.amntsubwrt, "50000");
+		type(send, R.id.numsubwrt, "4");
+		type(send, R.id.partisubwrt, "Audits");
+		click(send, R.id.sub_target);
+		assertEquals("Enter all the fields.", ShadowToast.getTextOfLatestToast());
+		type(send, R.id.descr, "Four statutory audits");
+		click(send, R.id.sub_target);
+		toast("Report submitted.");
+		assertEquals(DashBoard_Update_Report.class.getName(), nextStarted(send).getComponent().getClassName());
+	}
+}
