@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,8 +21,11 @@ import org.robolectric.shadows.ShadowToast;
 public class SendReportsTest extends StandIn {
 
 	/** DashBoard2 "Update report", then one of its buttons. */
-	static <T extends Activity> T open(DashBoard2 home, Class<T> type) {
-		return launch(type, new Intent(home, type));
+	static <T extends Activity> T open(DashBoard2 home, int button, Class<T> type) {
+		click(home, R.id.updatereportbtn);
+		DashBoard_Update_Report menu = follow(home, DashBoard_Update_Report.class);
+		click(menu, button);
+		return follow(menu, type);
 	}
 
 	static void toast(String text) {
@@ -54,7 +56,7 @@ public class SendReportsTest extends StandIn {
 
 	@Test
 	public void dailyReportOnAPendingRequest() throws Exception {
-		ReportOfDay requests = open(login("exec", "exec123"), ReportOfDay.class);
+		ReportOfDay requests = open(login("exec", "exec123"), R.id.updatedailyreporttn, ReportOfDay.class);
 		ListView list = list(requests, R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).performClick();
@@ -75,7 +77,7 @@ public class SendReportsTest extends StandIn {
 
 	@Test
 	public void fieldReportOnAClient() throws Exception {
-		ListMktgReport clients = open(login("field", "field123"), ListMktgReport.class);
+		ListMktgReport clients = open(login("field", "field123"), R.id.updatefieldreportbtn, ListMktgReport.class);
 		ListView list = list(clients, R.id.listClient);
 		assertEquals(3, list.getAdapter().getCount());
 		list.getAdapter().getView(1, null, list).findViewById(R.id.submit).performClick();
@@ -99,7 +101,7 @@ public class SendReportsTest extends StandIn {
 		Calendar to = Calendar.getInstance();
 		to.add(Calendar.DATE, 3);
 		for (String outcome : new String[] {"Report submitted.", "Tour plan already added for this date"}) {
-			SendTourPlan send = open(home, SendTourPlan.class);
+			SendTourPlan send = open(home, R.id.updatetourplanbtn, SendTourPlan.class);
 			pick(send, R.id.frmdtsubwrt, from);
 			pick(send, R.id.todtsubwrt, to);
 			type(send, R.id.locsubwrt, "Thrissur");
@@ -113,7 +115,7 @@ public class SendReportsTest extends StandIn {
 
 	@Test
 	public void targetPlan() throws Exception {
-		SendTargetPlan send = open(login("exec", "exec123"), SendTargetPlan.class);
+		SendTargetPlan send = open(login("exec", "exec123"), R.id.updatetargetplanbtn, SendTargetPlan.class);
 		Calendar date = Calendar.getInstance();
 		date.add(Calendar.MONTH, 1);
 		pick(send, R.id.dtsubwrt, date);
@@ -125,6 +127,6 @@ public class SendReportsTest extends StandIn {
 		type(send, R.id.descr, "Four statutory audits");
 		click(send, R.id.sub_target);
 		toast("Report submitted.");
-		assertEquals(DashBoard_Update_Report.class.getName(), nextStarted(send).getComponent().getClassName());
+		follow(send, DashBoard_Update_Report.class);
 	}
 }
