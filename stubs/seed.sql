@@ -81,3 +81,44 @@ INSERT INTO checklists (service_id, item) VALUES
 INSERT INTO claim_types (company, name) VALUES ('evl', 'Travel'), ('evl', 'Food'), ('evl', 'Lodging');
 INSERT INTO categories (id, company, name) VALUES (1, 'evl', 'Retail'), (2, 'evl', 'Manufacturing');
 INSERT INTO customer_groups (category_id, name) VALUES (1, 'Grocery'), (1, 'Apparel'), (2, 'Steel'), (2, 'Textiles');
+
+-- Requests (issue 4): every list category, some assigned to each seeded user, some unassigned
+-- (status 0 Un assigned, 1 Pending, 2 Completed, 3 Ready to close, 4 Closed).
+INSERT INTO requests (id, company, client, name, address, location, landmark, email, mobile, service, subservice,
+	details, due_date, created, assigned_to, status) VALUES
+	(1, 'evl', 'Acme Traders', 'Acme Traders', '12 MG Road', 'Kochi', 'Near Metro', 'acme@example.com', '9000000001',
+		'Accounting', 'Bookkeeping', 'Books for the month', date('now', 'localtime') || ' 11:00:00',
+		datetime('now', 'localtime'), 3, 1),
+	(2, 'evl', 'Bharat Steels', 'Bharat Steels', '4 Mill Lane', 'Thrissur', 'Round North', 'bharat@example.com', '9000000002',
+		'Taxation', 'GST Return', 'Monthly GST return', date('now', 'localtime') || ' 16:00:00',
+		datetime('now', 'localtime'), NULL, 0),
+	(3, 'evl', 'Coastal Foods', 'Coastal Foods', '7 Beach Road', 'Kozhikode', 'Lighthouse', 'coastal@example.com', '9000000003',
+		'Audit', 'Statutory Audit', 'Year-end audit', date('now', 'localtime', '+2 days') || ' 10:00:00',
+		datetime('now', 'localtime'), 2, 1),
+	(4, 'evl', 'Acme Traders', 'Acme Traders', '12 MG Road', 'Kochi', 'Near Metro', 'acme@example.com', '9000000001',
+		'Taxation', 'Income Tax Return', 'Return for the last year', date('now', 'localtime', '-3 days') || ' 10:00:00',
+		datetime('now', 'localtime', '-10 days'), 3, 1),
+	(5, 'evl', 'Coastal Foods', 'Coastal Foods', '7 Beach Road', 'Kozhikode', 'Lighthouse', 'coastal@example.com', '9000000003',
+		'Accounting', 'Payroll', 'Salaries of the month', date('now', 'localtime', '-1 day') || ' 12:00:00',
+		datetime('now', 'localtime', '-7 days'), 4, 1),
+	(6, 'evl', 'Bharat Steels', 'Bharat Steels', '4 Mill Lane', 'Thrissur', 'Round North', 'bharat@example.com', '9000000002',
+		'Accounting', 'Bookkeeping', 'Quarter closing', date('now', 'localtime', '+4 days') || ' 09:30:00',
+		datetime('now', 'localtime', '-2 days'), 1, 1),
+	(7, 'evl', 'Acme Traders', 'Acme Traders', '12 MG Road', 'Kochi', 'Near Metro', 'acme@example.com', '9000000001',
+		'Audit', 'Statutory Audit', 'Stock audit', date('now', 'localtime', '+1 day') || ' 14:00:00',
+		datetime('now', 'localtime', '-3 days'), NULL, 0),
+	(8, 'evl', 'Coastal Foods', 'Coastal Foods', '7 Beach Road', 'Kozhikode', 'Lighthouse', 'coastal@example.com', '9000000003',
+		'Taxation', 'GST Return', 'Annual GST return', date('now', 'localtime', '+10 days') || ' 10:00:00',
+		datetime('now', 'localtime', '-1 day'), 3, 1),
+	(9, 'evl', 'Bharat Steels', 'Bharat Steels', '4 Mill Lane', 'Thrissur', 'Round North', 'bharat@example.com', '9000000002',
+		'Taxation', 'Income Tax Return', 'Advance tax', date('now', 'localtime', '-5 days') || ' 10:00:00',
+		datetime('now', 'localtime', '-20 days'), 3, 2),
+	(10, 'evl', 'Acme Traders', 'Acme Traders', '12 MG Road', 'Kochi', 'Near Metro', 'acme@example.com', '9000000001',
+		'Accounting', 'Payroll', 'Bonus payroll', date('now', 'localtime', '-8 days') || ' 10:00:00',
+		datetime('now', 'localtime', '-30 days'), 2, 3),
+	(11, 'evl', 'Bharat Steels', 'Bharat Steels', '4 Mill Lane', 'Thrissur', 'Round North', 'bharat@example.com', '9000000002',
+		'Audit', 'Statutory Audit', 'Last year audit', date('now', 'localtime', '-15 days') || ' 10:00:00',
+		datetime('now', 'localtime', '-40 days'), 1, 4),
+	(12, 'evl', 'Coastal Foods', 'Coastal Foods', '7 Beach Road', 'Kozhikode', 'Lighthouse', 'coastal@example.com', '9000000003',
+		'Accounting', 'Bookkeeping', 'Ledger cleanup', date('now', 'localtime', '-2 days') || ' 10:00:00',
+		datetime('now', 'localtime', '-6 days'), NULL, 0);

@@ -139,6 +139,12 @@ public class DashBoard_Request_Status extends Activity{
     			startActivity(i);
     		}  
         });
+        searchReq.setOnClickListener(new View.OnClickListener() {
+    		public void onClick(View v) {
+    			Intent i = new Intent(DashBoard_Request_Status.this, DashBoard2_Search_Request.class);
+    			startActivity(i);
+    		}  
+        });
         home.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
