@@ -113,13 +113,6 @@ public class ViewRequest extends Activity {
 				// The string type is replaced by the numeric code the server expects before the
 				// task starts, since postDataNew reads reqtype on the worker thread.
 				reqtype = "1";
-				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
-				} else {
-					Toast.makeText(getBaseContext(),
-							"Enable internet connectivity", Toast.LENGTH_LONG)
-							.show();
-				}
 				// requestnewadmin is read only for the "new" type and must be present; "1" and "2"
 				// pick specific headings, any other value means assigned requests.
 				String ad = extras.getString("requestnewadmin");
@@ -135,6 +128,14 @@ public class ViewRequest extends Activity {
 					head.setText("New Assigned Request");
 					unassigned = "3";
 
+				}
+				// Started once unassigned is set, which postDataNew also reads on the worker thread.
+				if (myclass.isNetworkAvailable(getBaseContext())) {
+					new PersonalRateNew(this).execute();
+				} else {
+					Toast.makeText(getBaseContext(),
+							"Enable internet connectivity", Toast.LENGTH_LONG)
+							.show();
 				}
 			} else if (reqtype.equalsIgnoreCase("todays")) {
 				head.setText("Today's Work");
