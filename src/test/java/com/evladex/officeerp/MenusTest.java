@@ -76,7 +76,7 @@ public class MenusTest extends StandIn {
 	static void requestStatus(DashBoard2 home, String layout, String shown) {
 		DashBoard_Request_Status menu = menu(home, R.id.requeststatusbtn, DashBoard_Request_Status.class);
 		assertEquals(layout, layoutOf(menu));
-		gone(menu, R.id.requeststatusbtn, R.id.searchrequestbtn);
+		gone(menu, R.id.requeststatusbtn);
 		for (int i = 0; i < LISTS.length; i++) {
 			if (shown.charAt(i) == '0') {
 				gone(menu, LISTS[i]);
@@ -87,7 +87,7 @@ public class MenusTest extends StandIn {
 			assertEquals(ViewRequest.class.getName(), list.getComponent().getClassName());
 			assertEquals(EXTRAS[i], list.getStringExtra("requesttype") + " " + list.getStringExtra("requestnewadmin"));
 		}
-		opens(menu);
+		opens(menu, R.id.searchrequestbtn, DashBoard2_Search_Request.class);
 	}
 
 	@Test
