@@ -1,5 +1,8 @@
 """Stand-in actions: cost sheet, request search, new client and new customer (see erp_server.py)."""
 
+# An executive sees the requests assigned to him, the others all the company's (as action 2 does).
+MINE = " AND (? != 2 OR requests.assigned_to = ?)"
+
 
 def figure(value):
 	"""A money figure as the screens show it: 5000 rather than 5000.0."""
@@ -8,7 +11,7 @@ def figure(value):
 
 
 def action_35(db, form, user):
-	"""The cost sheet: each request of the company with its sub-service's amount and the bill amount
+	"""The cost sheet: each request the user may see with its sub-service's amount and the bill amount
 	(the bill hours of its replies at the sub-service's rate)."""
 	if not user:
 		return []
@@ -16,18 +19,18 @@ def action_35(db, form, user):
 			" (SELECT SUM(CAST(billhrs AS REAL)) FROM replies WHERE request_id = requests.id) * subservices.rate AS bill"
 			" FROM requests LEFT JOIN services ON services.company = requests.company AND services.name = requests.service"
 			" LEFT JOIN subservices ON subservices.service_id = services.id AND subservices.name = requests.subservice"
-			" WHERE requests.company = ? ORDER BY requests.id", (user["company"],))
+			" WHERE requests.company = ?" + MINE + " ORDER BY requests.id", (user["company"], user["type"], user["id"]))
 	return [{"id": row["id"], "clientname": row["client"], "subservice": row["subservice"],
 			"amount": figure(row["amount"]), "bill_amount": figure(row["bill"])} for row in rows]
 
 
 def action_37(db, form, user):
-	"""The company's requests whose client contains the text typed, as the rows of action 2."""
+	"""The requests the user may see whose client contains the text typed, as the rows of action 2."""
 	if not user:
 		return []
 	rows = db.execute("SELECT id, client, subservice, display, due_date, status AS request_status"
-			" FROM requests WHERE company = ? AND client LIKE '%' || ? || '%' ORDER BY due_date, id",
-			(user["company"], form.get("client", ""))).fetchall()
+			" FROM requests WHERE company = ? AND client LIKE '%' || ? || '%'" + MINE + " ORDER BY due_date, id",
+			(user["company"], form.get("client", ""), user["type"], user["id"])).fetchall()
 	return [{"request_id": row["id"], "client": row["client"], "subservice": row["subservice"],
 			"display": row["display"], "count": len(rows), "request_status": row["request_status"],
 			"due_date": row["due_date"]} for row in rows]

@@ -68,30 +68,36 @@ public class CostSearchTest extends StandIn {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** The request posted through action 32, then a reply with bill hours through action 4; returns its id. */
-	static String request(String client, String service, String subservice, String billhrs) throws Exception {
-		post("action", "32", "skey", skey(), "companycode", "evl", "originalclient", client, "name", client,
-				"address", "1 Road", "location", "Kochi", "landmark", "Park", "email", "a@b.c", "mobile", "9000000000",
-				"landno", "", "service", service, "subservice", subservice, "details", "Work", "fileno", "",
-				"date", "2030-01-15");
+	/** The id of the seeded request of this client and sub-service, found through action 37. */
+	static String request(String client, String subservice) throws Exception {
 		JSONArray rows = post("action", "37", "skey", skey(), "companycode", "evl", "client", client);
-		String id = rows.getJSONObject(rows.length() - 1).getString("request_id");
+		for (int i = 0; i < rows.length(); i++) {
+			if (rows.getJSONObject(i).getString("subservice").equals(subservice)) {
+				return rows.getJSONObject(i).getString("request_id");
+			}
+		}
+		throw new AssertionError(client + " has no " + subservice);
+	}
+
+	/** A reply with bill hours, posted through action 4 as ReplyDiscussion posts it. */
+	static void reply(String id, String billhrs) throws Exception {
 		post("action", "4", "skey", skey(), "companycode", "evl", "requestid", id, "duedate", "2030-01-15",
 				"description", "Done", "timetaken", billhrs, "reply_status", "0", "billhrs", billhrs, "mark_status", "-1");
-		return id;
 	}
 
 	@Test
 	public void costSheetListsEachRequestWithItsFigures() throws Exception {
 		DashBoard2 home = login("manager", "manager123");
-		String bookkeeping = request("Acme Traders", "Accounting", "Bookkeeping", "3");
-		String gst = request("Bharat Steels", "Taxation", "GST Return", "2.5");
+		String bookkeeping = request("Acme Traders", "Bookkeeping");
+		String gst = request("Bharat Steels", "GST Return");
+		reply(bookkeeping, "3");
+		reply(bookkeeping, "1.5");
 		click(home, R.id.costsearchrequestbtn);
 		DashBoard2_Cost_Search menu = follow(home, DashBoard2_Cost_Search.class);
 		click(menu, R.id.costviewbtn);
 		DashBoard2_CostSheet sheet = follow(menu, DashBoard2_CostSheet.class);
 		ListView list = sheet.findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		settle();
 
 		JSONArray all = post("action", "37", "skey", skey(), "companycode", "evl", "client", "");
 		List<String> ids = column(list, R.id.rowdue);
@@ -100,16 +106,16 @@ public class CostSearchTest extends StandIn {
 		assertEquals("Acme Traders", column(list, R.id.rowcname).get(row));
 		assertEquals("Bookkeeping", column(list, R.id.rowservice).get(row));
 		assertEquals("5000", column(list, R.id.rowoutime).get(row));
-		assertEquals("1500", column(list, R.id.rowbillamount).get(row));
+		assertEquals("2250", column(list, R.id.rowbillamount).get(row));
 		row = ids.indexOf(gst);
+		assertEquals("Bharat Steels", column(list, R.id.rowcname).get(row));
 		assertEquals("2000", column(list, R.id.rowoutime).get(row));
-		assertEquals("1500", column(list, R.id.rowbillamount).get(row));
+		assertEquals("0", column(list, R.id.rowbillamount).get(row));
 	}
 
 	@Test
 	public void searchShowsOnlyTheMatchingRequests() throws Exception {
 		DashBoard2 home = login("manager", "manager123");
-		request("Coastal Foods", "Audit", "Statutory Audit", "1");
 		click(home, R.id.costsearchrequestbtn);
 		DashBoard2_Cost_Search menu = follow(home, DashBoard2_Cost_Search.class);
 		click(menu, R.id.searchrequstmainbtn);
@@ -118,7 +124,7 @@ public class CostSearchTest extends StandIn {
 
 		type(search, R.id.clientnametxt, "coastal");
 		click(search, R.id.searchrequestbtn);
-		waitFor(() -> list.getAdapter().getCount() > 0);
+		settle();
 		JSONArray coastal = post("action", "37", "skey", skey(), "companycode", "evl", "client", "Coastal Foods");
 		assertEquals(coastal.length(), list.getAdapter().getCount());
 		for (String client : column(list, R.id.rowcname)) {
@@ -131,7 +137,8 @@ public class CostSearchTest extends StandIn {
 
 		type(search, R.id.clientnametxt, "Nobody Ltd");
 		click(search, R.id.searchrequestbtn);
-		waitFor(() -> list.getAdapter().getCount() == 0);
+		settle();
+		assertEquals(0, list.getAdapter().getCount());
 		assertEquals("No Request", text(search, R.id.norequest));
 	}
 
