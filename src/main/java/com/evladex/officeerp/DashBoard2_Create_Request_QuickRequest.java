@@ -335,6 +335,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	 */
 	protected void postDataSubmit()
 	{
+		// Response is cleared first so that a request that throws before any status is read leaves
+		// it empty, and onPostExecute then shows "Request Failed".
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -1196,7 +1199,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	/**
 	 * Sends the filled form; onPostExecute shows "Request Submitted" only when Response is
 	 * "success" after postDataSubmit, otherwise "Request Failed", which includes network or parse
-	 * errors because Response may still hold a value left by an earlier call.
+	 * errors because postDataSubmit clears Response first.
 	 */
 	class PersonalRateSubmit extends AsyncTask<String, Void, Boolean>
 	{
@@ -1229,9 +1232,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 					 if (dialog.isShowing())
 				        {
 				            dialog.dismiss();
-				            // A failed exchange leaves Response at its previous value, so this
-				            // branch depends on what the last request of any kind set, not only on
-				            // the submit.
+				            // A failed exchange leaves Response empty, so this shows "Request Failed".
 				            if(Response.equalsIgnoreCase("success"))
 				            {
 				            	Toast.makeText(DashBoard2_Create_Request_QuickRequest.this, "Request Submitted", Toast.LENGTH_SHORT).show();
