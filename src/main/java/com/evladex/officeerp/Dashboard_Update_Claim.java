@@ -96,6 +96,13 @@ public class Dashboard_Update_Claim extends Activity {
 		travelmode=(EditText)findViewById(R.id.travelmodetxt);
 		descriptiontxt=(EditText)findViewById(R.id.descriptiontxt);
 		
+		// These placeholders must be the first entries of their lists. The submit check and the
+		// spinner listeners detect "nothing chosen" by comparing against these exact strings,
+		// so they are added before the task that appends the names starts.
+		listclaim.add("Select Claim Type");
+		listclient.add("Select Client");
+		listassoclient.add("Select Company");
+		
 		// The client and claim-type spinners are filled only by this task. Without a network they
 		// stay empty until the activity is recreated.
 		if (myclass.isNetworkAvailable(this.getBaseContext()) == true) {
@@ -104,12 +111,6 @@ public class Dashboard_Update_Claim extends Activity {
 			Toast.makeText(this.getBaseContext(), "Enable internet",
 					Toast.LENGTH_LONG).show();
 		}
-		
-		// These placeholders must be the first entries of their lists. The submit check and the
-		// spinner listeners detect "nothing chosen" by comparing against these exact strings.
-		listclaim.add("Select Claim Type");
-		listclient.add("Select Client");
-		listassoclient.add("Select Company");
 		
 		subbtn.setOnClickListener(new View.OnClickListener() {
 			
