@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import java.util.Calendar;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +52,15 @@ public class SendReportsTest extends StandIn {
 		assertEquals(String.format("%tF", date), text(activity, id));
 	}
 
+	/** The rows of one of the app's list actions, as the logged-in user sees them. */
+	static JSONObject only(String action) throws Exception {
+		String skey = RuntimeEnvironment.getApplication().getSharedPreferences("myPrefs", Context.MODE_PRIVATE)
+				.getString("skey", "");
+		JSONArray rows = post("action", action, "skey", skey, "companycode", "evl");
+		assertEquals(1, rows.length());
+		return rows.getJSONObject(0);
+	}
+
 	static ListView list(Activity activity, int id) {
 		ListView list = (ListView) activity.findViewById(id);
 		waitFor(() -> list.getAdapter() != null);
@@ -58,21 +71,26 @@ public class SendReportsTest extends StandIn {
 	public void dailyReportOnAPendingRequest() throws Exception {
 		ReportOfDay requests = open(login("exec", "exec123"), R.id.updatedailyreporttn, ReportOfDay.class);
 		ListView list = list(requests, R.id.listview);
-		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).performClick();
 		SendDailyReport send = follow(requests, SendDailyReport.class);
-		assertEquals("REQ7", text(send, R.id.ridsubwrt));
+		assertEquals("REQ4", text(send, R.id.ridsubwrt));
 		assertEquals("Acme Traders", text(send, R.id.namesubwrt));
-		assertEquals("Bookkeeping", text(send, R.id.sub_subwrt));
+		assertEquals("Income Tax Return", text(send, R.id.sub_subwrt));
 		click(send, R.id.sub_report);
 		assertEquals("Please enter work to be done", ShadowToast.getTextOfLatestToast());
-		type(send, R.id.as_worksubwrt, "Post the ledgers");
-		type(send, R.id.dn_worksubwrt, "Posted March");
+		type(send, R.id.as_worksubwrt, "File the return");
+		type(send, R.id.dn_worksubwrt, "Forms filled");
 		type(send, R.id.cmp_daywrt, "2");
 		((Spinner) send.findViewById(R.id.statwrt)).setSelection(1);
 		click(send, R.id.sub_report);
 		toast("Report submitted.");
 		follow(send, ReportOfDay.class);
+		JSONObject report = only("11");
+		assertEquals("REQ4 Acme Traders Income Tax Return File the return Forms filled 2 Work in progress Esha Executive",
+				String.join(" ", report.getString("request_id"), report.getString("client"), report.getString("subservice"),
+						report.getString("worktobedone"), report.getString("workdone"), report.getString("completion_date"),
+						report.getString("work_status"), report.getString("employee")));
 	}
 
 	@Test
@@ -91,6 +109,11 @@ public class SendReportsTest extends StandIn {
 		click(send, R.id.sub_report);
 		toast("Report submitted.");
 		follow(send, ListMktgReport.class);
+		JSONObject visit = only("36");
+		assertEquals("Bharat Steels Thrissur Mr Rao Annual contract Wants a quote Need more discussion Farid Field",
+				String.join(" ", visit.getString("client"), visit.getString("location"), visit.getString("person_met"),
+						visit.getString("objective"), visit.getString("feedback"), visit.getString("work_status"),
+						visit.getString("employee")));
 	}
 
 	@Test
@@ -111,6 +134,9 @@ public class SendReportsTest extends StandIn {
 			click(send, R.id.sub_tour);
 			toast(outcome);
 		}
+		JSONObject plan = only("12");
+		assertEquals(String.format("%tF %tF Thrissur Meet Bharat Steels", from, to), String.join(" ",
+				plan.getString("fromdate"), plan.getString("todate"), plan.getString("location"), plan.getString("objective")));
 	}
 
 	@Test
@@ -128,5 +154,8 @@ public class SendReportsTest extends StandIn {
 		click(send, R.id.sub_target);
 		toast("Report submitted.");
 		follow(send, DashBoard_Update_Report.class);
+		JSONObject plan = only("13");
+		assertEquals(String.format("%tF 50000 4 Audits Four statutory audits", date), String.join(" ", plan.getString("date"),
+				plan.getString("amount"), plan.getString("number"), plan.getString("particulars"), plan.getString("description")));
 	}
 }
