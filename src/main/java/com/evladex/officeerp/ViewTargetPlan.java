@@ -58,6 +58,9 @@ public class ViewTargetPlan extends Activity {
 	ArrayList<String> comments = new ArrayList<String>();
 	String Response = "", skey = "";
 	HttpsClass myclass;
+	/** The layout and the action of this list; ViewTargetPlanstaff sets its own. */
+	int layout = R.layout.viewtargetplan;
+	String action = "13";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +70,7 @@ public class ViewTargetPlan extends Activity {
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		setContentView(R.layout.viewtargetplan);
+		setContentView(layout);
 
 		LoadPreferences();
 
@@ -175,7 +178,7 @@ public class ViewTargetPlan extends Activity {
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
-		nameValuePairs.add(new BasicNameValuePair("action", "13"));
+		nameValuePairs.add(new BasicNameValuePair("action", action));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 
