@@ -1,4 +1,4 @@
-"""Attendance and leave: marking attendance (17, 19), leave applications (20), the leave registers
+"""Stand-in actions, attendance and leave: marking attendance (17, 19), leave applications (20), the leave registers
 (50, 52, 63, 64) and the comments on a leave (51).
 
 attendance rows: date "yyyy-MM-dd", intime and outtime "HH:MM:SS" (outtime NULL until marked out).

@@ -1,4 +1,4 @@
-"""Tour plans and target plans: the lists (12, 13, and 14 the user's own target plans) and the achievement and
+"""Stand-in actions, tour plans and target plans: the lists (12, 13, and 14 the user's own target plans) and the achievement and
 manager's comment on one (15, 16).
 
 The plans themselves are stored by actions 9 (tour) and 10 (target). A manager or admin sees and edits
