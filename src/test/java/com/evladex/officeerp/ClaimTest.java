@@ -89,7 +89,8 @@ public class ClaimTest extends StandIn {
 		select(form, R.id.cliamspinner, 1);
 		select(form, R.id.clientspinner, 1);
 		assertEquals("Acme Traders", text(form.getWindow().getDecorView(), R.id.nametxt));
-		waitFor(() -> ((Spinner) form.findViewById(R.id.asscompanyspinner)).getAdapter().getCount() == 3);
+		waitFor(() -> ((Spinner) form.findViewById(R.id.asscompanyspinner)).getAdapter().getCount() >= 3
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		select(form, R.id.asscompanyspinner, 1);
 		click(form, R.id.datetxt);
 		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

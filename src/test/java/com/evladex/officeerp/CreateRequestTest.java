@@ -57,11 +57,13 @@ public class CreateRequestTest extends StandIn {
 	/** Picks a client (its contact fields fill in), a service and its sub-service, and a date two days on. */
 	static String fill(Activity screen) {
 		pick(screen, R.id.clientspinner, "Acme Traders");
-		waitFor(() -> text(screen, R.id.mobiletxt).equals("9000000001") && spinner(screen, R.id.asscompanyspinner).getCount() == 3);
+		waitFor(() -> text(screen, R.id.mobiletxt).equals("9000000001") && spinner(screen, R.id.asscompanyspinner).getCount() >= 3
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("Acme Traders", text(screen, R.id.nametxt));
 		assertEquals("acme@example.com", text(screen, R.id.emailtxt1));
 		pick(screen, R.id.servicespinner, "Taxation");
-		waitFor(() -> spinner(screen, R.id.subservicespinner).getCount() == 2);
+		waitFor(() -> spinner(screen, R.id.subservicespinner).getCount() >= 2
+				&& !ShadowDialog.getLatestDialog().isShowing());
 		pick(screen, R.id.subservicespinner, "Income Tax Return");
 		type(screen, R.id.detailstxt, "File the return");
 		type(screen, R.id.landnotxt, "0484222333");
