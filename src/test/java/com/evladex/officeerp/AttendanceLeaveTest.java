@@ -215,7 +215,7 @@ public class AttendanceLeaveTest extends StandIn {
 	public void leaveRegisterFromTodayMenu() throws Exception {
 		leave("exec", "exec123", 0, 0, "Bank work");
 		leave("field", "field123", 3, 4, "Travel");
-		DashBoard2 home = login("admin", "admin123");
+		DashBoard2 home = login("manager", "manager123");
 		click(home, R.id.todaybtn);
 		DashBoard2_Today menu = follow(home, DashBoard2_Today.class);
 		click(menu, R.id.todayleaveregisterbtn);
@@ -226,10 +226,10 @@ public class AttendanceLeaveTest extends StandIn {
 
 		row.findViewById(R.id.rowedittrgt).performClick();
 		EditLeaveRegister edit = follow(register, EditLeaveRegister.class);
-		type(edit, R.id.particullar, "Approved");
+		type(edit, R.id.numwrt, "Approved");
 		toast(edit, R.id.sub_comm, "Comments submitted.");
 		register = follow(edit, LeaveRegister.class);
-		assertEquals("Approved", text(row(rows(register), "Bank work"), R.id.rowparticulars));
+		assertEquals("Approved", text(row(rows(register), "Bank work"), R.id.rownum));
 	}
 
 	@Test
