@@ -32,7 +32,9 @@ ArrayList<String> particularAdpter;
 	ArrayList<String> from_dateAdpter;
 	 final LayoutInflater mInflater;
 	 Context context;
-	 public RowLeaveRegister2(LeaveRegister2 viewTargetPlan, ArrayList<String> empname,
+	 /** The screen a row's edit button opens; RowLeaveRegister sets EditLeaveRegister. */
+	 Class<?> editor = EditLeaveRegister2.class;
+	 public RowLeaveRegister2(Activity viewTargetPlan, ArrayList<String> empname,
 				ArrayList<String> targetdate, ArrayList<String> amount, ArrayList<String> number,
 				ArrayList<String> particulars, ArrayList<String> description,
 				ArrayList<String> id, ArrayList<String> achievement, ArrayList<String> comments,
@@ -116,7 +118,7 @@ ArrayList<String> particularAdpter;
 
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(context,EditLeaveRegister2.class);
+				Intent i = new Intent(context,editor);
 				i.putExtra("empname", empnameAdpter.get(position).toString());
 				i.putExtra("target", dateAdpter.get(position).toString());
 				i.putExtra("amnt", amountAdpter.get(position).toString());
