@@ -50,7 +50,8 @@ def action_34(db, form, user):
 	"""Attendance register: today's (todayreg "yes") or one employee's in a date range; searchpr "no" = the user's own only."""
 	if not user:
 		return [NO_ATTENDANCE]
-	sql = ("SELECT users.name, attendance.intime, attendance.outtime, attendance.date FROM attendance"
+	sql = ("SELECT users.name, attendance.intime, COALESCE(attendance.outtime, 'Not marked') AS outtime, attendance.date"
+			" FROM attendance"
 			" JOIN users ON users.id = attendance.user_id WHERE users.company = ? AND (? = 'yes' OR users.id = ?) AND ")
 	args = (user["company"], form.get("searchpr", ""), user["id"])
 	if form.get("todayreg") == "yes":

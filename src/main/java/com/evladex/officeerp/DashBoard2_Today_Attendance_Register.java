@@ -307,13 +307,6 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 						Toast.makeText(getBaseContext(), "Please enable internet",
 								Toast.LENGTH_LONG).show();
 					}
-					// This runs right after execute() returns, before the background fetch
-					// finishes. The adapter is bound to the same list objects that postDataNew
-					// fills, so the rows reflect whatever those lists hold when the view next
-					// reads them.
-					listRequest.setAdapter(
-								new TodayAttendanceRowAdapter(DashBoard2_Today_Attendance_Register.this, aDate, aName, aintime, aouttime)
-							);
 				} else {
 					Toast.makeText(DashBoard2_Today_Attendance_Register.this, "Please Enter All Details",
 								Toast.LENGTH_SHORT).show();
@@ -887,6 +880,9 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				dialog.dismiss();
 
 				if (Response.equalsIgnoreCase("success")) {
+						listRequest.setAdapter(
+								new TodayAttendanceRowAdapter(DashBoard2_Today_Attendance_Register.this, aDate, aName, aintime, aouttime)
+							);
 						// getPosition returns -1 when the name is not in the adapter, and an empty
 						// employee name is not in it. How the spinner treats that index is left to
 						// Spinner.
@@ -952,8 +948,8 @@ private void updateLabel2() {
 		protected Boolean doInBackground(final String... args) {
 
 			// The response fields are shared, so the order matters: postDataNew2 runs second and
-			// its last record overwrites the Response set by postDataName. The employee lists are
-			// filled only if that final status reads "success".
+			// its last record overwrites the Response set by postDataName. The list is filled only
+			// if that final status reads "success".
 			postDataName();
 			postDataNew2();
 
@@ -965,13 +961,12 @@ private void updateLabel2() {
 				dialog.dismiss();
 				
 				
-				// Spinners and list are filled only on "success", and only while the dialog is
-				// still showing. On any other outcome the employee spinner keeps no adapter, so
-				// the later setSelection in PersonalRateNew would find dataAdapterexecutive unset.
+				// The spinners are filled whatever the outcome, the list only on "success", and
+				// both only while the dialog is still showing.
+				addData();
 				if (Response.equalsIgnoreCase("success")) {
 					
 					System.out.println("manager"+listmanager);
-				addData();
 				listRequest.setAdapter(
 							new TodayAttendanceRowAdapter(DashBoard2_Today_Attendance_Register.this, aDate, aName, aintime, aouttime)
 						);

@@ -257,10 +257,6 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 						Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
 
 					}
-					// The new adapter wraps the same list objects that PersonalRateNew fills in
-					// the background. Rows appear as those lists grow, which is why the lists are
-					// cleared in place above rather than replaced.
-					listRequest.setAdapter(new TimeSheetRowAdapter(DashBoard2_Today_TimeSheet.this, rid,dDate,clientName,timeTaken, subService, display,Status));
 				}
 			}
 		});
@@ -644,6 +640,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 				// rows, a trailing status of 2, 3 or anything else overrides earlier successes.
 				if(Response.equalsIgnoreCase("success"))
 				{
+				listRequest.setAdapter(new TimeSheetRowAdapter(DashBoard2_Today_TimeSheet.this, rid,dDate,clientName,timeTaken, subService, display,Status));
 				// Only a "success" outcome moves the spinner back to the employee that was
 				// searched. An empty strEmployee, or a name not in the adapter, gives getPosition
 				// -1, so that position is passed to setSelection unchanged.
@@ -706,12 +703,12 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 
-				// addData runs only when Response reads "success". On any other outcome neither
-				// spinner gets an adapter.
+				// The spinners are bound whatever today's rows gave, so a search can be made on a
+				// day with nothing listed yet; the list only when Response reads "success".
+				addData();
 				if(Response.equalsIgnoreCase("success"))
 				{
 					System.out.println("manager"+listmanager);
-					addData();
 					listRequest.setAdapter(new TimeSheetRowAdapter(DashBoard2_Today_TimeSheet.this, rid,dDate,clientName,timeTaken, subService, display,Status));
 					System.out.println("ARRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRYYY"+rid.size());
 					System.out.println("ARRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRRYYY"+listRequest.getAdapter().getCount());

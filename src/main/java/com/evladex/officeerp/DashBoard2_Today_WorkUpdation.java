@@ -353,15 +353,6 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 								"Please enable internet", Toast.LENGTH_LONG)
 								.show();
 					}
-					
-					// Runs right after execute() returns, before the background request has filled
-					// the lists, so the adapter is bound to the just-cleared lists; rows appear
-					// only as those same list objects are filled and the view redraws.
-					listRequest
-							.setAdapter(new WorkupdateRowAdapter(
-									DashBoard2_Today_WorkUpdation.this, rid,
-									dDate, clientName, subService, display,
-									Status));
 
 				} else {
 					Toast.makeText(DashBoard2_Today_WorkUpdation.this,
@@ -869,6 +860,11 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 				// "marked" or "innotmarked" toast.
 				if (Response.equalsIgnoreCase("success")) {
 
+					listRequest
+							.setAdapter(new WorkupdateRowAdapter(
+									DashBoard2_Today_WorkUpdation.this, rid,
+									dDate, clientName, subService, display,
+									Status));
 					// getPosition returns -1 when strEmployee is not in the adapter, for example
 					// the empty string used when "Select Employee" was chosen.
 					executive.setSelection(dataAdapterexecutive
@@ -925,12 +921,11 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
 
-				// addData runs only when the final Response is "success"; if postDataNew2 returns
-				// no valid row, the spinners never get adapters even when employee names were
-				// loaded.
+				// addData runs whatever the final Response is, so the spinners get the employee
+				// names even when postDataNew2 returns no valid row.
+				addData();
 				if (Response.equalsIgnoreCase("success")) {
 					System.out.println("manager" + listmanager);
-					addData();
 					listRequest
 							.setAdapter(new WorkupdateRowAdapter(
 									DashBoard2_Today_WorkUpdation.this, rid,

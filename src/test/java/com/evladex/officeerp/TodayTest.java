@@ -85,11 +85,11 @@ public class TodayTest extends StandIn {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The rows of the screen's list, each as the texts of the given views joined by "|". */
+	/** The rows that the screen's ListView itself counts, each as the texts of the given views joined by "|". */
 	static String rows(Activity screen, int... ids) {
 		ListView list = (ListView) screen.findViewById(R.id.listview);
 		StringBuilder rows = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+		for (int i = 0; i < list.getCount(); i++) {
 			View row = list.getAdapter().getView(i, null, list);
 			for (int id : ids) {
 				rows.append(((TextView) row.findViewById(id)).getText()).append(id == ids[ids.length - 1] ? "\n" : "|");
