@@ -48,18 +48,18 @@ def action_19(db, form, user):
 
 
 def action_20(db, form, user):
-	"""A leave application of the user; range is its number of days."""
+	"""A leave application of the user."""
 	if not user:
 		return []
-	db.execute("INSERT INTO leaves (company, user_id, from_date, to_date, reason, description, range) "
-			"VALUES (?, ?, ?, ?, ?, ?, CAST(julianday(?) - julianday(?) + 1 AS INTEGER))",
+	db.execute("INSERT INTO leaves (company, user_id, from_date, to_date, reason, description) VALUES (?, ?, ?, ?, ?, ?)",
 			(user["company"], user["id"], form.get("from_date", ""), form.get("to_date", ""), form.get("reason", ""),
-			form.get("description", ""), form.get("to_date", ""), form.get("from_date", "")))
+			form.get("description", "")))
 	return [{}]
 
 
 def leaves(db, user, where="", args=()):
-	"""The leaves the user may see (an executive his own, a manager or admin everyone's), newest first."""
+	"""The leaves the user may see (an executive his own, a manager or admin everyone's), newest first; range is
+	the user's role, which decides the comment he may write."""
 	if not user:
 		return []
 	sql = ("SELECT leaves.*, users.name FROM leaves JOIN users ON users.id = leaves.user_id "
@@ -69,7 +69,8 @@ def leaves(db, user, where="", args=()):
 		sql += " AND leaves.user_id = ?"
 		args += (user["id"],)
 	return [{"submitted_date": row["submitted_date"], "name": row["name"], "reason": row["reason"],
-			"range": row["range"], "to_date": row["to_date"], "from_date": row["from_date"],
+			"range": ("admin", "manager", "executive")[user["type"]],
+			"to_date": row["to_date"], "from_date": row["from_date"],
 			"description": row["description"], "manager_comment": row["manager_comment"],
 			"admin_comment": row["admin_comment"], "id": row["id"]}
 			for row in db.execute(sql + " ORDER BY leaves.id DESC", args)]

@@ -35,7 +35,7 @@ CREATE TABLE attendance (id INTEGER PRIMARY KEY, company TEXT, user_id INTEGER, 
 	intime TEXT, outtime TEXT, in_reason TEXT, out_reason TEXT);
 CREATE TABLE leaves (id INTEGER PRIMARY KEY, company TEXT, user_id INTEGER,
 	submitted_date TEXT DEFAULT (datetime('now', 'localtime')), from_date TEXT, to_date TEXT,
-	reason TEXT, description TEXT, range INTEGER, manager_comment TEXT DEFAULT '', admin_comment TEXT DEFAULT '');
+	reason TEXT, description TEXT, manager_comment TEXT DEFAULT '', admin_comment TEXT DEFAULT '');
 
 -- Claims.
 CREATE TABLE claim_types (id INTEGER PRIMARY KEY, company TEXT, name TEXT);

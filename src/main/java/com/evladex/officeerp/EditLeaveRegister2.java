@@ -250,9 +250,8 @@ public class EditLeaveRegister2 extends Activity {
 
 					Toast.makeText(getBaseContext(), "Comments submitted.",
 							Toast.LENGTH_LONG).show();
-					// A successful submit goes to LeaveRegister, whereas back goes to
-					// LeaveRegister2.
-					Intent i = new Intent(EditLeaveRegister2.this, LeaveRegister.class);
+					// A successful submit, like back, returns to LeaveRegister2.
+					Intent i = new Intent(EditLeaveRegister2.this, LeaveRegister2.class);
 					startActivity(i);
 					finish();
 				} else {

@@ -2,7 +2,7 @@ package com.evladex.officeerp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +15,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -172,7 +171,7 @@ public class AttendanceLeaveTest extends StandIn {
 		View row = row(rows(register), "Wedding");
 		assertEquals("Esha Executive", text(row, R.id.roweexec));
 		assertEquals(day(0), text(row, R.id.targetdate));
-		assertEquals("3", text(row, R.id.rowdesc));
+		assertEquals("executive", text(row, R.id.rowdesc));
 
 		// An executive's search is of his own leaves (by his login), in the dates chosen.
 		click(register, R.id.searchupdationbtn);
@@ -205,10 +204,24 @@ public class AttendanceLeaveTest extends StandIn {
 		row.findViewById(R.id.rowedittrgt).performClick();
 		EditLeaveRegister2 edit = follow(register, EditLeaveRegister2.class);
 		assertEquals("Fever", text(edit, R.id.ant));
+		assertFalse(edit.findViewById(R.id.particullar).isFocusable());
 		type(edit, R.id.numwrt, "Get well soon");
 		toast(edit, R.id.sub_comm, "Comments submitted.");
-		LeaveRegister today = follow(edit, LeaveRegister.class);
-		assertEquals("Get well soon", text(row(rows(today), "Fever"), R.id.rownum));
+		register = follow(edit, LeaveRegister2.class);
+		assertEquals("Get well soon", text(row(rows(register), "Fever"), R.id.rownum));
+	}
+
+	@Test
+	public void theAdminWritesTheAdminComment() throws Exception {
+		leave("exec", "exec123", 10, 12, "Pilgrimage");
+		LeaveRegister2 register = fromAttendanceMenu("admin", "admin123", R.id.leaveregisterlistbtn, LeaveRegister2.class);
+		row(rows(register), "Pilgrimage").findViewById(R.id.rowedittrgt).performClick();
+		EditLeaveRegister2 edit = follow(register, EditLeaveRegister2.class);
+		assertFalse(edit.findViewById(R.id.numwrt).isFocusable());
+		type(edit, R.id.particullar, "Granted");
+		toast(edit, R.id.sub_comm, "Comments submitted.");
+		register = follow(edit, LeaveRegister2.class);
+		assertEquals("Granted", text(row(rows(register), "Pilgrimage"), R.id.rowparticulars));
 	}
 
 	@Test
@@ -237,15 +250,11 @@ public class AttendanceLeaveTest extends StandIn {
 		leave("exec", "exec123", 5, 6, "Exam");
 		LeaveRegister2 register = fromAttendanceMenu("exec", "exec123", R.id.leaveregisterlistbtn, LeaveRegister2.class);
 		View row = row(rows(register), "Exam");
-		// An executive may not comment on a leave.
+		// An executive may not comment on a leave: no editable box, no Submit.
 		row.findViewById(R.id.rowedittrgt).performClick();
 		EditLeaveRegister2 edit = follow(register, EditLeaveRegister2.class);
-		type(edit, R.id.numwrt, "Mine");
-		toast(edit, R.id.sub_comm, "Failed to Edit Comments");
-		JSONArray stored = post("action", "63", "skey", skey("manager", "manager123"), "companycode", "evl");
-		for (int i = 0; i < stored.length(); i++) {
-			assertTrue(!"Mine".equals(stored.getJSONObject(i).getString("manager_comment")));
-		}
+		assertFalse(edit.findViewById(R.id.numwrt).isFocusable() || edit.findViewById(R.id.particullar).isFocusable());
+		assertEquals(View.GONE, edit.findViewById(R.id.sub_comm).getVisibility());
 
 		// A search with no leave in its dates.
 		LeaveRegister2 search = fromAttendanceMenu("manager", "manager123", R.id.leaveregisterlistbtn, LeaveRegister2.class);
