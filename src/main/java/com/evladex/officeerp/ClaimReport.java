@@ -198,6 +198,7 @@ public class ClaimReport extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
+				LoginPage.forgetLogin(ClaimReport.this);
 				Intent i = new Intent(ClaimReport.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 

@@ -87,6 +87,7 @@ public class DashBoard2_CostSheet extends Activity
 			public void onClick(View v) 
 			{
 
+				LoginPage.forgetLogin(DashBoard2_CostSheet.this);
 				Intent i= new Intent(DashBoard2_CostSheet.this,LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 					// Honeycomb

@@ -83,6 +83,7 @@ public class DashBoard2_Search_Request extends Activity
 			public void onClick(View v) 
 			{
 
+				LoginPage.forgetLogin(DashBoard2_Search_Request.this);
 				Intent i= new Intent(DashBoard2_Search_Request.this,LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 					// Honeycomb

@@ -422,6 +422,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				LoginPage.forgetLogin(DashBoard2_Today_Attendance_Register.this);
 				Intent intent = new Intent(DashBoard2_Today_Attendance_Register.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Older devices get only
 				// CLEAR_TOP and NEW_TASK, so older screens may remain in the back stack.

@@ -397,6 +397,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				LoginPage.forgetLogin(DashBoard2_Today_TimeSheet.this);
 				Intent intent = new Intent(DashBoard2_Today_TimeSheet.this,LoginPage.class);
 				// CLEAR_TASK exists only from Honeycomb on. Older devices get CLEAR_TOP and
 				// NEW_TASK alone.

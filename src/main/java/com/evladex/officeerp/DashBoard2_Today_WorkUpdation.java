@@ -483,6 +483,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		logout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				LoginPage.forgetLogin(DashBoard2_Today_WorkUpdation.this);
 				Intent intent = new Intent(DashBoard2_Today_WorkUpdation.this,
 						LoginPage.class);
 				// CLEAR_TASK only exists from Honeycomb on; older versions use CLEAR_TOP with

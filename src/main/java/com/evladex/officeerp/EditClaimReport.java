@@ -157,6 +157,7 @@ public class EditClaimReport extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				LoginPage.forgetLogin(EditClaimReport.this);
 				Intent i = new Intent(EditClaimReport.this, LoginPage.class);
 				startActivity(i);
 				finish();

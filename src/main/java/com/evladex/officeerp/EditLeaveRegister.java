@@ -99,6 +99,7 @@ public class EditLeaveRegister extends Activity {
 		});
 		logout.setOnClickListener(new OnClickListener() {
 		    public void onClick(View v) {
+		    	LoginPage.forgetLogin(EditLeaveRegister.this);
 		    	Intent i= new Intent(EditLeaveRegister.this,LoginPage.class);
 				startActivity(i);
 				finish();

@@ -97,6 +97,7 @@ public class EditLeaveRegister2 extends Activity {
 		});
 		logout.setOnClickListener(new OnClickListener() {
 		    public void onClick(View v) {
+		    	LoginPage.forgetLogin(EditLeaveRegister2.this);
 		    	Intent i= new Intent(EditLeaveRegister2.this,LoginPage.class);
 				startActivity(i);
 				finish();

@@ -112,6 +112,7 @@ public class EditTargetPlan extends Activity {
 		logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				LoginPage.forgetLogin(EditTargetPlan.this);
 				Intent i = new Intent(EditTargetPlan.this,LoginPage.class);
 				startActivity(i);
 				finish();

@@ -104,6 +104,7 @@ public class EditTargetPlanstaff extends Activity {
 		logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				LoginPage.forgetLogin(EditTargetPlanstaff.this);
 				Intent i = new Intent(EditTargetPlanstaff.this,LoginPage.class);
 				startActivity(i);
 				finish();

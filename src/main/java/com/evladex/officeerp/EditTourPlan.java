@@ -106,6 +106,7 @@ public class EditTourPlan extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				LoginPage.forgetLogin(EditTourPlan.this);
 				Intent i = new Intent(EditTourPlan.this,LoginPage.class);
                 startActivity(i);
                 finish();

@@ -173,6 +173,7 @@ public class LeaveRegister extends Activity {
 
 			@Override
 			public void onClick(View v) { 
+				LoginPage.forgetLogin(LeaveRegister.this);
 				Intent i = new Intent(LeaveRegister.this,LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK only exists from API 11 on, so older devices fall back
 				// to CLEAR_TOP alone.

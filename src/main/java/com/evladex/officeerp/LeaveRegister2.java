@@ -187,6 +187,7 @@ public class LeaveRegister2 extends Activity {
 		logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				LoginPage.forgetLogin(LeaveRegister2.this);
 				Intent i = new Intent(LeaveRegister2.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK only exists from API 11, so older devices get CLEAR_TOP
 				// and NEW_TASK only. Either way the back stack is dropped so the user cannot go

@@ -68,6 +68,7 @@ public class ListMktgReport extends Activity {
 		logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				LoginPage.forgetLogin(ListMktgReport.this);
 				Intent i = new Intent(ListMktgReport.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK

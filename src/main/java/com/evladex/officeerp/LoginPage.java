@@ -226,7 +226,6 @@ public class LoginPage extends Activity {
 
 			if (this.dialog.isShowing()) {
 				if (Response.equalsIgnoreCase("success")) {
-					checkedStatus = true;
 					SavePreferences("companycode", "");
 					SavePreferences("usernamecode", "");
 					SavePreferences("passwordcode", "");
@@ -362,6 +361,12 @@ public class LoginPage extends Activity {
 		editor.commit();
 	}
 	
+	/** Logout from any screen: blanks the saved login, so that LoginPage no longer logs in by itself. */
+	static void forgetLogin(Context context) {
+		context.getSharedPreferences("myPrefs", MODE_PRIVATE).edit().putString("companycodenotshow", "")
+				.putString("usernamecodenotshow", "").putString("passwordcodenotshow", "").commit();
+	}
+
 	private void LoadPreferences() {
 
 		SharedPreferences sharedPreferences = getSharedPreferences("myPrefs",

@@ -411,6 +411,7 @@ public class MarkEmployeeAtdnce extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				
+				LoginPage.forgetLogin(MarkEmployeeAtdnce.this);
 				Intent intent = new Intent(MarkEmployeeAtdnce.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11, so older devices clear only
 				// the activities above the login screen.

@@ -90,6 +90,7 @@ public class MarkMyAttendance extends Activity{
 
 			@Override
 			public void onClick(View v) {
+				LoginPage.forgetLogin(MarkMyAttendance.this);
 				Intent i = new Intent(MarkMyAttendance.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK needs API 11, so older devices only clear activities
 				// above LoginPage instead of the whole task.

@@ -147,6 +147,7 @@ public class MarketingReport extends Activity{
 
 			@Override
 			public void onClick(View v) {
+				LoginPage.forgetLogin(MarketingReport.this);
 				Intent i = new Intent(MarketingReport.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK needs API 11, so older devices only clear activities
 				// above LoginPage instead of the whole task.

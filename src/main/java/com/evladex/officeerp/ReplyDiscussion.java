@@ -289,6 +289,7 @@ public class ReplyDiscussion extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				LoginPage.forgetLogin(ReplyDiscussion.this);
 				Intent i = new Intent(ReplyDiscussion.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Older devices get CLEAR_TOP
 				// and NEW_TASK alone, which clears only the activities above an existing

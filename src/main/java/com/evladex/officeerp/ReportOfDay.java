@@ -73,6 +73,7 @@ public class ReportOfDay extends Activity {
 		logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				LoginPage.forgetLogin(ReportOfDay.this);
 				Intent i = new Intent(ReportOfDay.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK

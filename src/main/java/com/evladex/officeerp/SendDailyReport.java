@@ -143,6 +143,7 @@ public class SendDailyReport extends Activity {
 
             @Override
             public void onClick(View arg0) {
+                LoginPage.forgetLogin(SendDailyReport.this);
                 Intent i = new Intent(SendDailyReport.this, LoginPage.class);
                 // CLEAR_TASK exists only from API 11, so older devices use NEW_TASK with CLEAR_TOP
                 // alone.

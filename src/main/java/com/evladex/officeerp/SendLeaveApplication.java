@@ -109,6 +109,7 @@ public class SendLeaveApplication extends Activity {
 
 		logout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				LoginPage.forgetLogin(SendLeaveApplication.this);
 				Intent i = new Intent(SendLeaveApplication.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -103,6 +103,7 @@ public class SendTargetPlan extends Activity {
 
 		logout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				LoginPage.forgetLogin(SendTargetPlan.this);
 				Intent i = new Intent(SendTargetPlan.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -176,6 +176,7 @@ public class SendTourPlan extends Activity {
 
 		logout.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
+				LoginPage.forgetLogin(SendTourPlan.this);
 				Intent i = new Intent(SendTourPlan.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

@@ -39,7 +39,7 @@ public class TargetView extends Activity {
 		home = (Button) findViewById(R.id.home);
 		logout = (Button) findViewById(R.id.logout);
 		head = (TextView) findViewById(R.id.headertxt);
-		// getcompanyCode is never loaded here, so the header is set to the empty string.
+		getcompanyCode = getSharedPreferences("myPrefs", MODE_PRIVATE).getString("companycode", "");
 		head.setText(getcompanyCode.toUpperCase());
 
 		logout.setOnClickListener(new OnClickListener() {

@@ -91,6 +91,7 @@ public class ViewAction extends Activity {
 		logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				LoginPage.forgetLogin(ViewAction.this);
 				Intent i = new Intent(ViewAction.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK

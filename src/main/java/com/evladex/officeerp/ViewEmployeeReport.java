@@ -195,6 +195,7 @@ public class ViewEmployeeReport extends Activity {
 			@Override
 			public void onClick(View v) {
 
+				LoginPage.forgetLogin(ViewEmployeeReport.this);
 				Intent i = new Intent(ViewEmployeeReport.this, LoginPage.class);
 				// On Honeycomb and later the stack is cleared so that Back from the login page
 				// cannot return to this logged-in screen.

@@ -83,6 +83,7 @@ public class ViewMarketingEmployee extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				LoginPage.forgetLogin(ViewMarketingEmployee.this);
 				Intent i = new Intent(ViewMarketingEmployee.this, LoginPage.class);
 				// CLEAR_TASK exists only from Honeycomb. On older versions CLEAR_TOP alone can
 				// leave earlier screens on the back stack.

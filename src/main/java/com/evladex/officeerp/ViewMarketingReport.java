@@ -186,6 +186,7 @@ public class ViewMarketingReport extends Activity {
 		logout.setOnClickListener(new OnClickListener() {
 			 @Override
 			 public void onClick(View v) {	
+				LoginPage.forgetLogin(ViewMarketingReport.this);
 				Intent i = new Intent(ViewMarketingReport.this,LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK only exists from API 11, so older devices clear the
 				// history with CLEAR_TOP alone.

@@ -44,6 +44,7 @@ String employee = "",Request = "",Name = "",Subservice = "",wrassigned = "",wrkd
 	      logout.setOnClickListener(new OnClickListener() {
 			 @Override
 			 public void onClick(View v) {	
+				LoginPage.forgetLogin(ViewReportDetail.this);
 				Intent i = new Intent(ViewReportDetail.this,LoginPage.class);
 				if (android.os.Build.VERSION.SDK_INT >= 11){
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -78,6 +78,7 @@ public class ViewRequest extends Activity {
 		logout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				LoginPage.forgetLogin(ViewRequest.this);
 				Intent i = new Intent(ViewRequest.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK only exists from API 11, so older devices clear with
 				// CLEAR_TOP alone.

@@ -88,6 +88,7 @@ public class ViewTargetPlan extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
+				LoginPage.forgetLogin(ViewTargetPlan.this);
 				Intent i = new Intent(ViewTargetPlan.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 

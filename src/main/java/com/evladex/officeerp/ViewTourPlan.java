@@ -84,6 +84,7 @@ public class ViewTourPlan extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
+				LoginPage.forgetLogin(ViewTourPlan.this);
 				Intent i = new Intent(ViewTourPlan.this, LoginPage.class);
 				if (Build.VERSION.SDK_INT >= 11) {
 

@@ -187,6 +187,7 @@ public class DashBoardTest extends StandIn {
 	public void targetViewGoesHomeAndLogsOut() {
 		login("exec", "exec123");
 		TargetView view = start(TargetView.class);
+		assertEquals("EVL", PlansTest.text(view, R.id.headertxt));
 		opens(view, R.id.home, DashBoard2.class);
 		assertTrue(view.isFinishing());
 		TargetView again = start(TargetView.class);

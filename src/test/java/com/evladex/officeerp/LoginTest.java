@@ -57,6 +57,25 @@ public class LoginTest extends StandIn {
 		assertEquals("EVL", ((TextView) home.findViewById(R.id.headertxt)).getText().toString());
 	}
 
+	@Test
+	public void rememberMeDecidesWhetherTheNextStartLogsIn() {
+		login("manager", "manager123", false);
+		follow(splash(), LoginPage.class);
+		login("manager", "manager123", true);
+		follow(splash(), DashBoard2.class);
+	}
+
+	@Test
+	public void logoutFromAnInnerScreenForgetsTheRememberedLogin() {
+		DashBoard2 home = login("manager", "manager123", true);
+		ViewRequest list = RequestsTest.list(RequestsTest.statusMenu(home), R.id.newreqbtn1);
+		click(list, R.id.logout);
+		LoginPage page = follow(list, LoginPage.class);
+		assertEquals("", PlansTest.text(page, R.id.ccode));
+		assertNull(shadowOf(page).getNextStartedActivity());
+		follow(splash(), LoginPage.class);
+	}
+
 	static void loginFails(String company, String user, String password, String toast) {
 		LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
 		type(page, R.id.ccode, company);

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import java.io.BufferedReader;
 import java.io.File;
@@ -80,12 +81,17 @@ public abstract class StandIn {
 		return launch(type, intent);
 	}
 
-	/** Logs in through LoginPage as a seeded user and returns the DashBoard2 it opens. */
 	static DashBoard2 login(String user, String password) {
+		return login(user, password, false);
+	}
+
+	/** Logs in through LoginPage as a seeded user, "Remember me" ticked or not, and returns the DashBoard2 it opens. */
+	static DashBoard2 login(String user, String password, boolean remember) {
 		LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
 		type(page, R.id.ccode, "evl");
 		type(page, R.id.username, user);
 		type(page, R.id.password, password);
+		((CheckBox) page.findViewById(R.id.savecode)).setChecked(remember);
 		click(page, R.id.login);
 		return follow(page, DashBoard2.class);
 	}
