@@ -474,6 +474,7 @@ public class ClaimReport extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 				if (Response.equalsIgnoreCase("success")) {
+					norequest.setText("");
 					callFunction();
 				} else {
 

@@ -263,8 +263,8 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 					strclient = null;
 				}
 				if (strclient != null) {
-					// These two tasks run at the same time and both write the shared Response and
-					// JSON fields. Which one finishes last decides what the checks see.
+					// These two tasks both write the shared Response and JSON fields, so the details
+					// task decides from the outcome its own doInBackground returns.
 					new PersonalRateClientname(
 							DashBoard2_Create_NewCustomer.this).execute();
 					new PersonalRateAssoClient(
@@ -677,7 +677,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 		protected Boolean doInBackground(String... arg0) {
 			postClientName1();
 
-			return true;
+			return Response.equalsIgnoreCase("success");
 
 		}
 
@@ -686,7 +686,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 
-				if (Response.equalsIgnoreCase("success")) {
+				if (result) {
 					name.setText(namevar);
 					address.setText(addressvar);
 					landmark.setText(landmarkvar);

@@ -244,8 +244,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					strclient = null;
 				}
 				// Two independent tasks start here: one fetches the client's contact details into
-				// the form and one fills the company spinner. They run in either order and both
-				// write Response.
+				// the form and one fills the company spinner. Both write Response, so the details
+				// task decides from the outcome its own doInBackground returns.
 				if (strclient != null) {
 					new PersonalRateClientname(DashBoard2_Create_Request_NewRequest.this)
 							.execute();
@@ -971,7 +971,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			
 			postClientName1();
 			
-			return true;
+			return Response.equalsIgnoreCase("success");
 
 		}
 
@@ -979,7 +979,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		protected void onPostExecute(final Boolean success) {
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
-				if (Response.equalsIgnoreCase("success")) {
+				if (success) {
 					name.setText(namevar);
 					address.setText(addressvar);
 					landmark.setText(landmarkvar);

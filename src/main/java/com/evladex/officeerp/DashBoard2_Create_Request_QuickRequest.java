@@ -244,8 +244,8 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				}
 				if(strclient!=null)
 				{
-					 // Both tasks run on their own threads and write shared fields; the order in
-					 // which their results arrive is not fixed.
+					 // Both tasks write shared fields, and the order in which their results arrive
+					 // is not fixed, so the details task decides from its own doInBackground's outcome.
 					 new PersonalRateClientname(DashBoard2_Create_Request_QuickRequest.this).execute(); 
 
 					 new PersonalRateAssoClient(DashBoard2_Create_Request_QuickRequest.this).execute();
@@ -1073,14 +1073,14 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				postClientName1();
 				
 				
-				return true;
+				return Response.equalsIgnoreCase("success");
 				}
 				@Override
 				protected void onPostExecute(final Boolean success) {
 					 if (dialog.isShowing())
 				        {
 				            dialog.dismiss();
-				            if(Response.equalsIgnoreCase("success"))
+				            if(success)
 				            {
 				            	name.setText(namevar);
 				            	address.setText(addressvar);

@@ -71,13 +71,13 @@ public class RowMarketngStaff extends BaseAdapter{
             holder=(ViewHolder)convertView.getTag();
         }
         holder.clentNametxt.setText(""+clentnameAdapter.get(position).toString());
-        // Tapping the name opens the report with only the client name, while send and submit also
-        // pass the location.
+        // Tapping the name, like send and submit, opens the report with the client name and location.
         holder.clentNametxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i =new Intent(mcoContext,MarketingReport.class);
                 i.putExtra("clientname",clentnameAdapter.get(position).toString());
+                i.putExtra("location",locationAdapter.get(position).toString());
                 mcoContext.startActivity(i);
             }
         });

@@ -247,6 +247,7 @@ public class ViewEmployeeReport extends Activity {
 						// search because postDataNew2 appends to them. Without this, results from
 						// the previous search would stay in the list.
 						listDailyreport.setAdapter(null);
+						norequest.setText("");
 						rid.clear();
 						subservice.clear();
 						tobedone.clear();

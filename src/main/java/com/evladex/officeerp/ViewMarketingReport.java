@@ -228,6 +228,7 @@ public class ViewMarketingReport extends Activity {
 						// because postDataNew2 only appends to them. Without this, each search
 						// would add its rows after the previous results.
 						report.setAdapter(null);
+						norequest.setText("");
 						displaycname.clear();
 						displayempname.clear();
 						location.clear();

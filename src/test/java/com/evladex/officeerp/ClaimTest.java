@@ -143,7 +143,12 @@ public class ClaimTest extends StandIn {
 	}
 
 	@Test
-	public void aClaimWithoutItsFieldsOrASearchWithoutClaimsIsRefused() {
+	public void aClaimWithoutItsFieldsOrASearchWithoutClaimsIsRefused() throws Exception {
+		String skey = post("action", "1", "username", "exec", "password", "exec123", "companycode", "evl")
+				.getJSONObject(0).getString("skey");
+		post("action", "54", "skey", skey, "companycode", "evl", "claim", "Travel", "clientname", "Acme Traders",
+				"travelfrom", "Kochi", "destination", "Aluva", "travelmode", "Bus", "amount", "75",
+				"description", "Site visit", "date", today());
 		DashBoard2 home = login("manager", "manager123");
 		Dashboard_Update_Claim form = openClaimForm(home);
 		ShadowToast.reset();
@@ -156,5 +161,10 @@ public class ClaimTest extends StandIn {
 		select(report, R.id.execspinner, employees.getPosition("Farid Field"));
 		click(report, R.id.searchupdationbtn);
 		waitFor(() -> text(report.getWindow().getDecorView(), R.id.norequest).equals("No Target plan"));
+		// A later search that finds claims leaves no such text above them.
+		select(report, R.id.execspinner, employees.getPosition("Esha Executive"));
+		click(report, R.id.searchupdationbtn);
+		waitFor(() -> row(report, "75") != null);
+		assertEquals("", text(report.getWindow().getDecorView(), R.id.norequest));
 	}
 }

@@ -192,6 +192,11 @@ public class CostSearchTest extends StandIn {
 		assertEquals("Acme Retail", text(form, R.id.nametxt));
 		assertEquals("3 Park Avenue", text(form, R.id.addresstxt));
 		assertEquals("Thrissur", ((Spinner) form.findViewById(R.id.locationspinner)).getSelectedItem());
+		// A client with no companies: its own details replace the previous pick's.
+		pick(form, R.id.clientspinner, "Coastal Foods");
+		settle();
+		assertEquals("Coastal Foods", text(form, R.id.nametxt));
+		assertEquals("9000000003", text(form, R.id.mobiletxt));
 		pick(form, R.id.servicespinner, "Retail");
 		pick(form, R.id.subservicespinner, "Apparel");
 		((EditText) form.findViewById(R.id.detailstxt)).setText("Wants a monthly visit");

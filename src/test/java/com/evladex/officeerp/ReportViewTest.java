@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -16,13 +14,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportViewTest extends StandIn {
@@ -138,7 +134,7 @@ public class ReportViewTest extends StandIn {
 	}
 
 	@Test
-	public void anExecutiveSeesHisOwnAndASearchWithoutReportsShowsNoReport() throws Exception {
+	public void anExecutiveSeesHisOwnAndASearchWithoutReportsShowsNoReportUntilOneFindsSome() throws Exception {
 		sendReports(skey("exec", "exec123"), "Own work", "Mr Own");
 		sendReports(skey("field", "field123"), "Other work", "Mr Other");
 
@@ -146,18 +142,20 @@ public class ReportViewTest extends StandIn {
 		assertNotNull(row(report, R.id.rowstatus, "Own work"));
 		assertNull(row(report, R.id.rowstatus, "Other work"));
 		// every report was sent today: a search up to yesterday finds none
-		click(report, R.id.datepicker2);
-		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		Calendar yesterday = Calendar.getInstance();
-		yesterday.add(Calendar.DATE, -1);
-		picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
-		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AttendanceLeaveTest.pick(report, R.id.datepicker2, -1);
 		search(report, "Select Employee");
 		waitFor(() -> text(report, R.id.norequest).equals("No Report"));
+		AttendanceLeaveTest.pick(report, R.id.datepicker2, 0);
+		search(report, "Select Employee");
+		waitFor(() -> row(report, R.id.rowstatus, "Own work") != null);
+		assertEquals("", text(report, R.id.norequest));
 
 		ViewMarketingReport visits = open(login("manager", "manager123"), R.id.updatefieldreportbtn, ViewMarketingReport.class);
 		assertNotNull(row(visits, R.id.pmet, "Mr Other"));
 		search(visits, "Mohan Manager");
 		waitFor(() -> text(visits, R.id.norequest).equals("No Report"));
+		search(visits, "Farid Field");
+		waitFor(() -> row(visits, R.id.pmet, "Mr Other") != null);
+		assertEquals("", text(visits, R.id.norequest));
 	}
 }

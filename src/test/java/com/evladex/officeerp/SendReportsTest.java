@@ -98,7 +98,7 @@ public class SendReportsTest extends StandIn {
 		ListMktgReport clients = open(login("field", "field123"), R.id.updatefieldreportbtn, ListMktgReport.class);
 		ListView list = list(clients, R.id.listClient);
 		assertEquals(3, list.getAdapter().getCount());
-		list.getAdapter().getView(1, null, list).findViewById(R.id.submit).performClick();
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cleintlist).performClick();
 		MarketingReport send = follow(clients, MarketingReport.class);
 		assertEquals("Bharat Steels", text(send, R.id.clientsubwrt));
 		assertEquals("Thrissur", text(send, R.id.locationsubwrt));
