@@ -111,13 +111,18 @@ public class ClaimTest extends StandIn {
 		assertEquals("PENDING", text(row, R.id.rowstatus));
 	}
 
-	@Test
-	public void aChangedStatusShowsInTheListAndExecutivesOnlyView() throws Exception {
+	/** Esha's claim by train, dated today, as the claim form posts it (action 54). */
+	static void claim(String type, String client, String amount, String description) throws Exception {
 		String skey = post("action", "1", "username", "exec", "password", "exec123", "companycode", "evl")
 				.getJSONObject(0).getString("skey");
-		post("action", "54", "skey", skey, "companycode", "evl", "claim", "Food", "clientname", "Bharat Steels",
-				"travelfrom", "Thrissur", "destination", "Kochi", "travelmode", "Train", "amount", "610",
-				"description", "Client lunch", "date", today());
+		post("action", "54", "skey", skey, "companycode", "evl", "claim", type, "clientname", client,
+				"travelfrom", "Thrissur", "destination", "Kochi", "travelmode", "Train", "amount", amount,
+				"description", description, "date", today());
+	}
+
+	@Test
+	public void aChangedStatusShowsInTheListAndExecutivesOnlyView() throws Exception {
+		claim("Food", "Bharat Steels", "610", "Client lunch");
 
 		ClaimReport report = openClaimReport(login("manager", "manager123"));
 		row(report, "610").findViewById(R.id.rowedittrgt).performClick();
@@ -144,11 +149,7 @@ public class ClaimTest extends StandIn {
 
 	@Test
 	public void aClaimWithoutItsFieldsOrASearchWithoutClaimsIsRefused() throws Exception {
-		String skey = post("action", "1", "username", "exec", "password", "exec123", "companycode", "evl")
-				.getJSONObject(0).getString("skey");
-		post("action", "54", "skey", skey, "companycode", "evl", "claim", "Travel", "clientname", "Acme Traders",
-				"travelfrom", "Kochi", "destination", "Aluva", "travelmode", "Bus", "amount", "75",
-				"description", "Site visit", "date", today());
+		claim("Travel", "Acme Traders", "75", "Site visit");
 		DashBoard2 home = login("manager", "manager123");
 		Dashboard_Update_Claim form = openClaimForm(home);
 		ShadowToast.reset();
