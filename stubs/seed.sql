@@ -12,6 +12,7 @@ INSERT INTO users VALUES (1, 'evl', 'admin', 'admin123', 'Anita Admin', 0, '1', 
 INSERT INTO users VALUES (2, 'evl', 'manager', 'manager123', 'Mohan Manager', 1, '1', 'yes', 'no', 'yes', 'yes', 'yes');
 INSERT INTO users VALUES (3, 'evl', 'exec', 'exec123', 'Esha Executive', 2, '1', 'no', 'no', 'yes', 'yes', 'yes');
 INSERT INTO users VALUES (4, 'evl', 'field', 'field123', 'Farid Field', 2, '2', 'no', 'no', 'yes', 'yes', 'yes');
+INSERT INTO users VALUES (5, 'evl', 'owner', 'Owner123', 'Omar Owner', 0, '1', 'yes', 'yes', 'yes', 'yes', 'yes');
 
 -- Shared by several areas: clients and their companies, locations, services, requests, replies.
 CREATE TABLE clients (id INTEGER PRIMARY KEY, company TEXT, name TEXT, address TEXT, location TEXT,

@@ -116,9 +116,7 @@ public class DashBoard extends Activity {
         requestArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opening one submenu collapses the other two and resets their arrows, but not
-                // their flags, so after opening request then report, one tap on the request arrow
-                // closes it instead of opening it, because its flag still says it is open.
+                // Opening one submenu collapses the other two and resets their arrows and flags.
                 if (viewGroupIsVisible == true) {
                     requestSub.setVisibility(View.VISIBLE);
                     reportSub.setVisibility(View.GONE);
@@ -126,6 +124,8 @@ public class DashBoard extends Activity {
                     sendArrow.setBackgroundResource(R.drawable.down_arrow);
                     reportArrow.setBackgroundResource(R.drawable.down_arrow);
                     requestArrow.setBackgroundResource(R.drawable.up_arrow);
+                    viewGroupIsVisible2 = true;
+                    viewGroupIsVisible3 = true;
                 } else {
                     requestSub.setVisibility(View.GONE);
                     requestArrow.setBackgroundResource(R.drawable.down_arrow);
@@ -145,6 +145,8 @@ public class DashBoard extends Activity {
                     sendArrow.setBackgroundResource(R.drawable.down_arrow);
                     requestArrow.setBackgroundResource(R.drawable.down_arrow);
                     reportArrow.setBackgroundResource(R.drawable.up_arrow);
+                    viewGroupIsVisible = true;
+                    viewGroupIsVisible3 = true;
                 } else {
                     reportSub.setVisibility(View.GONE);
                     reportArrow.setBackgroundResource(R.drawable.down_arrow);
@@ -162,6 +164,8 @@ public class DashBoard extends Activity {
                     requestArrow.setBackgroundResource(R.drawable.down_arrow);
                     reportArrow.setBackgroundResource(R.drawable.down_arrow);
                     sendArrow.setBackgroundResource(R.drawable.up_arrow);
+                    viewGroupIsVisible = true;
+                    viewGroupIsVisible2 = true;
                 } else {
                     sendSub.setVisibility(View.GONE);
                     sendArrow.setBackgroundResource(R.drawable.down_arrow);

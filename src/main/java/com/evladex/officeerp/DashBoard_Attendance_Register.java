@@ -54,6 +54,13 @@ public class DashBoard_Attendance_Register extends Activity {
     home=(Button) findViewById(R.id.home);
     selfattendance=(Button) findViewById(R.id.markattendancetbtn);
     subattendance=(Button) findViewById(R.id.marksubattendancebtn);
+    home.setOnClickListener(new View.OnClickListener() {
+       public void onClick(View v) {
+       	Intent home = new Intent(DashBoard_Attendance_Register.this, DashBoard2.class);
+       	startActivity(home);
+       	finish();
+       }
+   });
    selfattendance.setOnClickListener(new View.OnClickListener() {  
        public void onClick(View v) {
        	Intent home = new Intent(DashBoard_Attendance_Register.this, MarkMyAttendance.class);  

@@ -96,7 +96,7 @@ public class LoginPage extends Activity {
 		if(!notShowCompany.equalsIgnoreCase("")){
 			companyCode.setText(notShowCompany.toLowerCase());
 			userName.setText(notusername.toLowerCase());
-			password.setText(notpassword.toLowerCase());
+			password.setText(notpassword);
 			saveCode.setChecked(true);
 			checkedStatus = true;
 			
@@ -285,6 +285,7 @@ public class LoginPage extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("password", getPassword));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 
+		Response = "";
 		try {
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -346,6 +347,7 @@ public class LoginPage extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Response = "slow";
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

@@ -76,6 +76,12 @@ public class LoginTest extends StandIn {
 		follow(splash(), LoginPage.class);
 	}
 
+	@Test
+	public void aRememberedLoginLogsInAgainWithItsPasswordAsTyped() {
+		login("owner", "Owner123", true);
+		follow(Robolectric.buildActivity(LoginPage.class).setup().get(), DashBoard2.class);
+	}
+
 	static void loginFails(String company, String user, String password, String toast) {
 		LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
 		type(page, R.id.ccode, company);
@@ -93,6 +99,19 @@ public class LoginTest extends StandIn {
 		loginFails("evl", "manager", "wrong", "Login Failed");
 		loginFails("nosuch", "manager", "manager123", "Invalid company code");
 		loginFails("evl", "", "manager123", "Please enter all the fields.");
+
+		LoginPage page = Robolectric.buildActivity(LoginPage.class).setup().get();
+		type(page, R.id.ccode, "evl");
+		type(page, R.id.username, "manager");
+		type(page, R.id.password, "manager123");
+		click(page, R.id.login);
+		follow(page, DashBoard2.class);
+		page.myclass.urltoSend = "http://127.0.0.1:1/";
+		ShadowToast.reset();
+		click(page, R.id.login);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Slow network connection.", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
