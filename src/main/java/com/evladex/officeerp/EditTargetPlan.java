@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -151,11 +152,12 @@ public class EditTargetPlan extends Activity {
 			// throwing.
 			achevement.setText(""+strachv);
 			comments.setText(""+strcommts);
-			// fd is today and yd is yesterday, both in yyyy-MM-dd. They are compared as plain text
-			// with the "target" extra, so that extra must use exactly this format.
+			// fd is today and yd is yesterday, both in yyyy-MM-dd with ASCII digits (Locale.US). They
+			// are compared as plain text with the "target" extra, so that extra must use exactly
+			// this format.
 			Date c = Calendar.getInstance().getTime();
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			cal.add(Calendar.DATE, -1);
 			String yd=df.format(cal.getTime());
 			String fd = df.format(c);

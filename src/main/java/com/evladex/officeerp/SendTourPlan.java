@@ -63,7 +63,7 @@ public class SendTourPlan extends Activity {
 
 	/**
 	 * Response is written by postDataNew on the background thread and read in onPostExecute. It is
-	 * never reset, so a failed request leaves whatever value the previous attempt set.
+	 * reset before each request, so a failed request reads as a failure.
 	 */
 	String strlocation = "", strobjective = "", strfrmDate = "", strtoDate = "",
 			skey = "", Response = "", serverTime;
@@ -393,6 +393,7 @@ public class SendTourPlan extends Activity {
 	 * several entries, the last one decides the result.
 	 */
 	protected void postDataNew() {
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

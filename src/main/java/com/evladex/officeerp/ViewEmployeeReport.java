@@ -95,9 +95,8 @@ public class ViewEmployeeReport extends Activity {
 
 	Calendar myCalendar, myCalendar2;
 	/**
-	 * Response is shared by every request and stays at its last value. The load that runs when the
-	 * screen opens sets it to "success" as soon as one row comes back with status 1, so a later
-	 * search that returns nothing can still look successful.
+	 * Response is shared by every request and stays at its last value. A search empties it before
+	 * its request, so a search that returns nothing, or fails, reads as "No Report".
 	 */
 	String Response = "", skey = "", getcompanyCode = "", strManager = "",
 			strEmployee = "";
@@ -137,7 +136,7 @@ public class ViewEmployeeReport extends Activity {
 		ydate.add(Calendar.DATE, -1);
 		Date cdt1 = ydate.getTime();
 		Date cdt = Calendar.getInstance().getTime();
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		String dt = sdf.format(cdt);
 		String dt1 = sdf.format(cdt1);
 		pickdate.setText(dt1);
@@ -230,7 +229,8 @@ public class ViewEmployeeReport extends Activity {
 
 				// Appending "" turns a null selection into the text "null" rather than throwing.
 				// This can happen when the spinner has no adapter yet because the first load has
-				// not finished.
+				// not finished; no selection is then sent as an empty employee, like the
+				// placeholder.
 				String strEmployee1 = ViewEmployeeReport.this.executive
 						.getSelectedItem() + "";
 				strEmployee = strEmployee1;
@@ -238,7 +238,8 @@ public class ViewEmployeeReport extends Activity {
 				datee1 = pickdate2.getText().toString();
 				// The placeholder entry means no filter, and it is sent to the server as an empty
 				// employee value.
-				if (strEmployee.equalsIgnoreCase("Select Employee")) {
+				if (strEmployee.equalsIgnoreCase("Select Employee")
+						|| executive.getSelectedItem() == null) {
 					strEmployee = "";
 				}
 				if (!datee.equalsIgnoreCase("") && !datee1.equalsIgnoreCase("")) {
@@ -272,7 +273,7 @@ public class ViewEmployeeReport extends Activity {
 		});
 
 		// The first load fills the report lists and the employee spinner. addData runs only after
-		// it succeeds, so until then the spinner stays empty.
+		// it ends, so until then the spinner stays empty.
 		new PersonalRateNew(this).execute();
 
 	}
@@ -410,11 +411,12 @@ public class ViewEmployeeReport extends Activity {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			
-			// Both requests write to Response, so the result checked in onPostExecute is the
-			// status of whichever row was parsed last.
+			// Both requests write to Response, so the rows' outcome is kept before the employee
+			// request overwrites it.
 			postDataNew();
+			boolean rows = Response.equalsIgnoreCase("success");
 			postDataName();
-			return true;
+			return rows;
 		}
 
 		protected void onPostExecute(final Boolean success) {
@@ -423,8 +425,8 @@ public class ViewEmployeeReport extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 				
-				if (Response.equalsIgnoreCase("success")) {
-					addData();
+				addData();
+				if (success) {
 					callFunction();
 				} else {
 					norequest.setText("No Report");
@@ -478,11 +480,10 @@ public class ViewEmployeeReport extends Activity {
 
 					if (status1.equalsIgnoreCase("1")) {
 						Response = "success";
-						// Keeps only the first 10 characters of the date, for example "2020-03-01
-						// 14:22:05" becomes "2020-03-01". A date shorter than 10 characters throws
-						// StringIndexOutOfBoundsException, and none of the catch blocks handle it.
-						String Dues = root.getString("date").substring(
-								0, 10);
+						// Keeps at most the first 10 characters of the date, for example
+						// "2020-03-01 14:22:05" becomes "2020-03-01".
+						String Dues = root.getString("date");
+						Dues = Dues.substring(0, Math.min(10, Dues.length()));
 
 						// The parallel lists are appended in one step for each row. A
 						// JSONException partway through leaves the lists with different lengths.
@@ -541,6 +542,7 @@ public class ViewEmployeeReport extends Activity {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			
+			Response = "";
 			postDataNew2();
 			return true;
 		}
@@ -612,8 +614,8 @@ public class ViewEmployeeReport extends Activity {
 						Response = "success";
 						// This parses rows the same way as postDataNew, so any change to the row
 						// fields has to be made in both places.
-						String Dues = root.getString("date").substring(
-								0, 10);
+						String Dues = root.getString("date");
+						Dues = Dues.substring(0, Math.min(10, Dues.length()));
 
 						rid.add(root.getString("request_id"));
 						tobedone.add(root.getString("worktobedone"));

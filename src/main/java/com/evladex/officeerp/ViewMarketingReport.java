@@ -74,8 +74,8 @@ public class ViewMarketingReport extends Activity {
 	JSONObject jo,root;
 	/**
 	 * Response is shared by all three requests and is overwritten by every record parsed, so only
-	 * the status of the last record read decides what onPostExecute shows. It starts empty, which
-	 * onPostExecute treats as "No Report".
+	 * the status of the last record read decides a request's outcome. It starts empty, and a search
+	 * empties it again, which onPostExecute treats as "No Report".
 	 */
 	String bufferedStrChunk,Response = "";
 	ArrayAdapter<String> dataAdapterexecutive;
@@ -131,9 +131,9 @@ public class ViewMarketingReport extends Activity {
 		ydate.add(Calendar.DATE, -1);
 		Date cdt1 = ydate.getTime();
 		Date cdt = Calendar.getInstance().getTime();
-		// This uses the default locale, while updateLabel uses Locale.US. Both give the yyyy-MM-dd
-		// text that is sent as fromdate and todate.
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		// Locale.US, as in updateLabel, keeps the digits ASCII, so both give the yyyy-MM-dd text
+		// that is sent as fromdate and todate.
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 		String dt = sdf.format(cdt);
 		String dt1 = sdf.format(cdt1);
 		pickdate.setText(dt1);
@@ -216,8 +216,9 @@ public class ViewMarketingReport extends Activity {
 				datee = pickdate.getText().toString();
 				datee1 = pickdate2.getText().toString(); 
 				// "Select Employee" is the first spinner entry added by addData. It maps to an
-				// empty employee, so the search is not limited to one person.
-				if(strEmployee.equalsIgnoreCase("Select Employee")){
+				// empty employee, as does no selection (no adapter yet), so the search is not
+				// limited to one person.
+				if(strEmployee.equalsIgnoreCase("Select Employee") || executive.getSelectedItem() == null){
 					strEmployee = "";
 				}
 				if(datee.equalsIgnoreCase("") ||(datee1.equalsIgnoreCase(""))){
@@ -276,6 +277,7 @@ public class ViewMarketingReport extends Activity {
  
 			@Override			 
 			protected Boolean doInBackground(final String... args) {
+				Response = "";
 				postDataNew2();
 				return true;
 			}
@@ -372,8 +374,8 @@ public class ViewMarketingReport extends Activity {
 		}
 		
 	   	/**
-	   	 * The first load. It runs postDataNew and then postDataName in that order, so the status
-	   	 * from the name request decides whether addData and callFunction run.
+	   	 * The first load. It runs postDataNew and then postDataName in that order; the spinner is
+	   	 * filled whatever they gave, and the rows' own status decides whether callFunction runs.
 	   	 */
 	   	class PersonalRateNew extends AsyncTask<String, Void, Boolean>{
 			private final ProgressDialog dialog;
@@ -393,15 +395,16 @@ public class ViewMarketingReport extends Activity {
 			@Override			 
 			protected Boolean doInBackground(final String... args) { 
 				postDataNew();
+				boolean rows = Response.equalsIgnoreCase("success");
 				postDataName();
-				return true;
+				return rows;
 			}
 			@Override			 
 			protected void onPostExecute(final Boolean success) {
 	   			if (dialog.isShowing()) {
 	   				dialog.dismiss();	
-	   				if(Response.equalsIgnoreCase("success")){
-	   					addData();
+	   				addData();
+	   				if(success){
 	   					callFunction();
 	   				}else{
 	   					norequest.setText("No Report"); 
@@ -444,10 +447,9 @@ public class ViewMarketingReport extends Activity {
                      System.out.println("status"+status1);
                      if(status1.equalsIgnoreCase("1")){
                     	 Response = "success"; 	 
-                    	 // Keeps the first ten characters, the yyyy-MM-dd part. A date shorter
-                    	 // than ten characters throws StringIndexOutOfBoundsException, which none
-                    	 // of the catch blocks below handle.
-                    	 String Dues=root.getString("date").substring(0, 10);
+                    	 // Keeps at most the first ten characters, the yyyy-MM-dd part.
+                    	 String Dues=root.getString("date");
+                    	 Dues=Dues.substring(0, Math.min(10, Dues.length()));
                    		displayempname.add(root.getString("employee"));
                    		location.add(root.getString("location"));
                    		personmet.add(root.getString("person_met"));
@@ -515,7 +517,8 @@ public class ViewMarketingReport extends Activity {
                     System.out.println("status"+status1);
                     if(status1.equalsIgnoreCase("1")){
                    	 Response = "success"; 	 
-                   	 String Dues=root.getString("date").substring(0, 10);
+                   	 String Dues=root.getString("date");
+                   	 Dues=Dues.substring(0, Math.min(10, Dues.length()));
                   		displayempname.add(root.getString("employee"));
                   		location.add(root.getString("location"));
                   		personmet.add(root.getString("person_met"));
