@@ -126,8 +126,8 @@ public class Dashboard_Update_Claim extends Activity {
 				}
 				postclaim = String.valueOf(claim.getSelectedItem());
 				// The comparison ignores case but must otherwise match the placeholder added to
-				// listclaim.
-				if(postclaim.equalsIgnoreCase("Select Claim Type")){
+				// listclaim; a spinner left unbound by a failed load selects nothing.
+				if(claim.getSelectedItem() == null || postclaim.equalsIgnoreCase("Select Claim Type")){
 					posterror = posterror + " ClaimType,";
 				}
 				posttravelfrom = travelfrmtxt.getText().toString();
@@ -206,6 +206,9 @@ public class Dashboard_Update_Claim extends Activity {
 					listassoclient.clear();
 					listassoclient.add("Select Company");
 					addAsso();
+					// The task appends to a fresh copy, bound when it ends, so the shown list is
+					// never changed off the main thread.
+					listassoclient = new ArrayList<String>(listassoclient);
 					// The placeholder becomes null here, so choosing "Select Client" neither fills
 					// the name field nor requests companies.
 					if (strclient.equalsIgnoreCase("Select Client")) {
@@ -605,14 +608,15 @@ public class Dashboard_Update_Claim extends Activity {
 
 		@Override
 		protected void onPostExecute(final Boolean result) {
-			// Dismiss the progress dialog after sending
+			// Dismiss the progress dialog after sending; the companies are bound even when back
+			// already cancelled it.
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				// The spinner is refreshed only on success. On failure it keeps the placeholder
-				// that the client listener already displayed.
-				if (Response.equalsIgnoreCase("success")) { 
-					addAsso(); 
-				}
+			}
+			// The spinner is refreshed only on success. On failure it keeps the placeholder
+			// that the client listener already displayed.
+			if (Response.equalsIgnoreCase("success")) { 
+				addAsso(); 
 			}
 		}
 
@@ -658,18 +662,19 @@ public class Dashboard_Update_Claim extends Activity {
 
 		@Override
 		protected void onPostExecute(final Boolean result) {
-			// Dismiss the progress dialog after sending
+			// Dismiss the progress dialog after sending; the spinners are bound even when back
+			// already cancelled it, or they would stay empty for the activity's life.
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				// Both spinners are bound only when the final status is success. Otherwise they
-				// keep no adapter, and the claim spinner's selection reads as "null", which the
-				// submit check does not treat as the placeholder.
-				if (Response.equalsIgnoreCase("success")) {
-
-					addData();
-					addClaim();
-				} 
 			}
+			// Both spinners are bound only when the final status is success. Otherwise they
+			// keep no adapter, and the submit check treats the claim spinner's null selection
+			// as the placeholder.
+			if (Response.equalsIgnoreCase("success")) {
+
+				addData();
+				addClaim();
+			} 
 		}
 
 	}

@@ -296,22 +296,21 @@ public class EditClaimReport extends Activity {
 		@Override
 		protected void onPostExecute(final Boolean result) {
 
-			// Results are applied only while the dialog is still showing; if it was dismissed some
-			// other way, the loaded fields stay empty.
+			// Results are applied even when back already cancelled the dialog, or the loaded
+			// fields would stay empty.
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
+			}
 
-				// Response is a shared field set by both request methods and never reset, so a
-				// "success" left from an earlier call can pass here even if this request failed to
-				// parse.
-				if (Response.equalsIgnoreCase("success")) {
-					clientnametxt.setText(postclientname.toString());
-					datetxt.setText(postdate.toString());
-					totxt.setText(postto.toString());
-					fromtxt.setText(postfrom.toString());
-					modetxt.setText(postmode.toString());
-					desctxt.setText(postdesc.toString());
-				}
+			// Response is a shared field set by both request methods; this load runs first, while
+			// it still holds "", so only this request's own reply can make it "success".
+			if (Response.equalsIgnoreCase("success")) {
+				clientnametxt.setText(postclientname.toString());
+				datetxt.setText(postdate.toString());
+				totxt.setText(postto.toString());
+				fromtxt.setText(postfrom.toString());
+				modetxt.setText(postmode.toString());
+				desctxt.setText(postdesc.toString());
 			}
 		}
 	}
@@ -450,10 +449,12 @@ public class EditClaimReport extends Activity {
 
 	/**
 	 * Sends the chosen claim_status for the claim id with action 59. As with the load, errors are
-	 * printed only and Response keeps its previous value.
+	 * printed only; Response is cleared first, so they read as failure.
 	 */
 	protected void postDataNew() {
 
+		// clear the detail load's "success" so a failed update is not reported as changed
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

@@ -3,6 +3,7 @@ package com.evladex.officeerp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,7 +22,9 @@ import java.util.Date;
 import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,10 +50,26 @@ public class ClaimTest extends StandIn {
 	}
 
 	static Dashboard_Update_Claim openClaimForm(DashBoard2 home) {
+		return openClaimForm(home, false);
+	}
+
+	/** The claim form; with back, back cancels its loading dialog while the load still runs. */
+	static Dashboard_Update_Claim openClaimForm(DashBoard2 home, boolean back) {
 		click(home, R.id.updatereportbtn);
 		DashBoard_Update_Report menu = follow(home, DashBoard_Update_Report.class);
 		click(menu, R.id.updateclaimreportbtn);
-		Dashboard_Update_Claim form = follow(menu, Dashboard_Update_Claim.class);
+		Dashboard_Update_Claim form;
+		if (back) {
+			ActivityController<Dashboard_Update_Claim> screen =
+					Robolectric.buildActivity(Dashboard_Update_Claim.class, nextStarted(menu)).create();
+			form = screen.get();
+			assertNull(((Spinner) form.findViewById(R.id.cliamspinner)).getAdapter());
+			ShadowDialog.getLatestDialog().onBackPressed();
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			screen.start().postCreate(null).resume().visible();
+		} else {
+			form = follow(menu, Dashboard_Update_Claim.class);
+		}
 		waitFor(() -> ((Spinner) form.findViewById(R.id.cliamspinner)).getAdapter() != null);
 		return form;
 	}
@@ -131,6 +150,13 @@ public class ClaimTest extends StandIn {
 		assertEquals("Train", text(edit.getWindow().getDecorView(), R.id.modetxt));
 		assertEquals("Client lunch", text(edit.getWindow().getDecorView(), R.id.desctxt));
 		select(edit, R.id.cliamtypespinner, 1);
+		// A change the server never gets is not reported as made.
+		edit.myclass.urltoSend = "http://127.0.0.1:1/";
+		ShadowToast.reset();
+		click(edit, R.id.sub_comm);
+		assertEquals("Failed to Change Status", toast());
+		assertNull(shadowOf(edit).peekNextStartedActivity());
+		edit.myclass.urltoSend = url;
 		ShadowToast.reset();
 		click(edit, R.id.sub_comm);
 		assertEquals("Status Changed.", toast());
@@ -151,7 +177,9 @@ public class ClaimTest extends StandIn {
 	public void aClaimWithoutItsFieldsOrASearchWithoutClaimsIsRefused() throws Exception {
 		claim("Travel", "Acme Traders", "75", "Site visit");
 		DashBoard2 home = login("manager", "manager123");
-		Dashboard_Update_Claim form = openClaimForm(home);
+		// Back on the loading dialog cancels it, yet the load still fills the spinners.
+		Dashboard_Update_Claim form = openClaimForm(home, true);
+		assertEquals("Select Client", ((Spinner) form.findViewById(R.id.clientspinner)).getSelectedItem());
 		ShadowToast.reset();
 		click(form, R.id.sub_newclaim);
 		assertEquals("Please Enter Client Name, ClaimType, Amount, Date,", ShadowToast.getTextOfLatestToast());
