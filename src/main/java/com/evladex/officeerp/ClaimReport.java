@@ -349,7 +349,7 @@ public class ClaimReport extends Activity {
 					System.out.println("status" + status);
 
 					// Response is overwritten per entry, so the last entry read decides success or
-					// failure for the whole load, and this call runs after postDataNew.
+					// failure of the names; the task keeps postDataNew's status before this call.
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
@@ -391,7 +391,7 @@ public class ClaimReport extends Activity {
 
 	/**
 	 * Initial load: claims first, then employee names, both on the background thread. The results
-	 * are shown only if the dialog is still showing.
+	 * are shown even if the dialog was cancelled.
 	 */
 	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
 
@@ -414,27 +414,31 @@ public class ClaimReport extends Activity {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			postDataNew();
-			// Because postDataName runs last, its status, not the claim status, decides whether
-			// onPostExecute shows the list.
+			// postDataName runs last and overwrites Response, so the claim status is kept here
+			// and decides whether onPostExecute shows the list.
+			boolean claims = Response.equalsIgnoreCase("success");
 			postDataName();
-			return true;
+			return claims;
 		}
 
 		@Override
 		protected void onPostExecute(Boolean result) {
 
+			// The spinner and list are bound even when back already cancelled the dialog, or
+			// they would stay empty for the screen's life.
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				if (Response.equalsIgnoreCase("success")) {
+			}
+			// Response holds the names' own status here. addData appends to the spinner lists,
+			// so running this task twice would repeat names and the placeholder.
+			if (Response.equalsIgnoreCase("success")) {
+				addData();
+			}
+			if (result) {
+				callFunction();
+			} else {
 
-					// addData appends to the spinner lists, so running this task twice would
-					// repeat names and the placeholder.
-					addData();
-					callFunction();
-				} else {
-
-					norequest.setText("No Target plan");
-				}
+				norequest.setText("No Target plan");
 			}
 		}
 
@@ -463,6 +467,8 @@ public class ClaimReport extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
+			// clear an earlier load's "success" so a failed search shows its message
+			Response = "";
 			postDataNew3();
 
 			return true;

@@ -172,21 +172,21 @@ public class DashBoard2_CostSheet extends Activity
 		@Override
 		protected void onPostExecute(final Boolean success)
 		{
-			// Results are applied only if the dialog is still showing when the task ends.
+			// Results are applied even when back already cancelled the dialog.
 			if(dialog.isShowing())
 			{
 				dialog.dismiss();
-				// Response stays "" when nothing parsed or an exception was caught, so those cases
-				// also show "No Request".
-				if (Response.equalsIgnoreCase("success")) 
-				{
-					callFunction();
+			}
+			// Response stays "" when nothing parsed or an exception was caught, so those cases
+			// also show "No Request".
+			if (Response.equalsIgnoreCase("success")) 
+			{
+				callFunction();
 
 
-				} else
-				{
-					norequest.setText("No Request");
-				}
+			} else
+			{
+				norequest.setText("No Request");
 			}
 		}
 
@@ -236,9 +236,8 @@ public class DashBoard2_CostSheet extends Activity
 					root =jo.getJSONObject("Data");
 					String status= root.getString("status");
 					System.out.println("status"+status);
-					// Only status "1" entries add a row. Response reflects the last entry read, so
-					// a trailing failure entry turns an earlier "success" into "failure" even
-					// though rows were added.
+					// Only status "1" entries add a row. A failure entry does not undo an earlier
+					// "success", so rows that were added are shown.
 					if(status.equalsIgnoreCase("1")){
 						Response="success";
 
@@ -253,7 +252,7 @@ public class DashBoard2_CostSheet extends Activity
 						
 
 
-					}else{
+					}else if(!Response.equalsIgnoreCase("success")){
 						Response="failure";
 					}}
 
