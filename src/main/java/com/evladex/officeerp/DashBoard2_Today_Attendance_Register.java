@@ -193,6 +193,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG)
 					.show();
+			addData();
 		}
  
 		// The From field defaults to yesterday and the To field to today. With a device date of
@@ -642,6 +643,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		 */
 		protected void postDataNew() {
 
+			Response = "";
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(myclass.urltoSend);
 

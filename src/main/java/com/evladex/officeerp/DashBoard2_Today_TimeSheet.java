@@ -139,13 +139,14 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		final TimeZone tz=TimeZone.getDefault();
 		System.out.println("TimeZone   " + tz.getDisplayName(false, TimeZone.SHORT)+" Timezon id :: " +tz.getID());
 		// The name and initial timesheet load starts only when a network is available. Otherwise
-		// the spinners are left without adapters until the activity is recreated.
+		// the spinners hold only "Select Employee", so a later search asks for every employee.
 		if(myclass.isNetworkAvailable(getBaseContext()))
 		{ 
 			new PersonalRateName(this).execute();
 		} else{
 
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG).show();
+			addData();
 
 		}
 
@@ -826,6 +827,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		}
 	}
 	protected void postDataNew() {
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 

@@ -250,13 +250,14 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		System.out.println("TimeZone   " + tz.getDisplayName(false, TimeZone.SHORT)
 				+ " Timezon id :: " + tz.getID());
 
-		// The first load is started only when the network is available; otherwise the spinners and
-		// list stay empty until another search.
+		// The first load is started only when the network is available; otherwise the spinners
+		// hold only "Select Employee" and the list stays empty until a search.
 		if (myclass.isNetworkAvailable(getBaseContext()) == true) {
 			new PersonalRateName(DashBoard2_Today_WorkUpdation.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG)
 					.show();
+			addData();
 		}
 		date = new DatePickerDialog.OnDateSetListener() {
 
@@ -628,6 +629,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	}
 
 	protected void postDataNew() {
+		Response = "";
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);

@@ -730,11 +730,12 @@ protected void onPreExecute() {
 
 	/**
 	 * Runs off the UI thread. Status codes map to Response values: 1 success, 2 already marked, 3
-	 * in time not marked yet, anything else failure. After a network error, Response keeps its
-	 * earlier value.
+	 * in time not marked yet, anything else failure. Response is cleared first, so a network
+	 * error or an empty reply reads as failure, not as the names load's success.
 	 */
 	protected void postDataNew() {
 		
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

@@ -52,7 +52,7 @@ public class WorkupdateRowAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return dueDateAdpter.size();
+		return dueDateAdpter.get(position);
 
 	}
 

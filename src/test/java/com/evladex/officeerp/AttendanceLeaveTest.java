@@ -154,6 +154,11 @@ public class AttendanceLeaveTest extends StandIn {
 		pick(screen, R.id.datepicker, -2);
 		toast(screen, R.id.intime, "Invalid date and time.");
 		pick(screen, R.id.datepicker, 0);
+		// A mark that gets no reply fails, though the names loaded.
+		String server = screen.myclass.urltoSend;
+		screen.myclass.urltoSend = "http://127.0.0.1:1/";
+		toast(screen, R.id.intime, "Failed to mark attendance");
+		screen.myclass.urltoSend = server;
 		toast(screen, R.id.outtime, "Please mark in time.");
 		assertNull(shadowOf(screen).getNextStartedActivity());
 	}

@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -19,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,6 +151,39 @@ public class TodayTest extends StandIn {
 		assertEquals("dashboard2_today_attendance_register_executive", layoutOf(register));
 		assertEquals("Esha Executive\n", rows(register, R.id.rowcname));
 
+		click(register, R.id.searchupdationbtn);
+		assertEquals("Esha Executive\n", rows(settled(register), R.id.rowcname));
+	}
+
+	/** Opens a screen of the Today menu while the phone is offline, then goes online again. */
+	static <T extends Activity> T openedOffline(String user, String password, int button, Class<T> screen) {
+		DashBoard2 home = login(user, password);
+		click(home, R.id.todaybtn);
+		DashBoard2_Today menu = follow(home, DashBoard2_Today.class);
+		ConnectivityManager connectivity = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowConnectivityManager network = shadowOf(connectivity);
+		NetworkInfo online = connectivity.getActiveNetworkInfo();
+		network.setActiveNetworkInfo(null);
+		click(menu, button);
+		T opened = follow(menu, screen);
+		assertEquals("Enable internet", ShadowToast.getTextOfLatestToast());
+		network.setActiveNetworkInfo(online);
+		return opened;
+	}
+
+	@Test
+	public void aScreenOpenedOfflineSearchesOnceOnline() {
+		DashBoard2_Today_TimeSheet sheet = openedOffline("manager", "manager123", R.id.todaytimesheetbtn, DashBoard2_Today_TimeSheet.class);
+		click(sheet, R.id.searchupdationbtn);
+		assertEquals("Acme Traders|Bookkeeping|2\nCoastal Foods|Statutory Audit|3\n",
+				rows(settled(sheet), R.id.rowcname, R.id.rowservice, R.id.timetaken));
+
+		DashBoard2_Today_WorkUpdation work = openedOffline("manager", "manager123", R.id.todayworkupdationbtn, DashBoard2_Today_WorkUpdation.class);
+		click(work, R.id.searchupdationbtn);
+		assertEquals("Acme Traders|Bookkeeping\nCoastal Foods|Statutory Audit\n", rows(settled(work), R.id.rowcname, R.id.rowservice));
+
+		DashBoard2_Today_Attendance_Register register = openedOffline("exec", "exec123", R.id.todayattendancebtn,
+				DashBoard2_Today_Attendance_Register.class);
 		click(register, R.id.searchupdationbtn);
 		assertEquals("Esha Executive\n", rows(settled(register), R.id.rowcname));
 	}
