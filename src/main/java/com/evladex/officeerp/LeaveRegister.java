@@ -250,8 +250,8 @@ public class LeaveRegister extends Activity {
 		});
 		if(myclass.isNetworkAvailable(getBaseContext())){
 			// postDataNew and postDataName both run in the same background task, one after the
-			// other, and share the Response field, so the outcome shown depends on whichever ran
-			// last.
+			// other, and share the Response field, so the task keeps the leave rows' outcome
+			// before postDataName runs.
 			new PersonalRateNew(LeaveRegister.this).execute();
 		}
 		else{
@@ -284,6 +284,7 @@ public class LeaveRegister extends Activity {
 		}
 		@Override
 		protected Boolean doInBackground(String... arg0) {
+			Response = "";
 			postDataNew3();
 			return true;
 		}
@@ -294,6 +295,7 @@ public class LeaveRegister extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 				if(Response.equalsIgnoreCase("success")){
+					norequest.setText("");
 					callFunction();
 					
 				}
@@ -322,17 +324,18 @@ public class LeaveRegister extends Activity {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			postDataNew();
+			boolean rows = Response.equalsIgnoreCase("success");
 			postDataName();
-			return true;
+			return rows;
 		}
 		@Override
 		protected void onPostExecute(final Boolean success) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
-				// Response can be "success" from postDataName alone, so the list may be shown
-				// empty while the spinner is still filled.
-				if(Response.equalsIgnoreCase("success")){
-					addData();
+				// The spinner is filled whatever the leave rows gave, so a search can still pick
+				// an employee; the list only when the leave rows came.
+				addData();
+				if(success){
 					callFunction();
 					
 				}
@@ -447,16 +450,13 @@ public class LeaveRegister extends Activity {
 							String status = root.getString("status");
 							System.out.println("status"+status);
 							if (status.equalsIgnoreCase("1")) {
-								// Response is a field that is never reset before a request, so a
-								// "success" left from an earlier request is kept when this one
-								// returns no rows or throws.
 								Response="success";
 								
 								// Only the first 10 characters of submitted_date are kept, e.g.
-								// "2015-03-04 10:22:00" becomes "2015-03-04"; a value shorter than
-								// 10 characters throws StringIndexOutOfBoundsException, which none
-								// of the catch clauses handle.
-								String Dues = root.getString("submitted_date").substring(0,10);
+								// "2015-03-04 10:22:00" becomes "2015-03-04"; a shorter value is
+								// kept whole.
+								String Dues = root.getString("submitted_date");
+								Dues = Dues.substring(0, Math.min(10, Dues.length()));
 								empname.add(root.getString("name"));
 								targetdate.add(Dues);
 								amount.add(root.getString("reason"));
@@ -537,7 +537,8 @@ public class LeaveRegister extends Activity {
 							if (status.equalsIgnoreCase("1")) {
 								Response="success";
 								
-								String Dues = root.getString("submitted_date").substring(0,10);
+								String Dues = root.getString("submitted_date");
+								Dues = Dues.substring(0, Math.min(10, Dues.length()));
 								empname.add(root.getString("name"));
 								targetdate.add(Dues);
 								to_date.add(root.getString("to_date"));

@@ -400,10 +400,9 @@ public class LeaveRegister2 extends Activity {
 					if (status.equalsIgnoreCase("1")) {	
 						Response = "success";
 						// Only the first ten characters of submitted_date are kept, so "2020-05-04
-						// 10:30:00" is shown as "2020-05-04"; a value shorter than ten characters
-						// throws StringIndexOutOfBoundsException, which none of the catch blocks
-						// handles.
-						String  Dues    = (root.getString("submitted_date")).substring(0, 10);  
+						// 10:30:00" is shown as "2020-05-04"; a shorter value is kept whole.
+						String  Dues    = (root.getString("submitted_date"));
+						Dues = Dues.substring(0, Math.min(10, Dues.length()));
 						// All eleven lists get one entry per successful row, in the same order, so
 						// index i refers to the same leave record in each list that the row
 						// adapter reads.
@@ -488,7 +487,8 @@ public class LeaveRegister2 extends Activity {
 						// Same parsing as postDataNew, but the rows are limited by employee and
 						// the date range; the lists must already be empty, which the search click
 						// handler takes care of before it starts this task.
-						String  Dues    = (root.getString("submitted_date")).substring(0, 10);  
+						String  Dues    = (root.getString("submitted_date"));
+						Dues = Dues.substring(0, Math.min(10, Dues.length()));
 						empname.add((root.getString("name")));
 						targetdate.add( Dues  );
 						amount.add((root.getString("reason")));
@@ -560,11 +560,12 @@ public class LeaveRegister2 extends Activity {
 		protected Boolean doInBackground(final String... args) {
 
 			// Order matters: postDataNew sets Response first and postDataName then overwrites it,
-			// so onPostExecute only sees the outcome of the employee-name request.
+			// so the leave rows' outcome is kept before postDataName runs.
 			postDataNew();
+			boolean rows = Response.equalsIgnoreCase("success");
 			postDataName();
 
-			return (true);
+			return (rows);
 		}
 
 		@Override
@@ -573,12 +574,12 @@ public class LeaveRegister2 extends Activity {
 			// dismissed some other way first, the fetched data is never shown.
 			if (dialog.isShowing()) {
 				dialog.dismiss();	
-				// On success both the spinner and the list are filled; otherwise only the "No
-				// Data" label is set, and the spinner stays without a placeholder item.
-				if (Response.equalsIgnoreCase("success")) 
+				// The spinner is filled whatever the leave rows gave; the list when they came,
+				// otherwise the "No Data" label is set.
+				addData();
+				if (success)
 				{       
 					
-					addData();
 					callFunction(); 
 				}else {
 					norequest.setText("No Data");
@@ -606,6 +607,7 @@ public class LeaveRegister2 extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
+			Response = "";
 			postDataNew3();
 
 			return (true);
@@ -615,10 +617,11 @@ public class LeaveRegister2 extends Activity {
 		protected void onPostExecute(final Boolean success) {
 			if (dialog.isShowing()) {
 				dialog.dismiss();	
-				// Response is a field shared by both tasks, so a "success" left from an earlier
-				// load still shows here if this request produced no rows.
+				// Response is a field shared by both tasks, so it is reset before this request
+				// and an earlier load's "success" cannot show here.
 				if (Response.equalsIgnoreCase("success")) 
 				{       
+					norequest.setText("");
 					callFunction(); 
 				}else {
 					norequest.setText("No Data");

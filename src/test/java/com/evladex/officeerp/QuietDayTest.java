@@ -1,6 +1,9 @@
 package com.evladex.officeerp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.ListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -8,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Today attendance register with nothing listed for today (a stand-in of its own, so nothing is posted today). */
+/** The Today attendance register and the leave registers with nothing listed (a stand-in of its own, so nothing is posted today and no leave is applied for). */
 @RunWith(RobolectricTestRunner.class)
 public class QuietDayTest extends StandIn {
 
@@ -26,5 +29,19 @@ public class QuietDayTest extends StandIn {
 		TodayTest.search(register, "Farid Field");
 		assertEquals("Farid Field|" + yesterday + "|09:00:00|Not marked\n",
 				TodayTest.rows(register, R.id.rowcname, R.id.rowdue, R.id.rowservice, R.id.rowoutime));
+	}
+
+	@Test
+	public void theLeaveRegistersSayNoDataWithNoLeaveAndStillOfferTheEmployees() {
+		LeaveRegister today = TodayTest.today("manager", "manager123", R.id.todayleaveregisterbtn, LeaveRegister.class);
+		assertEquals("No Data", AttendanceLeaveTest.text(today, R.id.norequest));
+		assertNull(((ListView) today.findViewById(R.id.listviewtarget)).getAdapter());
+		AttendanceLeaveTest.select(today, R.id.execspinner, "Farid Field");
+
+		LeaveRegister2 all = TodayTest.settled(AttendanceLeaveTest.fromAttendanceMenu("manager", "manager123",
+				R.id.leaveregisterlistbtn, LeaveRegister2.class));
+		assertEquals("No Data", AttendanceLeaveTest.text(all, R.id.norequest));
+		assertNull(((ListView) all.findViewById(R.id.listviewtarget)).getAdapter());
+		AttendanceLeaveTest.select(all, R.id.execspinner, "Farid Field");
 	}
 }
