@@ -158,10 +158,11 @@ public class EditLeaveRegister extends Activity {
 	}	
 	/**
 	 * Runs on the AsyncTask worker thread. The outcome reaches onPostExecute only through the
-	 * Response field. That field stays at its previous value, "" on first use, when the request
-	 * fails, the reply is empty or parsing throws. Each exception is only printed.
+	 * Response field. That field is reset first and stays "" when the request fails, the reply
+	 * is empty or parsing throws. Each exception is only printed.
 	 */
 	protected void postDataNew() {
+		Response = "";
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -251,8 +252,6 @@ public class EditLeaveRegister extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 
-				// A stale "success" from an earlier submit on this same screen would pass here
-				// again if a later request failed before setting Response.
 				if (Response.equalsIgnoreCase("success")) {
 
 					Toast.makeText(getBaseContext(), "Comments submitted.",

@@ -155,11 +155,11 @@ public class EditLeaveRegister2 extends Activity {
 		} 	
 	}	
 	/**
-	 * Runs off the UI thread and reports only through the Response field. That field keeps its
-	 * earlier value, initially "", if the request or the parse fails, and any exception is only
-	 * printed.
+	 * Runs off the UI thread and reports only through the Response field. That field is reset
+	 * first and stays "" if the request or the parse fails, and any exception is only printed.
 	 */
 	protected void postDataNew() {
+		Response = "";
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
