@@ -33,5 +33,5 @@ def action_32(db, form, user):
 
 
 def action_48(db, form, user):
-	"""A quick request: name, contact, service, details and date only."""
+	"""A quick request: the form as typed, with no client picked (originalclient)."""
 	return store_request(db, form, user, "")

@@ -337,6 +337,9 @@ public class DashBoard2_Create_NewClient extends Activity {
 	 * session key and the company code. Runs on the background thread of PersonalRateSubmit.
 	 */
 	protected void postDataSubmit() {
+		// Response is cleared first so that a request that throws before any status is read leaves
+		// it empty, and onPostExecute then shows "Client Registration Failed".
+		Response = "";
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -622,6 +625,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 	 * calls this only when strservice is not null.
 	 */
 	protected void postDataSubService() {
+		List<String> subservices = new ArrayList<String>();
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -678,8 +682,8 @@ public class DashBoard2_Create_NewClient extends Activity {
 					System.out.println("status" + status);
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
-						listsubservice.add(root.getString("name"));
-						System.out.println("listmanager" + listsubservice);
+						subservices.add(root.getString("name"));
+						System.out.println("listmanager" + subservices);
 
 					} else {
 						Response = "failure";
@@ -688,6 +692,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 				}
 			}
 
+			listsubservice = subservices;
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
@@ -711,10 +716,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 		}
 	}
 	/**
-	 * Loads the associated companies of strclient (action "28"). They are appended after the
-	 * "Select Company" entry that the client listener restores before this runs.
+	 * Loads the associated companies of strclient (action "28") into a fresh list after its own
+	 * "Select Company" entry, which then replaces the one the client listener restores.
 	 */
 	protected void postDataAssoClient() {
+		List<String> companies = new ArrayList<String>();
+		companies.add("Select Company");
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -771,8 +778,8 @@ public class DashBoard2_Create_NewClient extends Activity {
 					System.out.println("status" + status);
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
-						listassoclient.add(root.getString("name"));
-						System.out.println("listmanager" + listassoclient);
+						companies.add(root.getString("name"));
+						System.out.println("listmanager" + companies);
 
 					} else {
 						Response = "failure";
@@ -781,6 +788,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 				}
 			}
 
+			listassoclient = companies;
 		} catch (UnsupportedEncodingException e) {
 
 			e.printStackTrace();
@@ -1420,7 +1428,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 
                         // The toast is chosen from Response, which postDataSubmit sets from the
                         // status of the last node it parsed. If the request throws before any node
-                        // is read, the value left by an earlier request decides the message.
+                        // is read, it stays as postDataSubmit cleared it, and the request failed.
                         if (Response.equalsIgnoreCase("success")) {
 
                                 Toast.makeText(DashBoard2_Create_NewClient.this,

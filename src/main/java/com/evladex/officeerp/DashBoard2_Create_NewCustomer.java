@@ -76,8 +76,9 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	JSONObject jo, root;
 	/**
 	 * Shared by every background task. It is set to "success" or "failure" by the last "Data"
-	 * entry parsed, and it keeps its earlier value when a request throws or returns no entries.
-	 * Each onPostExecute reads it, so a task can act on a value that an earlier task left behind.
+	 * entry parsed, and it keeps its earlier value when a request throws or returns no entries,
+	 * except in the submit and detail requests, which clear it first. Each onPostExecute reads it,
+	 * so a task can act on a value that an earlier task left behind.
 	 */
 	String Response = "";
 
@@ -263,8 +264,8 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 					strclient = null;
 				}
 				if (strclient != null) {
-					// These two tasks both write the shared Response and JSON fields, so the details
-					// task decides from the outcome its own doInBackground returns.
+					// These two tasks both write the shared Response and JSON fields, so each task
+					// decides from the outcome its own doInBackground returns.
 					new PersonalRateClientname(
 							DashBoard2_Create_NewCustomer.this).execute();
 					new PersonalRateAssoClient(
@@ -380,8 +381,8 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 
-				// This reflects only the last status in the reply. A network or JSON error leaves
-				// whatever value an earlier task stored.
+				// This reflects only the last status in the reply. A request that throws before any
+				// status is read leaves it empty, as postDataSubmit clears it first.
 				if (Response.equalsIgnoreCase("success")) {
 					Toast.makeText(DashBoard2_Create_NewCustomer.this,
 							"Customer Registered", Toast.LENGTH_SHORT).show();
@@ -400,6 +401,9 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	 * entry. Runs on the AsyncTask worker thread.
 	 */
 	protected void postDataSubmit() {
+		// Response is cleared first so that a request that throws before any status is read leaves
+		// it empty, and onPostExecute then shows "Customer Registration Failed".
+		Response = "";
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -510,11 +514,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				dialog.dismiss();
 
 				// By this point Response holds the outcome of postDataService, the last of the
-				// three requests. All three adapters are attached only when that request
-				// succeeded, even if the client or location request failed.
+				// three requests, so it decides only the category spinner; the client and
+				// location spinners are bound with whatever their own requests loaded.
+				addData();
+				addLocation();
 				if (Response.equalsIgnoreCase("success")) {
-					addData();
-					addLocation();
 					addService();
 
 				}
@@ -731,7 +735,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 		protected Boolean doInBackground(String... arg0) {
 			postDataAssoClient();
 
-			return true;
+			return Response.equalsIgnoreCase("success");
 
 		}
 
@@ -740,7 +744,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			if (dialog.isShowing()) {
 				dialog.dismiss();
 
-				if (Response.equalsIgnoreCase("success")) {
+				if (result) {
 					addAsso();
 
 				}
@@ -854,6 +858,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	 * null.
 	 */
 	protected void postDataSubService() {
+		List<String> subservices = new ArrayList<String>();
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -892,14 +897,15 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
-						listsubservice.add(root.getString("name"));
-						System.out.println("listmanager" + listsubservice);
+						subservices.add(root.getString("name"));
+						System.out.println("listmanager" + subservices);
 
 					} else {
 						Response = "failure";
 					}
 				}
 			}
+			listsubservice = subservices;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
@@ -914,10 +920,12 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	}
 
 	/**
-	 * Loads the companies linked to strclient with action "28". They are appended after the
-	 * "Select Company" placeholder that the client listener puts back.
+	 * Loads the companies linked to strclient with action "28" into a fresh list after its own
+	 * "Select Company" placeholder, which then replaces the one the client listener put back.
 	 */
 	protected void postDataAssoClient() {
+		List<String> companies = new ArrayList<String>();
+		companies.add("Select Company");
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -956,14 +964,15 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
-						listassoclient.add(root.getString("name"));
-						System.out.println("listmanager" + listassoclient);
+						companies.add(root.getString("name"));
+						System.out.println("listmanager" + companies);
 
 					} else {
 						Response = "failure";
 					}
 				}
 			}
+			listassoclient = companies;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
@@ -1044,6 +1053,8 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	 * "1" overwrites them, so the last such entry wins.
 	 */
 	protected void postClientName1() {
+		// Cleared first, so a request that throws before any status is read fills nothing.
+		Response = "";
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -1114,6 +1125,8 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	 * Works like postClientName1, but uses action "29" and strassoclient.
 	 */
 	protected void postClientName2() {
+		// Cleared first, so a request that throws before any status is read fills nothing.
+		Response = "";
 
 		HttpClient httpclient = new DefaultHttpClient();
 

@@ -244,8 +244,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					strclient = null;
 				}
 				// Two independent tasks start here: one fetches the client's contact details into
-				// the form and one fills the company spinner. Both write Response, so the details
-				// task decides from the outcome its own doInBackground returns.
+				// the form and one fills the company spinner. Both write Response, so each task
+				// decides from the outcome its own doInBackground returns.
 				if (strclient != null) {
 					new PersonalRateClientname(DashBoard2_Create_Request_NewRequest.this)
 							.execute();
@@ -552,6 +552,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 	}
 	
 	protected void postDataSubService() {
+		List<String> subservices = new ArrayList<String>();
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -591,16 +592,17 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					System.out.println("status" + status);
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
-						// This is appended to the list cleared by the service listener, so only
-						// the selected service's sub-services are shown.
-						listsubservice.add(root.getString("name"));
-						System.out.println("listmanager" + listsubservice);
+						// This goes to a fresh list that replaces the one the service listener
+						// cleared, so only the selected service's sub-services are shown.
+						subservices.add(root.getString("name"));
+						System.out.println("listmanager" + subservices);
 
 					} else {
 						Response = "failure";
 					}
 				}
 			}
+			listsubservice = subservices;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
@@ -615,6 +617,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 	}
 	
 	protected void postDataAssoClient() {
+		List<String> companies = new ArrayList<String>();
+		companies.add("Select Company");
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -652,16 +656,17 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					System.out.println("status" + status);
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
-						// This is appended after the "Select Company" placeholder that the client
-						// listener restored.
-						listassoclient.add(root.getString("name"));
-						System.out.println("listmanager" + listassoclient);
+						// This goes to a fresh list after its own "Select Company" placeholder,
+						// which replaces the one the client listener restored.
+						companies.add(root.getString("name"));
+						System.out.println("listmanager" + companies);
 
 					} else {
 						Response = "failure";
 					}
 				}
 			}
+			listassoclient = companies;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
@@ -741,6 +746,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 	}
 	
 	protected void postClientName1() {
+		// Cleared first, so a request that throws before any status is read fills nothing.
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -808,6 +815,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 	}
 	
 	protected void postClientName2() {
+		// Cleared first, so a request that throws before any status is read fills nothing.
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -894,7 +903,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	/**
 	 * This loads the client, location and service lists one after another on the background
-	 * thread, then binds all three spinners together.
+	 * thread, then binds the three spinners.
 	 */
 	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
@@ -935,11 +944,11 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 				this.dialog.dismiss();
 				// Response is one field shared by every task, and each post method overwrites it
 				// once per returned entry. Here the three calls run in order, so the status of the
-				// last entry read by postDataService decides whether all three spinners are
-				// filled.
+				// last entry read by postDataService decides only the service spinner; the client
+				// and location spinners are bound with whatever their own calls loaded.
+				addData();
+				addLocation();
 				if (Response.equalsIgnoreCase("success")) {
-					addData();
-					addLocation();
 					addService();
 				}
 			}
@@ -1066,7 +1075,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			
 			postDataAssoClient();
 			
-			return true;
+			return Response.equalsIgnoreCase("success");
 
 		}
 
@@ -1074,7 +1083,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		protected void onPostExecute(final Boolean success) {
 			if (this.dialog.isShowing()) {
 				this.dialog.dismiss();
-				if (Response.equalsIgnoreCase("success")) {
+				if (success) {
 					addAsso();
 				}
 			}

@@ -245,7 +245,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				if(strclient!=null)
 				{
 					 // Both tasks write shared fields, and the order in which their results arrive
-					 // is not fixed, so the details task decides from its own doInBackground's outcome.
+					 // is not fixed, so each task decides from its own doInBackground's outcome.
 					 new PersonalRateClientname(DashBoard2_Create_Request_QuickRequest.this).execute(); 
 
 					 new PersonalRateAssoClient(DashBoard2_Create_Request_QuickRequest.this).execute();
@@ -348,12 +348,16 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		// with the same skey and companycode pair.
 		nameValuePairs.add(new BasicNameValuePair("action","48"));
 		nameValuePairs.add(new BasicNameValuePair("name",postname));
+		nameValuePairs.add(new BasicNameValuePair("address",postaddress));
+		nameValuePairs.add(new BasicNameValuePair("location",postlocation));
+		nameValuePairs.add(new BasicNameValuePair("landmark",postlandmark));
 		nameValuePairs.add(new BasicNameValuePair("email",postemail));
 		nameValuePairs.add(new BasicNameValuePair("mobile",postmobile));
 		nameValuePairs.add(new BasicNameValuePair("landno",postlandno));
 		nameValuePairs.add(new BasicNameValuePair("service",postservice));
 		nameValuePairs.add(new BasicNameValuePair("subservice",postsubservice));
 		nameValuePairs.add(new BasicNameValuePair("details",postdetails));
+		nameValuePairs.add(new BasicNameValuePair("fileno",postfileno));
 		nameValuePairs.add(new BasicNameValuePair("date",postdate));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
@@ -575,11 +579,12 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	}
 	
 	/**
-	 * Loads sub-services for the chosen service (action 31) into listsubservice; strservice is
-	 * never the placeholder here because the listener sends no request for it.
+	 * Loads sub-services for the chosen service (action 31) into a fresh listsubservice;
+	 * strservice is never the placeholder here because the listener sends no request for it.
 	 */
 	protected void postDataSubService()
 	{
+		List<String> subservices = new ArrayList<String>();
 		HttpClient httpclient = new DefaultHttpClient();
 		
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -624,8 +629,8 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			   			 if(status.equalsIgnoreCase("1"))
 					      {
 					    	 Response="success";
-					    	 listsubservice.add(root.getString("name")); 
-					    	  System.out.println("listmanager"+listsubservice); 	
+					    	 subservices.add(root.getString("name")); 
+					    	  System.out.println("listmanager"+subservices); 	
 						}
 					       else
 						{
@@ -633,6 +638,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 						}
 			    }
 			    } 
+			listsubservice = subservices;
 		} 
 		catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -651,11 +657,13 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	 		}
 	}
 	/**
-	 * Loads companies linked to the chosen client (action 28) into listassoclient, after the
-	 * placeholder that the client listener added again.
+	 * Loads companies linked to the chosen client (action 28) into a fresh listassoclient, after
+	 * its own placeholder, as the client listener left it.
 	 */
 	protected void postDataAssoClient()
 	{
+		List<String> companies = new ArrayList<String>();
+		companies.add("Select Company");
 		HttpClient httpclient = new DefaultHttpClient();
 		
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -700,8 +708,8 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			   			 if(status.equalsIgnoreCase("1"))
 					      {
 					    	 Response="success";
-					    	 listassoclient.add(root.getString("name")); 
-					    	  System.out.println("listmanager"+listassoclient); 	
+					    	 companies.add(root.getString("name")); 
+					    	  System.out.println("listmanager"+companies); 	
 						}
 					       else
 						{
@@ -709,6 +717,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 						}
 			    }
 			    } 
+			listassoclient = companies;
 		} 
 		catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -809,6 +818,8 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	 */
 	protected void postClientName1()
 	{
+		// Cleared first, so a request that throws before any status is read fills nothing.
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -891,6 +902,8 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	 */
 	protected void postClientName2()
 	{
+		// Cleared first, so a request that throws before any status is read fills nothing.
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -993,7 +1006,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	}
 	/**
 	 * Start-up loader: fetches clients, locations and services in sequence on one worker thread,
-	 * then binds all three spinners in one step on the UI thread.
+	 * then binds the three spinners on the UI thread.
 	 */
 	class PersonalRateName extends AsyncTask<String, Void, Boolean>
 	{
@@ -1030,13 +1043,12 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				        {
 				            dialog.dismiss();
 				            // Response is shared by every task in this activity, so this check
-				            // reads whichever request wrote it last; with three loads run in
-				            // sequence, a failure in an earlier one can be masked by a later
-				            // success.
+				            // reads whichever request wrote it last, the service load; the client
+				            // and location spinners are bound with whatever their own loads gave.
+				            addData();
+				            addLocation();
 				            if(Response.equalsIgnoreCase("success"))
 				            {
-				            	addData();
-				            	addLocation();
 				            	addService();
 								
 				            }
@@ -1126,14 +1138,14 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				postDataAssoClient();
 				
 				
-				return true;
+				return Response.equalsIgnoreCase("success");
 				}
 				@Override
 				protected void onPostExecute(final Boolean success) {
 					 if (dialog.isShowing())
 				        {
 				            dialog.dismiss();
-				            if(Response.equalsIgnoreCase("success"))
+				            if(success)
 				            {
 				            	
 				            	addAsso();

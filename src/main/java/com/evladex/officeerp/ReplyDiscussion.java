@@ -443,6 +443,9 @@ public class ReplyDiscussion extends Activity {
 
 	// Button submit method
 	protected void postDataReply() {
+		// Response is cleared first so that a request that throws before any status is read leaves
+		// it empty, and onPostExecute then shows "Failed to submit".
+		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

@@ -417,7 +417,7 @@ public class ViewRequest extends Activity {
 					    }
 						
 						
-						else
+						else if (!Response.equalsIgnoreCase("success"))
 							Response = "failure";
 					}
 				} else

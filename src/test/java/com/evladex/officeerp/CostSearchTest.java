@@ -170,6 +170,8 @@ public class CostSearchTest extends StandIn {
 				.getJSONObject(0);
 		assertEquals("2 Hill Road", delta.getString("address"));
 		assertEquals("9000000004", delta.getString("mobile"));
+		form.myclass.urltoSend = "http://127.0.0.1:1/";
+		assertEquals("Client Registration Failed", toastAfter(form, R.id.sub_newrequest));
 	}
 
 	@Test
@@ -201,5 +203,7 @@ public class CostSearchTest extends StandIn {
 		pick(form, R.id.subservicespinner, "Apparel");
 		((EditText) form.findViewById(R.id.detailstxt)).setText("Wants a monthly visit");
 		assertEquals("Customer Registered", toastAfter(form, R.id.sub_newrequest));
+		form.myclass.urltoSend = "http://127.0.0.1:1/";
+		assertEquals("Customer Registration Failed", toastAfter(form, R.id.sub_newrequest));
 	}
 }

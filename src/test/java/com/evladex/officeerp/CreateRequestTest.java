@@ -1,6 +1,7 @@
 package com.evladex.officeerp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,16 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import com.sun.net.httpserver.HttpServer;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -100,6 +109,27 @@ public class CreateRequestTest extends StandIn {
 		return latest;
 	}
 
+	/** The forms that the app posted through relay(), decoded. */
+	static final List<String> heard = new ArrayList<>();
+
+	/** A server that keeps each form the app posts to it and passes it on to the stand-in, whose reply it returns. */
+	static HttpServer relay() throws Exception {
+		HttpServer relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		relay.createContext("/", exchange -> {
+			byte[] form = exchange.getRequestBody().readAllBytes();
+			heard.add(URLDecoder.decode(new String(form, StandardCharsets.ISO_8859_1), "ISO-8859-1"));
+			HttpURLConnection standIn = (HttpURLConnection) new URL(url).openConnection();
+			standIn.setDoOutput(true);
+			standIn.getOutputStream().write(form);
+			byte[] reply = standIn.getInputStream().readAllBytes();
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		relay.start();
+		return relay;
+	}
+
 	@Test
 	public void newRequestWithAClientAndItsCompanyIsStored() throws Exception {
 		DashBoard2_Create_Request_NewRequest screen = open(DashBoard2_Create_Request_NewRequest.class, R.id.createnewrequestbtn);
@@ -116,13 +146,27 @@ public class CreateRequestTest extends StandIn {
 		assertEquals("Acme Traders", row.getString("client"));
 		assertEquals("Income Tax Return", row.getString("subservice"));
 		assertEquals(date, row.getString("due_date"));
+
+		// a client whose details cannot be fetched leaves the form as the user left it
+		type(screen, R.id.mobiletxt, "9111111111");
+		screen.myclass.urltoSend = "http://127.0.0.1:1/";
+		pick(screen, R.id.clientspinner, "Coastal Foods");
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("9111111111", text(screen, R.id.mobiletxt));
 	}
 
 	@Test
 	public void quickRequestIsStoredAndANoReplySubmitFails() throws Exception {
 		DashBoard2_Create_Request_QuickRequest screen = open(DashBoard2_Create_Request_QuickRequest.class, R.id.quickrequesttbtn);
 		String date = fill(screen);
+		type(screen, R.id.filenotxt, "F-18");
+		HttpServer relay = relay();
+		screen.myclass.urltoSend = "http://127.0.0.1:" + relay.getAddress().getPort() + "/";
 		submit(screen, "Request Submitted");
+		relay.stop(0);
+		// the address, location and landmark that the client filled in and the file number go too
+		assertTrue(heard.get(0), heard.get(0).contains("&address=12 MG Road&location=Kochi&landmark=Near Metro&"));
+		assertTrue(heard.get(0), heard.get(0).contains("&fileno=F-18&"));
 
 		JSONObject row = listed();
 		assertEquals("Acme Traders", row.getString("client"));

@@ -1,6 +1,7 @@
 package com.evladex.officeerp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,14 @@ public class RequestsTest extends StandIn {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		type(reply, R.id.timtsubwrt, "3");
+		// a reply that cannot be sent is not reported as sent
+		reply.myclass.urltoSend = "http://127.0.0.1:1/";
+		ShadowToast.reset();
+		click(reply, R.id.sub_reply);
+		waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("Failed to submit", ShadowToast.getTextOfLatestToast());
+		assertFalse(reply.isFinishing());
+		reply.myclass.urltoSend = url;
 		click(reply, R.id.sub_reply);
 		ViewAction again = follow(reply, ViewAction.class);
 		assertEquals("Data submitted successfully", ShadowToast.getTextOfLatestToast());
