@@ -115,7 +115,7 @@ public class LoginPage extends Activity {
 						Toast.LENGTH_LONG).show();
 			} else {
 				if (myclass.isNetworkAvailable(getBaseContext()) == true){
-					PersonalRate task = new PersonalRate(LoginPage.this);
+					LoginTask task = new LoginTask(LoginPage.this);
 					task.execute();
 				}else{
 					Toast.makeText(getBaseContext(),"Please enable internet", Toast.LENGTH_LONG).show();
@@ -147,7 +147,7 @@ public class LoginPage extends Activity {
 							Toast.LENGTH_LONG).show();
 				} else {
 					if (myclass.isNetworkAvailable(getBaseContext()) == true){
-						PersonalRate task = new PersonalRate(LoginPage.this);
+						LoginTask task = new LoginTask(LoginPage.this);
 						task.execute();
 					}else{
 						Toast.makeText(getBaseContext(),"Please enable internet", Toast.LENGTH_LONG).show();
@@ -186,12 +186,12 @@ public class LoginPage extends Activity {
 	/**
 	 * CheckLogin Async Class
 	 */
-	class PersonalRate extends AsyncTask<String, Void, Boolean> {
+	class LoginTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRate(Activity act) {
+		public LoginTask(Activity act) {
 			activity = act;
 			context = act;
 			dialog = new ProgressDialog(context);

@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 					MainActivity.this.finish();
 				} else {
 					if (myclass.isNetworkAvailable(getBaseContext()) == true){
-						PersonalRate task = new PersonalRate(MainActivity.this);
+						LoginTask task = new LoginTask(MainActivity.this);
 						task.execute();
 					}else{
 						Toast.makeText(getBaseContext(),"Please enable internet", Toast.LENGTH_LONG).show();
@@ -92,12 +92,12 @@ public class MainActivity extends Activity {
 		editor.commit();
 	}
 
-	class PersonalRate extends AsyncTask<String, Void, Boolean> {
+	class LoginTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRate(Activity act) {
+		public LoginTask(Activity act) {
 			activity = act;
 			context = act;
 			dialog = new ProgressDialog(context);
