@@ -183,7 +183,7 @@ public class DashBoard extends Activity {
                 Intent i = new Intent(DashBoard.this, LoginPage.class);
                 // FLAG_ACTIVITY_CLEAR_TASK exists only from API level 11; below that, CLEAR_TOP
                 // with NEW_TASK clears less of the back stack.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -380,7 +380,7 @@ public class DashBoard extends Activity {
         SavePreferences("usernamecodenotshow", "");
         SavePreferences("passwordcodenotshow", "");
         Intent i = new Intent(DashBoard.this, LoginPage.class);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -50,7 +50,7 @@ public class TargetView extends Activity {
 				Intent i = new Intent(TargetView.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11, so older devices clear just
 				// the activities above the login screen.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
