@@ -20,8 +20,8 @@ public class DashBoard2 extends Activity{
 
 	Button todaybtn,overduebtn,createreqbtn,reqstatusbtn,attendancebtn,viewreportbtn,logoutbtn,updatereportbtn,costsearchbtn,home;
 	String type, privilages,permissionRequest,permissionReport,permissionAttendance,designationType,getcompanyCode;
-	Integer num1 = 0;
-	Integer num2 = 2;
+	Integer typeAdmin = 0;
+	Integer typeExecutive = 2;
 	TextView head;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public class DashBoard2 extends Activity{
 		// LoadPreferences then sets it to "", so this screen expects a prior login to have stored
 		// a numeric type. Type 0 gets the admin layout, 2 the executive layout, anything else the
 		// default one.
-		if(Integer.parseInt(type) == num1){
+		if(Integer.parseInt(type) == typeAdmin){
 			setContentView(R.layout.dashboard2_admin);
-		}else if(Integer.parseInt(type) == num2){
+		}else if(Integer.parseInt(type) == typeExecutive){
 			setContentView(R.layout.dashboard2_executive);
 		}else{
 			setContentView(R.layout.dashboard2);

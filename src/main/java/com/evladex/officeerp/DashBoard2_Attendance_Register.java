@@ -17,8 +17,8 @@ import android.widget.TextView;
 public class DashBoard2_Attendance_Register extends Activity{
 	Button home,markself,marksub,attendancereg,leaveappl,leavereg;
 	String type, privilages,permissionRequest,permissionReport,permissionAttendance,designationType,getcompanyCode;
-	Integer num1 = 0;
-	Integer num2 = 2;
+	Integer typeAdmin = 0;
+	Integer typeExecutive = 2;
 	TextView head;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,9 +31,9 @@ public class DashBoard2_Attendance_Register extends Activity{
 		LoadPreferences();
 		// As on the main dashboard, parseInt throws when "type" is "" or non-numeric. Only type 2
 		// gets a different layout; types 0 and others share one.
-		if(Integer.parseInt(type) == num1){
+		if(Integer.parseInt(type) == typeAdmin){
 			setContentView(R.layout.dashboard2_attendaceregister);
-		}else if(Integer.parseInt(type) == num2){
+		}else if(Integer.parseInt(type) == typeExecutive){
 			setContentView(R.layout.dashboard2_attendaceregister_executive);
 		}else{
 			setContentView(R.layout.dashboard2_attendaceregister);

@@ -18,7 +18,7 @@ public class DashBoard2_Today extends Activity{
 	        wrkupbtn,logoutbtn,home;
 	String type,designationType,privilages,permissionRequest,permissionReport,
 	       permissionAttendance,getcompanyCode;
-	Integer num1=0;Integer num2=2;
+	Integer typeAdmin=0;Integer typeExecutive=2;
 	TextView head;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -30,12 +30,12 @@ public class DashBoard2_Today extends Activity{
      	   // type must hold an integer string. Integer.parseInt throws NumberFormatException on ""
      	   // or non-numeric text, which ends onCreate. The Integer fields unbox here, so ==
      	   // compares values, not references.
-     	   if(Integer.parseInt(type) ==num1){ 
+     	   if(Integer.parseInt(type) ==typeAdmin){ 
            	// Types 0 and 2 pick their own layouts. Any other integer falls back to the same
            	// layout as type 0.
            	setContentView(R.layout.dashboard_today);
            }
-           else if(Integer.parseInt(type) ==num2){ 
+           else if(Integer.parseInt(type) ==typeExecutive){ 
            	setContentView(R.layout.dashboard_today_executive);
            }
            else{  

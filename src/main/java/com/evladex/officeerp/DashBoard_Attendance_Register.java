@@ -17,8 +17,8 @@ public class DashBoard_Attendance_Register extends Activity {
   Button selfattendance,subattendance,home;
   String type,designationType,privilages,permissionRequest,permissionReport,
           permissionAttendance,getcompanyCode,typecheck;
-  Integer num1=0;
-  Integer num2=2;
+  Integer typeAdmin=0;
+  Integer typeExecutive=2;
   TextView head;
 
   @Override
@@ -29,14 +29,14 @@ public class DashBoard_Attendance_Register extends Activity {
     LoadPreferences();
     // Integer.parseInt throws on an empty or non-numeric type, so a missing "type" key ends
     // onCreate here.
-    if(Integer.parseInt(type) ==num1){ 
+    if(Integer.parseInt(type) ==typeAdmin){ 
     	Intent home = new Intent(DashBoard_Attendance_Register.this, MarkEmployeeAtdnce.class);
     	startActivity(home);
     	// finish() does not return from onCreate. The checks and layout setup after this still run
     	// for the closing activity.
     	finish();
     }
-    if(Integer.parseInt(type) ==num2){ 
+    if(Integer.parseInt(type) ==typeExecutive){ 
     	Intent home = new Intent(DashBoard_Attendance_Register.this, MarkMyAttendance.class);
     	startActivity(home);
     	finish();

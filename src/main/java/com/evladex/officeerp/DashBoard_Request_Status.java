@@ -19,7 +19,7 @@ public class DashBoard_Request_Status extends Activity{
 	     ,newrqbtn,newrqbtn1,newassignedrequest,completedreq,home;
 	String type,designationType,privilages,permissionRequest,permissionReport,
     permissionAttendance,privilageadmin,getcompanyCode;
-	Integer num1=0;Integer num2=2;
+	Integer typeAdmin=0;Integer typeExecutive=2;
 	TextView head;
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,10 +31,10 @@ public class DashBoard_Request_Status extends Activity{
        				 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Checked in order: type 0, then type 2, then the admin flag, then the manager layout. A
         // non-numeric type throws before the flag is checked.
-        if(Integer.parseInt(type) ==num1){ 
+        if(Integer.parseInt(type) ==typeAdmin){ 
         	setContentView(R.layout.dashboard_req_status_admin);
         }
-        else if(Integer.parseInt(type) ==num2){ 
+        else if(Integer.parseInt(type) ==typeExecutive){ 
         	setContentView(R.layout.dashboard_req_status_executive);
         }
 
