@@ -19,9 +19,9 @@ public class DashBoard extends Activity {
     Button marketingReport;
     RelativeLayout request, sendReport, viewReport,layoutrequest,layoutsend;
     Button requestArrow, reportArrow, sendArrow,sendAttndnce,substtndnce;
-    private boolean viewGroupIsVisible = true;
-    private boolean viewGroupIsVisible2 = true;
-    private boolean viewGroupIsVisible3 = true;
+    private boolean requestSubHidden = true;
+    private boolean reportSubHidden = true;
+    private boolean sendSubHidden = true;
     LinearLayout requestSub, reportSub, sendSub;
     TextView head, copyright;
     //RequestButton
@@ -117,60 +117,60 @@ public class DashBoard extends Activity {
             @Override
             public void onClick(View v) {
                 // Opening one submenu collapses the other two and resets their arrows and flags.
-                if (viewGroupIsVisible == true) {
+                if (requestSubHidden == true) {
                     requestSub.setVisibility(View.VISIBLE);
                     reportSub.setVisibility(View.GONE);
                     sendSub.setVisibility(View.GONE);
                     sendArrow.setBackgroundResource(R.drawable.down_arrow);
                     reportArrow.setBackgroundResource(R.drawable.down_arrow);
                     requestArrow.setBackgroundResource(R.drawable.up_arrow);
-                    viewGroupIsVisible2 = true;
-                    viewGroupIsVisible3 = true;
+                    reportSubHidden = true;
+                    sendSubHidden = true;
                 } else {
                     requestSub.setVisibility(View.GONE);
                     requestArrow.setBackgroundResource(R.drawable.down_arrow);
                 }
 
 
-                viewGroupIsVisible = !viewGroupIsVisible;
+                requestSubHidden = !requestSubHidden;
             }
         });
         reportArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewGroupIsVisible2 == true) {
+                if (reportSubHidden == true) {
                     reportSub.setVisibility(View.VISIBLE);
                     requestSub.setVisibility(View.GONE);
                     sendSub.setVisibility(View.GONE);
                     sendArrow.setBackgroundResource(R.drawable.down_arrow);
                     requestArrow.setBackgroundResource(R.drawable.down_arrow);
                     reportArrow.setBackgroundResource(R.drawable.up_arrow);
-                    viewGroupIsVisible = true;
-                    viewGroupIsVisible3 = true;
+                    requestSubHidden = true;
+                    sendSubHidden = true;
                 } else {
                     reportSub.setVisibility(View.GONE);
                     reportArrow.setBackgroundResource(R.drawable.down_arrow);
                 }
-                viewGroupIsVisible2 = !viewGroupIsVisible2;
+                reportSubHidden = !reportSubHidden;
             }
         });
         sendArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (viewGroupIsVisible3 == true) {
+                if (sendSubHidden == true) {
                     sendSub.setVisibility(View.VISIBLE);
                     reportSub.setVisibility(View.GONE);
                     requestSub.setVisibility(View.GONE);
                     requestArrow.setBackgroundResource(R.drawable.down_arrow);
                     reportArrow.setBackgroundResource(R.drawable.down_arrow);
                     sendArrow.setBackgroundResource(R.drawable.up_arrow);
-                    viewGroupIsVisible = true;
-                    viewGroupIsVisible2 = true;
+                    requestSubHidden = true;
+                    reportSubHidden = true;
                 } else {
                     sendSub.setVisibility(View.GONE);
                     sendArrow.setBackgroundResource(R.drawable.down_arrow);
                 }
-                viewGroupIsVisible3 = !viewGroupIsVisible3;
+                sendSubHidden = !sendSubHidden;
             }
         });
 
