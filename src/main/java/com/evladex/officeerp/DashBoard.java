@@ -18,7 +18,7 @@ public class DashBoard extends Activity {
     Button home, logout, viewDaily, viewTour, viewTarget, sendDaily, sendTour, sendTarget;
     Button marketingReport;
     RelativeLayout request, sendReport, viewReport,layoutrequest,layoutsend;
-    Button requestArrow, reportArrow, sendArrow,sendAttndnce,substtndnce;
+    Button requestArrow, reportArrow, sendArrow,sendAttndnce,subordAttndnce;
     private boolean requestSubHidden = true;
     private boolean reportSubHidden = true;
     private boolean sendSubHidden = true;
@@ -53,7 +53,7 @@ public class DashBoard extends Activity {
         sendTour = (Button) findViewById(R.id.toursend);
         sendTarget = (Button) findViewById(R.id.targetsend);
         sendAttndnce = (Button) findViewById(R.id.attndcesend);
-        substtndnce = (Button) findViewById(R.id.subord_attnd);
+        subordAttndnce = (Button) findViewById(R.id.subord_attnd);
         marketingReport = (Button) findViewById(R.id.marketingrepo);
 
         requestArrow.setBackgroundResource(R.drawable.down_arrow);
@@ -75,7 +75,7 @@ public class DashBoard extends Activity {
         // Only the exact value "no" (any case) hides a section; a missing key becomes an empty
         // string and leaves the section shown.
         if(permissionAttendance.equalsIgnoreCase("no")){
-            substtndnce.setVisibility(View.GONE);
+            subordAttndnce.setVisibility(View.GONE);
             sendAttndnce.setVisibility(View.GONE);
         }
         if(permissionReport.equalsIgnoreCase("no")){
@@ -103,7 +103,7 @@ public class DashBoard extends Activity {
         }
         else if(type.equalsIgnoreCase("2")){
             viewReport.setVisibility(View.GONE);
-            substtndnce.setVisibility(View.GONE);
+            subordAttndnce.setVisibility(View.GONE);
 
         }
 
@@ -313,7 +313,7 @@ public class DashBoard extends Activity {
                 startActivity(i);
             }
         });
-        substtndnce.setOnClickListener(new View.OnClickListener() {
+        subordAttndnce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(DashBoard.this, MarkEmployeeAtdnce.class);
