@@ -65,8 +65,8 @@ public class DashBoard2_Attendance_Register extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				Intent home= new Intent(DashBoard2_Attendance_Register.this,MarkMyAttendance.class);
-				startActivity(home);
+				Intent i= new Intent(DashBoard2_Attendance_Register.this,MarkMyAttendance.class);
+				startActivity(i);
 			}
 		});
 		marksub.setOnClickListener(new View.OnClickListener() 
@@ -74,8 +74,8 @@ public class DashBoard2_Attendance_Register extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				Intent home= new Intent(DashBoard2_Attendance_Register.this,MarkEmployeeAtdnce.class);
-				startActivity(home);
+				Intent i= new Intent(DashBoard2_Attendance_Register.this,MarkEmployeeAtdnce.class);
+				startActivity(i);
 			}
 		});
 		attendancereg.setOnClickListener(new View.OnClickListener() 
@@ -83,8 +83,8 @@ public class DashBoard2_Attendance_Register extends Activity{
 
 			@Override
 			public void onClick(View v) {
-				Intent home= new Intent(DashBoard2_Attendance_Register.this,DashBoard2_Today_Attendance_Register.class);
-				startActivity(home);
+				Intent i= new Intent(DashBoard2_Attendance_Register.this,DashBoard2_Today_Attendance_Register.class);
+				startActivity(i);
 			}
 		});
 		
@@ -92,8 +92,8 @@ public class DashBoard2_Attendance_Register extends Activity{
 		{
 			@Override
 			public void onClick(View v) {
-				Intent home= new Intent(DashBoard2_Attendance_Register.this,SendLeaveApplication.class);
-				startActivity(home);
+				Intent i= new Intent(DashBoard2_Attendance_Register.this,SendLeaveApplication.class);
+				startActivity(i);
 			}
 		});
 		
@@ -101,8 +101,8 @@ public class DashBoard2_Attendance_Register extends Activity{
 		{
 			@Override
 			public void onClick(View v) {
-				Intent home= new Intent(DashBoard2_Attendance_Register.this,LeaveRegister2.class);
-				startActivity(home);
+				Intent i= new Intent(DashBoard2_Attendance_Register.this,LeaveRegister2.class);
+				startActivity(i);
 			}
 		});
 	}
@@ -111,8 +111,8 @@ public class DashBoard2_Attendance_Register extends Activity{
 	{
 		// Back behaves like the home button, so Back never simply pops to whatever screen opened
 		// this one.
-		Intent i1=new Intent(DashBoard2_Attendance_Register.this ,DashBoard2.class);
-		startActivity(i1);
+		Intent i=new Intent(DashBoard2_Attendance_Register.this ,DashBoard2.class);
+		startActivity(i);
 		this.finish();
 	}
 	/**

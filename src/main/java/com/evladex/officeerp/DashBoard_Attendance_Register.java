@@ -30,15 +30,15 @@ public class DashBoard_Attendance_Register extends Activity {
     // Integer.parseInt throws on an empty or non-numeric type, so a missing "type" key ends
     // onCreate here.
     if(Integer.parseInt(type) ==typeAdmin){ 
-    	Intent home = new Intent(DashBoard_Attendance_Register.this, MarkEmployeeAtdnce.class);
-    	startActivity(home);
+    	Intent i = new Intent(DashBoard_Attendance_Register.this, MarkEmployeeAtdnce.class);
+    	startActivity(i);
     	// finish() does not return from onCreate. The checks and layout setup after this still run
     	// for the closing activity.
     	finish();
     }
     if(Integer.parseInt(type) ==typeExecutive){ 
-    	Intent home = new Intent(DashBoard_Attendance_Register.this, MarkMyAttendance.class);
-    	startActivity(home);
+    	Intent i = new Intent(DashBoard_Attendance_Register.this, MarkMyAttendance.class);
+    	startActivity(i);
     	finish();
     }  
     
@@ -63,16 +63,16 @@ public class DashBoard_Attendance_Register extends Activity {
    });
    selfattendance.setOnClickListener(new View.OnClickListener() {  
        public void onClick(View v) {
-       	Intent home = new Intent(DashBoard_Attendance_Register.this, MarkMyAttendance.class);  
-       	startActivity(home);
+       	Intent i = new Intent(DashBoard_Attendance_Register.this, MarkMyAttendance.class);  
+       	startActivity(i);
        	// Both choices finish this chooser, so Back from the attendance screen skips it.
        	finish();
        }  
    });
    subattendance.setOnClickListener(new View.OnClickListener() {
        public void onClick(View v) { 
-       	Intent home = new Intent(DashBoard_Attendance_Register.this, MarkEmployeeAtdnce.class);
-       	startActivity(home);
+       	Intent i = new Intent(DashBoard_Attendance_Register.this, MarkEmployeeAtdnce.class);
+       	startActivity(i);
        	finish();
        }  
    });  

@@ -42,38 +42,38 @@ public class DashBoard_Update_Report extends Activity{
 	   
 	   dailyreportbtn.setOnClickListener(new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent home = new Intent(DashBoard_Update_Report.this, ReportOfDay.class);
-			startActivity(home);
+			Intent i = new Intent(DashBoard_Update_Report.this, ReportOfDay.class);
+			startActivity(i);
 		}
 	});
 	   fieldreport.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent home = new Intent(DashBoard_Update_Report.this, ListMktgReport.class);
-				startActivity(home);
+				Intent i = new Intent(DashBoard_Update_Report.this, ListMktgReport.class);
+				startActivity(i);
 			}
 		});
 	   claimreport.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent home = new Intent(DashBoard_Update_Report.this, Dashboard_Update_Claim.class);
-				startActivity(home);
+				Intent i = new Intent(DashBoard_Update_Report.this, Dashboard_Update_Claim.class);
+				startActivity(i);
 			}
 		});
 	   tourplanbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent home = new Intent(DashBoard_Update_Report.this, SendTourPlan.class);
-				startActivity(home);
+				Intent i = new Intent(DashBoard_Update_Report.this, SendTourPlan.class);
+				startActivity(i);
 			}
 		});
 	   targetplanbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent home = new Intent(DashBoard_Update_Report.this, SendTargetPlan.class);
-				startActivity(home);
+				Intent i = new Intent(DashBoard_Update_Report.this, SendTargetPlan.class);
+				startActivity(i);
 			}
 		});
 	   customer.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent home = new Intent(DashBoard_Update_Report.this, DashBoard2_Create_NewCustomer.class);
-				startActivity(home);
+				Intent i = new Intent(DashBoard_Update_Report.this, DashBoard2_Create_NewCustomer.class);
+				startActivity(i);
 			}
 		});
 	   home.setOnClickListener(new View.OnClickListener() {
