@@ -181,7 +181,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 							"Please Enter" + posterror, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					new PersonalRateSubmit(DashBoard2_Create_NewClient.this)
+					new SubmitTask(DashBoard2_Create_NewClient.this)
 							.execute();
 
 				}
@@ -245,9 +245,9 @@ public class DashBoard2_Create_NewClient extends Activity {
 					// record and one loads its associated companies. Both write to the shared
 					// Response field, so either may finish last and decide whether the other's
 					// result is applied.
-					new PersonalRateClientname(
+					new LoadClientDetailsTask(
 							DashBoard2_Create_NewClient.this).execute();
-					new PersonalRateAssoClient(
+					new LoadCompaniesTask(
 							DashBoard2_Create_NewClient.this).execute();
 
 				}
@@ -275,7 +275,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 				}
 				if (strassoclient != null) {
 					
-					new PersonalRateAssoClientDetails(
+					new LoadCompanyDetailsTask(
 							DashBoard2_Create_NewClient.this).execute();
 				}
 			}
@@ -303,7 +303,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 				}
 
 				if (strservice != null) {
-					new PersonalRateSubservice(
+					new LoadSubServicesTask(
 							DashBoard2_Create_NewClient.this)
 							.execute();
 				}
@@ -334,7 +334,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 
 	/**
 	 * Sends the new client registration (action "62") with the six required fields, the stored
-	 * session key and the company code. Runs on the background thread of PersonalRateSubmit.
+	 * session key and the company code. Runs on the background thread of SubmitTask.
 	 */
 	protected void postDataSubmit() {
 		// Response is cleared first so that a request that throws before any status is read leaves
@@ -1140,12 +1140,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 	 * Runs the three list requests one after another on one background thread, then binds all
 	 * three spinners together on the UI thread.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadListsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateName(Activity act) {
+		public LoadListsTask(Activity act) {
 			this.activity = act;
 			context = act;
 			dialog = new ProgressDialog(context);
@@ -1190,12 +1190,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 	 * Fills the form from the selected client's record, off the UI thread, while a progress dialog
 	 * is shown.
 	 */
-	class PersonalRateClientname extends AsyncTask<String, Void, Boolean> {
+	class LoadClientDetailsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateClientname(Activity act) {
+		public LoadClientDetailsTask(Activity act) {
 			this.activity = act;
 			context = act;
 			dialog = new ProgressDialog(context);
@@ -1244,12 +1244,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 	/**
 	 * Loads the associated companies of the selected client and rebinds their spinner.
 	 */
-	class PersonalRateAssoClient extends AsyncTask<String, Void, Boolean> {
+	class LoadCompaniesTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateAssoClient(Activity act) {
+		public LoadCompaniesTask(Activity act) {
 			this.activity = act;
 			context = act;
 			dialog = new ProgressDialog(context);
@@ -1287,14 +1287,14 @@ public class DashBoard2_Create_NewClient extends Activity {
 	}
 	/**
 	 * Fills the form from the selected associated company's record, in the same way as
-	 * PersonalRateClientname.
+	 * LoadClientDetailsTask.
 	 */
-	class PersonalRateAssoClientDetails extends AsyncTask<String, Void, Boolean> {
+	class LoadCompanyDetailsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateAssoClientDetails(Activity act) {
+		public LoadCompanyDetailsTask(Activity act) {
 			this.activity = act;
 			context = act;
 			dialog = new ProgressDialog(context);
@@ -1340,12 +1340,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 	/**
 	 * Loads the subservices of the selected category and rebinds their spinner.
 	 */
-	class PersonalRateSubservice extends AsyncTask<String, Void, Boolean> {
+	class LoadSubServicesTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateSubservice(Activity act) {
+		public LoadSubServicesTask(Activity act) {
 			this.activity = act;
 			context = act;
 			dialog = new ProgressDialog(context);
@@ -1387,14 +1387,14 @@ public class DashBoard2_Create_NewClient extends Activity {
 	 * Posts the registration form and shows the result as a toast. The form is left as entered in
 	 * both cases.
 	 */
-	class PersonalRateSubmit extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
         private final ProgressDialog dialog;
 
         private final Activity activity;
 
         private final Context context;
 
-        public PersonalRateSubmit(final Activity act) {
+        public SubmitTask(final Activity act) {
 
                 activity = act;
 

@@ -140,7 +140,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 		// The lookup data is only requested when a network is available. Without one, the spinners
 		// keep just their placeholders.
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateName(this).execute();
+			new LoadListsTask(this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet",
 					Toast.LENGTH_LONG).show();
@@ -215,7 +215,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 							"Please Enter" + posterror, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					new PersonalRateSubmit(DashBoard2_Create_NewCustomer.this)
+					new SubmitTask(DashBoard2_Create_NewCustomer.this)
 							.execute();
 				}
 
@@ -266,9 +266,9 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				if (strclient != null) {
 					// These two tasks both write the shared Response and JSON fields, so each task
 					// decides from the outcome its own doInBackground returns.
-					new PersonalRateClientname(
+					new LoadClientDetailsTask(
 							DashBoard2_Create_NewCustomer.this).execute();
-					new PersonalRateAssoClient(
+					new LoadCompaniesTask(
 							DashBoard2_Create_NewCustomer.this).execute();
 				}
 			}
@@ -292,7 +292,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 							strassoclient = null;
 						}
 						if (strassoclient != null) {
-							new PersonalRateAssoClientDetails(
+							new LoadCompanyDetailsTask(
 									DashBoard2_Create_NewCustomer.this)
 									.execute();
 						}
@@ -317,7 +317,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 					strservice = null;
 				}
 				if (strservice != null) {
-					new PersonalRateSubservice(
+					new LoadSubServicesTask(
 							DashBoard2_Create_NewCustomer.this).execute();
 
 				}
@@ -345,13 +345,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 
 	}
 
-	class PersonalRateSubmit extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateSubmit(Activity act) {
+		public SubmitTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -475,13 +475,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 		}
 	}
 
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadListsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateName(Activity act) {
+		public LoadListsTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -656,13 +656,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	/**
 	 * Fetches the chosen client's record and copies it into the form fields.
 	 */
-	class PersonalRateClientname extends AsyncTask<String, Void, Boolean> {
+	class LoadClientDetailsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateClientname(Activity act) {
+		public LoadClientDetailsTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -710,13 +710,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	/**
 	 * Loads the companies linked to the chosen client and rebinds their spinner.
 	 */
-	class PersonalRateAssoClient extends AsyncTask<String, Void, Boolean> {
+	class LoadCompaniesTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateAssoClient(Activity act) {
+		public LoadCompaniesTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -757,13 +757,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	 * Fetches the chosen associated company's record and copies it into the form fields. This
 	 * overwrites whatever the client lookup filled in.
 	 */
-	class PersonalRateAssoClientDetails extends AsyncTask<String, Void, Boolean> {
+	class LoadCompanyDetailsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateAssoClientDetails(Activity act) {
+		public LoadCompanyDetailsTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -809,13 +809,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	/**
 	 * Loads the groups for the chosen category and rebinds the group spinner.
 	 */
-	class PersonalRateSubservice extends AsyncTask<String, Void, Boolean> {
+	class LoadSubServicesTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateSubservice(Activity act) {
+		public LoadSubServicesTask(Activity act) {
 
 			this.activity = act;
 			context = act;

@@ -119,7 +119,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		// The initial lists load only when a network is available. Otherwise the spinners keep no
 		// adapter and show nothing until the screen is reopened.
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateName(DashBoard2_Create_Request_NewRequest.this)
+			new LoadListsTask(DashBoard2_Create_Request_NewRequest.this)
 					.execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet",
@@ -192,7 +192,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 				} else {
 					// Submission starts only when every required field passed. Landmark, email,
 					// landline and file number may be left empty.
-					new PersonalRateSubmit(
+					new SubmitTask(
 							DashBoard2_Create_Request_NewRequest.this).execute();
 
 				}
@@ -247,9 +247,9 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 				// the form and one fills the company spinner. Both write Response, so each task
 				// decides from the outcome its own doInBackground returns.
 				if (strclient != null) {
-					new PersonalRateClientname(DashBoard2_Create_Request_NewRequest.this)
+					new LoadClientDetailsTask(DashBoard2_Create_Request_NewRequest.this)
 							.execute();
-					new PersonalRateAssoClient(DashBoard2_Create_Request_NewRequest.this).execute();
+					new LoadCompaniesTask(DashBoard2_Create_Request_NewRequest.this).execute();
 				}
 
 			}
@@ -275,7 +275,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					strassoclient = null;
 				}
 				if (strassoclient != null) {
-					new PersonalRateAssoClientDetails(DashBoard2_Create_Request_NewRequest.this).execute();
+					new LoadCompanyDetailsTask(DashBoard2_Create_Request_NewRequest.this).execute();
 				}
 
 			}
@@ -307,7 +307,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					strservice = null;
 				}
 				if (strservice != null) {
-					new PersonalRateSubservice(DashBoard2_Create_Request_NewRequest.this)
+					new LoadSubServicesTask(DashBoard2_Create_Request_NewRequest.this)
 							.execute();
 				}
 
@@ -905,14 +905,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 	 * This loads the client, location and service lists one after another on the background
 	 * thread, then binds the three spinners.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadListsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateName(Activity act) {
+		public LoadListsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -956,14 +956,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 	
-	class PersonalRateClientname extends AsyncTask<String, Void, Boolean> {
+	class LoadClientDetailsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateClientname(Activity act) {
+		public LoadClientDetailsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -1005,14 +1005,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 	
-	class PersonalRateAssoClientDetails extends AsyncTask<String, Void, Boolean> {
+	class LoadCompanyDetailsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateAssoClientDetails(Activity act) {
+		public LoadCompanyDetailsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -1051,14 +1051,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 	
-	class PersonalRateAssoClient extends AsyncTask<String, Void, Boolean> {
+	class LoadCompaniesTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateAssoClient(Activity act) {
+		public LoadCompaniesTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -1091,14 +1091,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 	
-	class PersonalRateSubservice extends AsyncTask<String, Void, Boolean> {
+	class LoadSubServicesTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateSubservice(Activity act) {
+		public LoadSubServicesTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -1131,14 +1131,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 
-	class PersonalRateSubmit extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateSubmit(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);

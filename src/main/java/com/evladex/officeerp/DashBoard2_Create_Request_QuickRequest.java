@@ -117,7 +117,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		 // a toast is shown and the spinners keep no adapter.
 		 if (myclass.isNetworkAvailable(getBaseContext())) 
 			{
-	         new PersonalRateName(DashBoard2_Create_Request_QuickRequest.this).execute(); 
+	         new LoadListsTask(DashBoard2_Create_Request_QuickRequest.this).execute(); 
 	         
 			}
 			else
@@ -193,7 +193,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				 }
 				 else
 				 {
-		         new PersonalRateSubmit(DashBoard2_Create_Request_QuickRequest.this).execute(); 
+		         new SubmitTask(DashBoard2_Create_Request_QuickRequest.this).execute(); 
 				 } 
 			
 			}
@@ -246,9 +246,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				{
 					 // Both tasks write shared fields, and the order in which their results arrive
 					 // is not fixed, so each task decides from its own doInBackground's outcome.
-					 new PersonalRateClientname(DashBoard2_Create_Request_QuickRequest.this).execute(); 
+					 new LoadClientDetailsTask(DashBoard2_Create_Request_QuickRequest.this).execute(); 
 
-					 new PersonalRateAssoClient(DashBoard2_Create_Request_QuickRequest.this).execute();
+					 new LoadCompaniesTask(DashBoard2_Create_Request_QuickRequest.this).execute();
 
 				}
 			}
@@ -273,7 +273,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				}
 				if(strassoclient!=null)
 				{
-					 new PersonalRateAssoClientDetails(DashBoard2_Create_Request_QuickRequest.this).execute(); 
+					 new LoadCompanyDetailsTask(DashBoard2_Create_Request_QuickRequest.this).execute(); 
 
 				}
 			}
@@ -299,7 +299,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				}
 				if(strservice!=null)
 				{
-					 new PersonalRateSubservice(DashBoard2_Create_Request_QuickRequest.this).execute(); 
+					 new LoadSubServicesTask(DashBoard2_Create_Request_QuickRequest.this).execute(); 
 
 				}
 			}
@@ -1008,13 +1008,13 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	 * Start-up loader: fetches clients, locations and services in sequence on one worker thread,
 	 * then binds the three spinners on the UI thread.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean>
+	class LoadListsTask extends AsyncTask<String, Void, Boolean>
 	{
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 		
-			 public PersonalRateName(Activity act)
+			 public LoadListsTask(Activity act)
 		        {
 		            activity = act;
 		            context = act;
@@ -1061,13 +1061,13 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	/**
 	 * Fills the contact fields from the selected client's record.
 	 */
-	class PersonalRateClientname extends AsyncTask<String, Void, Boolean>
+	class LoadClientDetailsTask extends AsyncTask<String, Void, Boolean>
 	{
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 		
-			 public PersonalRateClientname(Activity act)
+			 public LoadClientDetailsTask(Activity act)
 		        {
 		            activity = act;
 		            context = act;
@@ -1114,13 +1114,13 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	/**
 	 * Loads the companies for the selected client and rebinds that spinner.
 	 */
-	class PersonalRateAssoClient extends AsyncTask<String, Void, Boolean>
+	class LoadCompaniesTask extends AsyncTask<String, Void, Boolean>
 	{
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 		
-			 public PersonalRateAssoClient(Activity act)
+			 public LoadCompaniesTask(Activity act)
 		        {
 		            activity = act;
 		            context = act;
@@ -1161,13 +1161,13 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	 * Fills the contact fields from the selected company's record, replacing values a client
 	 * lookup may have written.
 	 */
-	class PersonalRateAssoClientDetails extends AsyncTask<String, Void, Boolean>
+	class LoadCompanyDetailsTask extends AsyncTask<String, Void, Boolean>
 	{
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 		
-			 public PersonalRateAssoClientDetails(Activity act)
+			 public LoadCompanyDetailsTask(Activity act)
 		        {
 		            activity = act;
 		            context = act;
@@ -1213,13 +1213,13 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	 * "success" after postDataSubmit, otherwise "Request Failed", which includes network or parse
 	 * errors because postDataSubmit clears Response first.
 	 */
-	class PersonalRateSubmit extends AsyncTask<String, Void, Boolean>
+	class SubmitTask extends AsyncTask<String, Void, Boolean>
 	{
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 		
-			 public PersonalRateSubmit(Activity act)
+			 public SubmitTask(Activity act)
 		        {
 		            activity = act;
 		            context = act;
@@ -1262,13 +1262,13 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	/**
 	 * Loads sub-services for the selected service and rebinds that spinner.
 	 */
-	class PersonalRateSubservice extends AsyncTask<String, Void, Boolean>
+	class LoadSubServicesTask extends AsyncTask<String, Void, Boolean>
 	{
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 		
-			 public PersonalRateSubservice(Activity act)
+			 public LoadSubServicesTask(Activity act)
 		        {
 		            activity = act;
 		            context = act;

@@ -125,7 +125,7 @@ public class DashBoard2_Search_Request extends Activity
 				display=new ArrayList<String>();
 				Response="";
 				if(myclass.isNetworkAvailable(getBaseContext())){
-					new PersonalRateNew(DashBoard2_Search_Request.this).execute();}
+					new SearchTask(DashBoard2_Search_Request.this).execute();}
 				else
 				{
 					Toast.makeText(getBaseContext(),"Enable internet", Toast.LENGTH_LONG).show();
@@ -145,13 +145,13 @@ public class DashBoard2_Search_Request extends Activity
 
 
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> 
+	class SearchTask extends AsyncTask<String, Void, Boolean> 
 	{
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act)
+		public SearchTask(Activity act)
 		{
 			activity=act;
 			context=act;

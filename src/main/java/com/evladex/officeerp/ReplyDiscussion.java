@@ -132,7 +132,7 @@ public class ReplyDiscussion extends Activity {
 		}
 		myclass = new HttpsClass();
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateName(ReplyDiscussion.this).execute();
+			new LoadChecklistTask(ReplyDiscussion.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG)
 					.show();
@@ -211,7 +211,7 @@ public class ReplyDiscussion extends Activity {
 		 checklist.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
-            	 // nodata stays "" until PersonalRateName finishes without a successful status.
+            	 // nodata stays "" until LoadChecklistTask finishes without a successful status.
             	 // After that it is "1" and the dialog is not offered.
             	 if(nodata.equalsIgnoreCase(""))
      			{
@@ -276,7 +276,7 @@ public class ReplyDiscussion extends Activity {
 							Toast.LENGTH_LONG).show();
 				} else {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
-						new PersonalRateReply(ReplyDiscussion.this).execute();
+						new ReplyTask(ReplyDiscussion.this).execute();
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Entable internet connection.", Toast.LENGTH_LONG)
@@ -335,7 +335,7 @@ public class ReplyDiscussion extends Activity {
 	}
 
 	/**
-	 * Fetches the checklist for the current request (action 40) and runs on the PersonalRateName
+	 * Fetches the checklist for the current request (action 40) and runs on the LoadChecklistTask
 	 * worker thread. Each response line must be a complete JSON object with a "root" array of
 	 * {"Data": {...}} entries. Each entry whose status is "1" adds its "checklist" text to
 	 * listchecklist.
@@ -397,12 +397,12 @@ public class ReplyDiscussion extends Activity {
 	 * Loads the checklist while a progress dialog is shown. The result goes back through the
 	 * shared fields Response and listchecklist, not through the Boolean result.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadChecklistTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateName(Activity act) {
+		public LoadChecklistTask(Activity act) {
 			activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -507,12 +507,12 @@ public class ReplyDiscussion extends Activity {
 	 * screen received, but with the due date replaced by the submitted one. On failure it keeps
 	 * the user here.
 	 */
-	class PersonalRateReply extends AsyncTask<String, Void, Boolean> {
+	class ReplyTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateReply(Activity act) {
+		public ReplyTask(Activity act) {
 			activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);

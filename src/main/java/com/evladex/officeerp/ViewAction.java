@@ -129,17 +129,17 @@ public class ViewAction extends Activity {
 		});
 
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(this).execute();
+			new LoadDiscussionTask(this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet connectivity",
 					Toast.LENGTH_LONG).show();
 		}
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadDiscussionTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadDiscussionTask(Activity act) {
 			super();
 			dialog = new ProgressDialog(act);
 		}

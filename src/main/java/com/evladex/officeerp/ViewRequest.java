@@ -132,7 +132,7 @@ public class ViewRequest extends Activity {
 				}
 				// Started once unassigned is set, which postDataNew also reads on the worker thread.
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -142,7 +142,7 @@ public class ViewRequest extends Activity {
 				head.setText("Today's Work");
 				reqtype = "2";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -152,7 +152,7 @@ public class ViewRequest extends Activity {
 				head.setText("Completed Request");
 				reqtype = "6";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -164,7 +164,7 @@ public class ViewRequest extends Activity {
 				head.setText("New Request");
 				reqtype = "30";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -176,7 +176,7 @@ public class ViewRequest extends Activity {
 				head.setText("Next 5 days Request");
 				reqtype = "4";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -186,7 +186,7 @@ public class ViewRequest extends Activity {
 				head.setText("Overdue Request");
 				reqtype = "3";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -196,7 +196,7 @@ public class ViewRequest extends Activity {
 				head.setText("Pending Request");
 				reqtype = "5";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -212,12 +212,12 @@ public class ViewRequest extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadRequestsTask extends AsyncTask<String, Void, Boolean> {
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadRequestsTask(Activity act) {
 			super();
 			this.activity = act;
 			this.context = act;
