@@ -908,7 +908,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 	 * namevar to mobilevar fields, so with several nodes the last one wins. A missing key throws a
 	 * JSONException partway, which can leave some of these fields updated and others not.
 	 */
-	protected void postClientName1() {
+	protected void postDataClientDetails() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -1005,10 +1005,10 @@ public class DashBoard2_Create_NewClient extends Activity {
 		}
 	}
 	/**
-	 * Does the same as postClientName1, but for the associated company in strassoclient (action
+	 * Does the same as postDataClientDetails, but for the associated company in strassoclient (action
 	 * "29"). It fills the same shared detail fields.
 	 */
-	protected void postClientName2() {
+	protected void postDataCompanyDetails() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -1210,7 +1210,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
-			postClientName1();
+			postDataClientDetails();
 
 			return true;
 		}
@@ -1309,7 +1309,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
-			postClientName2();
+			postDataCompanyDetails();
 
 			return true;
 		}

@@ -679,7 +679,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postClientName1();
+			postDataClientDetails();
 
 			return Response.equalsIgnoreCase("success");
 
@@ -780,7 +780,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postClientName2();
+			postDataCompanyDetails();
 
 			return true;
 
@@ -1052,7 +1052,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	 * Reads the record for strclient with action "26" into the *var fields. Any entry with status
 	 * "1" overwrites them, so the last such entry wins.
 	 */
-	protected void postClientName1() {
+	protected void postDataClientDetails() {
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
 
@@ -1122,9 +1122,9 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	}
 
 	/**
-	 * Works like postClientName1, but uses action "29" and strassoclient.
+	 * Works like postDataClientDetails, but uses action "29" and strassoclient.
 	 */
-	protected void postClientName2() {
+	protected void postDataCompanyDetails() {
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
 

@@ -745,7 +745,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		}
 	}
 	
-	protected void postClientName1() {
+	protected void postDataClientDetails() {
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
@@ -814,7 +814,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		}
 	}
 	
-	protected void postClientName2() {
+	protected void postDataCompanyDetails() {
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
@@ -855,7 +855,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 						
-						// This writes the same fields as postClientName1. Whichever detail request
+						// This writes the same fields as postDataClientDetails. Whichever detail request
 						// finishes last decides what the next onPostExecute shows.
 						namevar = root.getString("name");
 						addressvar = root.getString("address");
@@ -978,7 +978,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 			
-			postClientName1();
+			postDataClientDetails();
 			
 			return Response.equalsIgnoreCase("success");
 
@@ -1026,7 +1026,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postClientName2();
+			postDataCompanyDetails();
 		
 			return true;
 

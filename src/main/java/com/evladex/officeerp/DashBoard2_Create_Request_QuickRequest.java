@@ -816,7 +816,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	 * Fetches details for the chosen client (action 26) into the *var fields; for several entries
 	 * the last one with status "1" wins.
 	 */
-	protected void postClientName1()
+	protected void postDataClientDetails()
 	{
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
@@ -897,10 +897,10 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	}
 	
 	/**
-	 * Same detail fetch as postClientName1 but keyed on the chosen company (action 29), writing
+	 * Same detail fetch as postDataClientDetails but keyed on the chosen company (action 29), writing
 	 * the same *var fields, so whichever of the two finishes last fills the form.
 	 */
-	protected void postClientName2()
+	protected void postDataCompanyDetails()
 	{
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
@@ -1082,7 +1082,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				@Override
 				protected Boolean doInBackground(final String... args)
 				{
-				postClientName1();
+				postDataClientDetails();
 				
 				
 				return Response.equalsIgnoreCase("success");
@@ -1182,7 +1182,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				@Override
 				protected Boolean doInBackground(final String... args)
 				{
-				postClientName2();
+				postDataCompanyDetails();
 				
 				
 				return true;
