@@ -294,7 +294,7 @@ public class ReplyDiscussion extends Activity {
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Older devices get CLEAR_TOP
 				// and NEW_TASK alone, which clears only the activities above an existing
 				// LoginPage.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -93,7 +93,7 @@ public class ViewAction extends Activity {
 			public void onClick(View arg0) {
 				LoginPage.forgetLogin(ViewAction.this);
 				Intent i = new Intent(ViewAction.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
