@@ -18,8 +18,8 @@ import android.widget.TextView;
 public class DashBoard2_Cost_Search extends Activity {
 	Button costbtn,searchbtn,home,addclient;
 	String type, privilages,permissionRequest,permissionReport,permissionAttendance,designationType,getcompanyCode,privilageadmin;
-	Integer num1 = 0;
-	Integer num2 = 2;
+	Integer typeAdmin = 0;
+	Integer typeExecutive = 2;
 	LinearLayout addclientview;
 	TextView head;
 

@@ -88,7 +88,7 @@ public class ReplyDiscussion extends Activity {
 	CheckBox status_check;
 	ArrayAdapter<String> dataAdapterchecklist;
 	ListView lv;
-	Integer num1=0, num2=2;
+	Integer typeAdmin=0, typeExecutive=2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,11 +158,11 @@ public class ReplyDiscussion extends Activity {
 		
 		// Hide the due date row unless the user type or admin privilege allows changing it.
 		myCalendar = Calendar.getInstance();
-		// Visibility rules for the due date row: when type equals num1 (0) the row stays visible;
-		// when it equals num2 (2) the row is hidden; for any other value it is hidden unless
+		// Visibility rules for the due date row: when type equals typeAdmin (0) the row stays visible;
+		// when it equals typeExecutive (2) the row is hidden; for any other value it is hidden unless
 		// privilageadmin is exactly "yes".
-		if (Integer.parseInt(type) != num1) {
-			if (Integer.parseInt(type) == num2) {
+		if (Integer.parseInt(type) != typeAdmin) {
+			if (Integer.parseInt(type) == typeExecutive) {
 				hd.setVisibility(EditText.GONE);
 			} else {
 				if (privilageadmin.equals("yes")){
