@@ -299,16 +299,16 @@ public class ViewRequest extends Activity {
 
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
-			String linee;
+			String line;
 
 			while (true) {
-				linee = bufferedReader.readLine();
-				if (linee != null) {
-					System.out.println("lineeeeeeeeeeeeeeeeeee" + linee);
+				line = bufferedReader.readLine();
+				if (line != null) {
+					System.out.println("lineeeeeeeeeeeeeeeeeee" + line);
 					// Each line of the reply is parsed as a separate JSON object holding a "root"
 					// array; a line that is not JSON ends all reading through the JSONException
 					// handler.
-					JSONObject object = new JSONObject(linee);
+					JSONObject object = new JSONObject(line);
 					JSONArray j = object.getJSONArray("root");
 					System.out.println("fff" + j);
 
@@ -316,9 +316,9 @@ public class ViewRequest extends Activity {
 
 						jo = (JSONObject) j.get(i);
 						root = jo.getJSONObject("Data");
-						String statuss = root.getString("status");
-						System.out.println("status" + statuss);
-						if (statuss.equalsIgnoreCase("1")) {
+						String status = root.getString("status");
+						System.out.println("status" + status);
+						if (status.equalsIgnoreCase("1")) {
 							Response = "success";
 							rid.add(root.getString("request_id"));
 							clientName.add(root.getString("client"));
@@ -334,16 +334,16 @@ public class ViewRequest extends Activity {
 							// date, the rest as the time; a value shorter than 10 characters
 							// throws StringIndexOutOfBoundsException, which is not caught here and
 							// ends the background task.
-							String Dues = root.getString("due_date");
+							String date = root.getString("due_date");
 							// today's work shows the time part, the rest the date part
 							if (reqtype.equalsIgnoreCase("2"))
 
-								Dues = Dues.substring(10, Dues.length());
+								date = date.substring(10, date.length());
 
 							else
-								Dues = Dues.substring(0, 10);
+								date = date.substring(0, 10);
 
-							dueDate.add(Dues);
+							dueDate.add(date);
 							System.out.println("request type==============="
 									+ reqtype);
 							// Request status codes 0 to 4 map to labels; any other code adds an
@@ -364,7 +364,7 @@ public class ViewRequest extends Activity {
 							System.out.println("inside success module");
 
 						}
-						else if (statuss.equalsIgnoreCase("0"))
+						else if (status.equalsIgnoreCase("0"))
 
 						{
 							
@@ -384,17 +384,17 @@ public class ViewRequest extends Activity {
 							String requeststatus = root
 									.getString("status");
 							String statusRequest = "";
-							String Dues = root.getString("due_date");
+							String date = root.getString("due_date");
 							// reqtype is "30" whenever this branch runs, so this test never
 							// matches and the date part is always kept.
 							if (reqtype.equalsIgnoreCase("50"))
 
-								Dues = Dues.substring(10, Dues.length());
+								date = date.substring(10, date.length());
 
 							else
-								Dues = Dues.substring(0, 10);
+								date = date.substring(0, 10);
 
-							dueDate.add(Dues);
+							dueDate.add(date);
 							System.out.println("request type==============="
 									+ reqtype);
 							if (requeststatus.equalsIgnoreCase("0")) {
