@@ -443,11 +443,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
 				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = hhh.getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -557,11 +557,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
 				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = hhh.getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -621,11 +621,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
 				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = hhh.getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -886,11 +886,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
 				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = hhh.getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -953,11 +953,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
 				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = hhh.getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -1016,11 +1016,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
 				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = hhh.getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -1082,11 +1082,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
 				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = hhh.getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -1154,11 +1154,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
 				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = hhh.getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
