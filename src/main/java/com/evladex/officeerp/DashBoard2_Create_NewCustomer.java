@@ -442,8 +442,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray jsonArray = hhh.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff" + jsonArray);
 				for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -556,8 +555,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray jsonArray = hhh.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff" + jsonArray);
 				for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -620,8 +618,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray jsonArray = hhh.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff" + jsonArray);
 				for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -885,8 +882,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray jsonArray = hhh.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff" + jsonArray);
 				for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -952,8 +948,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray jsonArray = hhh.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff" + jsonArray);
 				for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -1015,8 +1010,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray jsonArray = hhh.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff" + jsonArray);
 				for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -1081,8 +1075,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray jsonArray = hhh.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff" + jsonArray);
 				for (int i = 0; i < jsonArray.length(); i++) {
 
@@ -1153,8 +1146,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray jsonArray = hhh.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff" + jsonArray);
 				for (int i = 0; i < jsonArray.length(); i++) {
 

@@ -386,8 +386,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			    while ((line = reader.readLine()) != null) 
 			    { 
 					  System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"+line);
-			   JSONObject postDataJSONObj    = new JSONObject(line);
-			   JSONArray jsonArray           = postDataJSONObj.getJSONArray("root");
+			   JSONArray jsonArray           = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+jsonArray); 
 				for(int i = 0; i < jsonArray.length(); i++)
 			    {
@@ -463,8 +462,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			    while ((line = reader.readLine()) != null) 
 			    { 
 					  System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"+line);
-			   JSONObject postDataJSONObj    = new JSONObject(line);
-			   JSONArray jsonArray           = postDataJSONObj.getJSONArray("root");
+			   JSONArray jsonArray           = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+jsonArray); 
 				for(int i = 0; i < jsonArray.length(); i++)
 			    {
@@ -539,8 +537,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			    while ((line = reader.readLine()) != null) 
 			    { 
 					  System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"+line);
-			   JSONObject postDataJSONObj    = new JSONObject(line);
-			   JSONArray jsonArray           = postDataJSONObj.getJSONArray("root");
+			   JSONArray jsonArray           = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+jsonArray); 
 				for(int i = 0; i < jsonArray.length(); i++)
 			    {
@@ -617,8 +614,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			    while ((line = reader.readLine()) != null) 
 			    { 
 					  System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"+line);
-			   JSONObject postDataJSONObj    = new JSONObject(line);
-			   JSONArray jsonArray           = postDataJSONObj.getJSONArray("root");
+			   JSONArray jsonArray           = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+jsonArray); 
 				for(int i = 0; i < jsonArray.length(); i++)
 			    {
@@ -696,8 +692,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			    while ((line = reader.readLine()) != null) 
 			    { 
 					  System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"+line);
-			   JSONObject postDataJSONObj    = new JSONObject(line);
-			   JSONArray jsonArray           = postDataJSONObj.getJSONArray("root");
+			   JSONArray jsonArray           = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+jsonArray); 
 				for(int i = 0; i < jsonArray.length(); i++)
 			    {
@@ -773,8 +768,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			    while ((line = reader.readLine()) != null) 
 			    { 
 					  System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"+line);
-			   JSONObject postDataJSONObj    = new JSONObject(line);
-			   JSONArray jsonArray           = postDataJSONObj.getJSONArray("root");
+			   JSONArray jsonArray           = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+jsonArray); 
 				for(int i = 0; i < jsonArray.length(); i++)
 			    {
@@ -852,8 +846,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			    while ((line = reader.readLine()) != null) 
 			    { 
 					  System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"+line);
-			   JSONObject postDataJSONObj    = new JSONObject(line);
-			   JSONArray jsonArray           = postDataJSONObj.getJSONArray("root");
+			   JSONArray jsonArray           = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+jsonArray); 
 				for(int i = 0; i < jsonArray.length(); i++)
 			    {
@@ -936,8 +929,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			    while ((line = reader.readLine()) != null) 
 			    { 
 					  System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"+line);
-			   JSONObject postDataJSONObj    = new JSONObject(line);
-			   JSONArray jsonArray           = postDataJSONObj.getJSONArray("root");
+			   JSONArray jsonArray           = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+jsonArray); 
 				for(int i = 0; i < jsonArray.length(); i++)
 			    {

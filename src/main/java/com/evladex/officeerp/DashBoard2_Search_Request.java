@@ -218,8 +218,7 @@ public class DashBoard2_Search_Request extends Activity
 			while((bufferedStrChunk = bufferedReader.readLine()) != null) 
 			{
 				System.out.println("lineeeeeeeeeeeeeeeeeee" + bufferedStrChunk);
-				JSONObject json = new JSONObject(bufferedStrChunk);
-				JSONArray jsonArray = json.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(bufferedStrChunk).getJSONArray("root");
 				for(int i=0;i<jsonArray.length();i++)
 				{
 					jo =(JSONObject) jsonArray.get(i);

@@ -361,8 +361,7 @@ public class ReplyDiscussion extends Activity {
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeee"+line);
-				JSONObject lineObject = new JSONObject(line);
-				JSONArray array = lineObject.getJSONArray("root");
+				JSONArray array = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+array);
 				for (int i = 0; i < array.length(); i++) {
 					jo = (JSONObject) array.get(i);
@@ -473,8 +472,7 @@ public class ReplyDiscussion extends Activity {
 			StringBuilder sb = new StringBuilder();
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
-				JSONObject lineObject = new JSONObject(line);
-				JSONArray array = lineObject.getJSONArray("root");
+				JSONArray array = new JSONObject(line).getJSONArray("root");
 				System.out.println("fffarrayyyyyyyyyyy"+array);
 
 				for (int i = 0; i < array.length(); i++) {

@@ -308,8 +308,7 @@ public class ViewRequest extends Activity {
 					// Each line of the reply is parsed as a separate JSON object holding a "root"
 					// array; a line that is not JSON ends all reading through the JSONException
 					// handler.
-					JSONObject object = new JSONObject(line);
-					JSONArray j = object.getJSONArray("root");
+					JSONArray j = new JSONObject(line).getJSONArray("root");
 					System.out.println("fff" + j);
 
 					for (int i = 0; i < j.length(); i++) {
