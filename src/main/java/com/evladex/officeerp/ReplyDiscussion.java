@@ -71,7 +71,7 @@ public class ReplyDiscussion extends Activity {
 	HttpsClass myclass;
 	String timeTakenString,descriptionString, Response,billstr,clientString,statuscheck_txt="-1",nodata="";
 	EditText timeTaken;
-	RelativeLayout hd;
+	RelativeLayout dueDateRow;
 	DatePickerDialog.OnDateSetListener date;
 	Button logout, home, submit;
 	TextView pickdate;
@@ -116,7 +116,7 @@ public class ReplyDiscussion extends Activity {
 		timeTaken.setInputType(InputType.TYPE_CLASS_NUMBER);
 		timeTaken.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		pickdate = (TextView) findViewById(R.id.datepicker);
-		hd = (RelativeLayout) findViewById(R.id.dt12);
+		dueDateRow = (RelativeLayout) findViewById(R.id.dt12);
 		head = (TextView) findViewById(R.id.headertxt);
 		head.setText(getcompanyCode.toUpperCase());
 		copyright = (TextView) findViewById(R.id.copytext);
@@ -163,11 +163,11 @@ public class ReplyDiscussion extends Activity {
 		// privilageadmin is exactly "yes".
 		if (Integer.parseInt(type) != typeAdmin) {
 			if (Integer.parseInt(type) == typeExecutive) {
-				hd.setVisibility(EditText.GONE);
+				dueDateRow.setVisibility(EditText.GONE);
 			} else {
 				if (privilageadmin.equals("yes")){
 				}else{
-					hd.setVisibility(EditText.GONE);
+					dueDateRow.setVisibility(EditText.GONE);
 				}
 			}
 		}
