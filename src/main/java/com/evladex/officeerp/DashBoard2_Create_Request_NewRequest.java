@@ -388,13 +388,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
+			String line = null;
 			// Each line of the body is parsed as its own JSON object holding a "root" array. Every
 			// element's "Data" object carries a "status", where "1" means success. A line in any
 			// other form throws JSONException, which is caught and ends reading of the remaining
 			// lines.
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -447,9 +446,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -510,9 +508,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out
 						.println("lineeeeeeeeeeeeeeeeeeezzzz"
 								+ line);
@@ -576,9 +573,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -640,9 +636,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -704,9 +699,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out
 						.println("lineeeeeeeeeeeeeeeeeeezzzz"
 								+ line);
@@ -769,9 +763,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -838,9 +831,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
