@@ -140,7 +140,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 		// The lookup data is only requested when a network is available. Without one, the spinners
 		// keep just their placeholders.
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateName(this).execute();
+			new LoadListsTask(this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet",
 					Toast.LENGTH_LONG).show();
@@ -215,7 +215,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 							"Please Enter" + posterror, Toast.LENGTH_SHORT)
 							.show();
 				} else {
-					new PersonalRateSubmit(DashBoard2_Create_NewCustomer.this)
+					new SubmitTask(DashBoard2_Create_NewCustomer.this)
 							.execute();
 				}
 
@@ -266,9 +266,9 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				if (strclient != null) {
 					// These two tasks both write the shared Response and JSON fields, so each task
 					// decides from the outcome its own doInBackground returns.
-					new PersonalRateClientname(
+					new LoadClientDetailsTask(
 							DashBoard2_Create_NewCustomer.this).execute();
-					new PersonalRateAssoClient(
+					new LoadCompaniesTask(
 							DashBoard2_Create_NewCustomer.this).execute();
 				}
 			}
@@ -292,7 +292,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 							strassoclient = null;
 						}
 						if (strassoclient != null) {
-							new PersonalRateAssoClientDetails(
+							new LoadCompanyDetailsTask(
 									DashBoard2_Create_NewCustomer.this)
 									.execute();
 						}
@@ -317,7 +317,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 					strservice = null;
 				}
 				if (strservice != null) {
-					new PersonalRateSubservice(
+					new LoadSubServicesTask(
 							DashBoard2_Create_NewCustomer.this).execute();
 
 				}
@@ -345,13 +345,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 
 	}
 
-	class PersonalRateSubmit extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateSubmit(Activity act) {
+		public SubmitTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -442,12 +442,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -475,13 +474,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 		}
 	}
 
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadListsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateName(Activity act) {
+		public LoadListsTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -556,12 +555,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -620,12 +618,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -656,13 +653,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	/**
 	 * Fetches the chosen client's record and copies it into the form fields.
 	 */
-	class PersonalRateClientname extends AsyncTask<String, Void, Boolean> {
+	class LoadClientDetailsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateClientname(Activity act) {
+		public LoadClientDetailsTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -679,7 +676,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postClientName1();
+			postDataClientDetails();
 
 			return Response.equalsIgnoreCase("success");
 
@@ -710,13 +707,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	/**
 	 * Loads the companies linked to the chosen client and rebinds their spinner.
 	 */
-	class PersonalRateAssoClient extends AsyncTask<String, Void, Boolean> {
+	class LoadCompaniesTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateAssoClient(Activity act) {
+		public LoadCompaniesTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -757,13 +754,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	 * Fetches the chosen associated company's record and copies it into the form fields. This
 	 * overwrites whatever the client lookup filled in.
 	 */
-	class PersonalRateAssoClientDetails extends AsyncTask<String, Void, Boolean> {
+	class LoadCompanyDetailsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateAssoClientDetails(Activity act) {
+		public LoadCompanyDetailsTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -780,7 +777,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postClientName2();
+			postDataCompanyDetails();
 
 			return true;
 
@@ -809,13 +806,13 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	/**
 	 * Loads the groups for the chosen category and rebinds the group spinner.
 	 */
-	class PersonalRateSubservice extends AsyncTask<String, Void, Boolean> {
+	class LoadSubServicesTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateSubservice(Activity act) {
+		public LoadSubServicesTask(Activity act) {
 
 			this.activity = act;
 			context = act;
@@ -885,12 +882,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -952,12 +948,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -1015,12 +1010,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -1052,7 +1046,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	 * Reads the record for strclient with action "26" into the *var fields. Any entry with status
 	 * "1" overwrites them, so the last such entry wins.
 	 */
-	protected void postClientName1() {
+	protected void postDataClientDetails() {
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
 
@@ -1081,12 +1075,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -1122,9 +1115,9 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	}
 
 	/**
-	 * Works like postClientName1, but uses action "29" and strassoclient.
+	 * Works like postDataClientDetails, but uses action "29" and strassoclient.
 	 */
-	protected void postClientName2() {
+	protected void postDataCompanyDetails() {
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
 
@@ -1153,12 +1146,11 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 
-				JSONObject hhh = new JSONObject(line);
-				JSONArray fff = hhh.getJSONArray("root");
-				System.out.println("fff" + fff);
-				for (int i = 0; i < fff.length(); i++) {
+				JSONArray jsonArray = new JSONObject(line).getJSONArray("root");
+				System.out.println("fff" + jsonArray);
+				for (int i = 0; i < jsonArray.length(); i++) {
 
-					jo = (JSONObject) fff.get(i);
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);

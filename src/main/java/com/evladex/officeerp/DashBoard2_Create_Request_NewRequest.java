@@ -119,7 +119,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		// The initial lists load only when a network is available. Otherwise the spinners keep no
 		// adapter and show nothing until the screen is reopened.
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateName(DashBoard2_Create_Request_NewRequest.this)
+			new LoadListsTask(DashBoard2_Create_Request_NewRequest.this)
 					.execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet",
@@ -192,7 +192,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 				} else {
 					// Submission starts only when every required field passed. Landmark, email,
 					// landline and file number may be left empty.
-					new PersonalRateSubmit(
+					new SubmitTask(
 							DashBoard2_Create_Request_NewRequest.this).execute();
 
 				}
@@ -247,9 +247,9 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 				// the form and one fills the company spinner. Both write Response, so each task
 				// decides from the outcome its own doInBackground returns.
 				if (strclient != null) {
-					new PersonalRateClientname(DashBoard2_Create_Request_NewRequest.this)
+					new LoadClientDetailsTask(DashBoard2_Create_Request_NewRequest.this)
 							.execute();
-					new PersonalRateAssoClient(DashBoard2_Create_Request_NewRequest.this).execute();
+					new LoadCompaniesTask(DashBoard2_Create_Request_NewRequest.this).execute();
 				}
 
 			}
@@ -275,7 +275,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					strassoclient = null;
 				}
 				if (strassoclient != null) {
-					new PersonalRateAssoClientDetails(DashBoard2_Create_Request_NewRequest.this).execute();
+					new LoadCompanyDetailsTask(DashBoard2_Create_Request_NewRequest.this).execute();
 				}
 
 			}
@@ -307,7 +307,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					strservice = null;
 				}
 				if (strservice != null) {
-					new PersonalRateSubservice(DashBoard2_Create_Request_NewRequest.this)
+					new LoadSubServicesTask(DashBoard2_Create_Request_NewRequest.this)
 							.execute();
 				}
 
@@ -388,13 +388,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
+			String line = null;
 			// Each line of the body is parsed as its own JSON object holding a "root" array. Every
 			// element's "Data" object carries a "status", where "1" means success. A line in any
 			// other form throws JSONException, which is caught and ends reading of the remaining
 			// lines.
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -447,9 +446,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -510,9 +508,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out
 						.println("lineeeeeeeeeeeeeeeeeeezzzz"
 								+ line);
@@ -576,9 +573,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -640,9 +636,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -704,9 +699,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out
 						.println("lineeeeeeeeeeeeeeeeeeezzzz"
 								+ line);
@@ -745,7 +739,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		}
 	}
 	
-	protected void postClientName1() {
+	protected void postDataClientDetails() {
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
@@ -769,9 +763,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -814,7 +807,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		}
 	}
 	
-	protected void postClientName2() {
+	protected void postDataCompanyDetails() {
 		// Cleared first, so a request that throws before any status is read fills nothing.
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
@@ -838,9 +831,8 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 			StringBuilder stringBuilder = new StringBuilder();
-			String bufferedStrChunk = null;
-			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
-				String line = bufferedStrChunk;
+			String line = null;
+			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
 				JSONArray firstArray = new JSONObject(line)
 						.getJSONArray("root");
@@ -855,7 +847,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 						
-						// This writes the same fields as postClientName1. Whichever detail request
+						// This writes the same fields as postDataClientDetails. Whichever detail request
 						// finishes last decides what the next onPostExecute shows.
 						namevar = root.getString("name");
 						addressvar = root.getString("address");
@@ -905,14 +897,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 	 * This loads the client, location and service lists one after another on the background
 	 * thread, then binds the three spinners.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadListsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateName(Activity act) {
+		public LoadListsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -956,14 +948,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 	
-	class PersonalRateClientname extends AsyncTask<String, Void, Boolean> {
+	class LoadClientDetailsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateClientname(Activity act) {
+		public LoadClientDetailsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -978,7 +970,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 			
-			postClientName1();
+			postDataClientDetails();
 			
 			return Response.equalsIgnoreCase("success");
 
@@ -1005,14 +997,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 	
-	class PersonalRateAssoClientDetails extends AsyncTask<String, Void, Boolean> {
+	class LoadCompanyDetailsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateAssoClientDetails(Activity act) {
+		public LoadCompanyDetailsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -1026,7 +1018,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postClientName2();
+			postDataCompanyDetails();
 		
 			return true;
 
@@ -1051,14 +1043,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 	
-	class PersonalRateAssoClient extends AsyncTask<String, Void, Boolean> {
+	class LoadCompaniesTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateAssoClient(Activity act) {
+		public LoadCompaniesTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -1091,14 +1083,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 	
-	class PersonalRateSubservice extends AsyncTask<String, Void, Boolean> {
+	class LoadSubServicesTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateSubservice(Activity act) {
+		public LoadSubServicesTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);
@@ -1131,14 +1123,14 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 
 	}
 
-	class PersonalRateSubmit extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Context context;
 
 		private final Activity activity;
 
-		public PersonalRateSubmit(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);

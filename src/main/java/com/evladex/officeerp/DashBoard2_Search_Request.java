@@ -85,7 +85,7 @@ public class DashBoard2_Search_Request extends Activity
 
 				LoginPage.forgetLogin(DashBoard2_Search_Request.this);
 				Intent i= new Intent(DashBoard2_Search_Request.this,LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// Honeycomb
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				} else {
@@ -125,7 +125,7 @@ public class DashBoard2_Search_Request extends Activity
 				display=new ArrayList<String>();
 				Response="";
 				if(myclass.isNetworkAvailable(getBaseContext())){
-					new PersonalRateNew(DashBoard2_Search_Request.this).execute();}
+					new SearchTask(DashBoard2_Search_Request.this).execute();}
 				else
 				{
 					Toast.makeText(getBaseContext(),"Enable internet", Toast.LENGTH_LONG).show();
@@ -145,13 +145,13 @@ public class DashBoard2_Search_Request extends Activity
 
 
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> 
+	class SearchTask extends AsyncTask<String, Void, Boolean> 
 	{
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act)
+		public SearchTask(Activity act)
 		{
 			activity=act;
 			context=act;
@@ -218,8 +218,7 @@ public class DashBoard2_Search_Request extends Activity
 			while((bufferedStrChunk = bufferedReader.readLine()) != null) 
 			{
 				System.out.println("lineeeeeeeeeeeeeeeeeee" + bufferedStrChunk);
-				JSONObject json = new JSONObject(bufferedStrChunk);
-				JSONArray jsonArray = json.getJSONArray("root");
+				JSONArray jsonArray = new JSONObject(bufferedStrChunk).getJSONArray("root");
 				for(int i=0;i<jsonArray.length();i++)
 				{
 					jo =(JSONObject) jsonArray.get(i);

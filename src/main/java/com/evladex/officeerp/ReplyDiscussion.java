@@ -71,7 +71,7 @@ public class ReplyDiscussion extends Activity {
 	HttpsClass myclass;
 	String timeTakenString,descriptionString, Response,billstr,clientString,statuscheck_txt="-1",nodata="";
 	EditText timeTaken;
-	RelativeLayout hd;
+	RelativeLayout dueDateRow;
 	DatePickerDialog.OnDateSetListener date;
 	Button logout, home, submit;
 	TextView pickdate;
@@ -88,7 +88,7 @@ public class ReplyDiscussion extends Activity {
 	CheckBox status_check;
 	ArrayAdapter<String> dataAdapterchecklist;
 	ListView lv;
-	Integer num1=0, num2=2;
+	Integer typeAdmin=0, typeExecutive=2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public class ReplyDiscussion extends Activity {
 		timeTaken.setInputType(InputType.TYPE_CLASS_NUMBER);
 		timeTaken.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		pickdate = (TextView) findViewById(R.id.datepicker);
-		hd = (RelativeLayout) findViewById(R.id.dt12);
+		dueDateRow = (RelativeLayout) findViewById(R.id.dt12);
 		head = (TextView) findViewById(R.id.headertxt);
 		head.setText(getcompanyCode.toUpperCase());
 		copyright = (TextView) findViewById(R.id.copytext);
@@ -132,7 +132,7 @@ public class ReplyDiscussion extends Activity {
 		}
 		myclass = new HttpsClass();
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateName(ReplyDiscussion.this).execute();
+			new LoadChecklistTask(ReplyDiscussion.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG)
 					.show();
@@ -158,16 +158,16 @@ public class ReplyDiscussion extends Activity {
 		
 		// Hide the due date row unless the user type or admin privilege allows changing it.
 		myCalendar = Calendar.getInstance();
-		// Visibility rules for the due date row: when type equals num1 (0) the row stays visible;
-		// when it equals num2 (2) the row is hidden; for any other value it is hidden unless
+		// Visibility rules for the due date row: when type equals typeAdmin (0) the row stays visible;
+		// when it equals typeExecutive (2) the row is hidden; for any other value it is hidden unless
 		// privilageadmin is exactly "yes".
-		if (Integer.parseInt(type) != num1) {
-			if (Integer.parseInt(type) == num2) {
-				hd.setVisibility(EditText.GONE);
+		if (Integer.parseInt(type) != typeAdmin) {
+			if (Integer.parseInt(type) == typeExecutive) {
+				dueDateRow.setVisibility(EditText.GONE);
 			} else {
 				if (privilageadmin.equals("yes")){
 				}else{
-					hd.setVisibility(EditText.GONE);
+					dueDateRow.setVisibility(EditText.GONE);
 				}
 			}
 		}
@@ -211,7 +211,7 @@ public class ReplyDiscussion extends Activity {
 		 checklist.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View v) {
-            	 // nodata stays "" until PersonalRateName finishes without a successful status.
+            	 // nodata stays "" until LoadChecklistTask finishes without a successful status.
             	 // After that it is "1" and the dialog is not offered.
             	 if(nodata.equalsIgnoreCase(""))
      			{
@@ -276,7 +276,7 @@ public class ReplyDiscussion extends Activity {
 							Toast.LENGTH_LONG).show();
 				} else {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
-						new PersonalRateReply(ReplyDiscussion.this).execute();
+						new ReplyTask(ReplyDiscussion.this).execute();
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Entable internet connection.", Toast.LENGTH_LONG)
@@ -294,7 +294,7 @@ public class ReplyDiscussion extends Activity {
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Older devices get CLEAR_TOP
 				// and NEW_TASK alone, which clears only the activities above an existing
 				// LoginPage.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -335,7 +335,7 @@ public class ReplyDiscussion extends Activity {
 	}
 
 	/**
-	 * Fetches the checklist for the current request (action 40) and runs on the PersonalRateName
+	 * Fetches the checklist for the current request (action 40) and runs on the LoadChecklistTask
 	 * worker thread. Each response line must be a complete JSON object with a "root" array of
 	 * {"Data": {...}} entries. Each entry whose status is "1" adds its "checklist" text to
 	 * listchecklist.
@@ -361,8 +361,7 @@ public class ReplyDiscussion extends Activity {
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeee"+line);
-				JSONObject lineObject = new JSONObject(line);
-				JSONArray array = lineObject.getJSONArray("root");
+				JSONArray array = new JSONObject(line).getJSONArray("root");
 				System.out.println("fff"+array);
 				for (int i = 0; i < array.length(); i++) {
 					jo = (JSONObject) array.get(i);
@@ -397,12 +396,12 @@ public class ReplyDiscussion extends Activity {
 	 * Loads the checklist while a progress dialog is shown. The result goes back through the
 	 * shared fields Response and listchecklist, not through the Boolean result.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadChecklistTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateName(Activity act) {
+		public LoadChecklistTask(Activity act) {
 			activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -473,8 +472,7 @@ public class ReplyDiscussion extends Activity {
 			StringBuilder sb = new StringBuilder();
 			String line;
 			while ((line = bufferedReader.readLine()) != null) {
-				JSONObject lineObject = new JSONObject(line);
-				JSONArray array = lineObject.getJSONArray("root");
+				JSONArray array = new JSONObject(line).getJSONArray("root");
 				System.out.println("fffarrayyyyyyyyyyy"+array);
 
 				for (int i = 0; i < array.length(); i++) {
@@ -507,12 +505,12 @@ public class ReplyDiscussion extends Activity {
 	 * screen received, but with the due date replaced by the submitted one. On failure it keeps
 	 * the user here.
 	 */
-	class PersonalRateReply extends AsyncTask<String, Void, Boolean> {
+	class ReplyTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateReply(Activity act) {
+		public ReplyTask(Activity act) {
 			activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);

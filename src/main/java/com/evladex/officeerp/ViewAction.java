@@ -93,7 +93,7 @@ public class ViewAction extends Activity {
 			public void onClick(View arg0) {
 				LoginPage.forgetLogin(ViewAction.this);
 				Intent i = new Intent(ViewAction.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -129,17 +129,17 @@ public class ViewAction extends Activity {
 		});
 
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(this).execute();
+			new LoadDiscussionTask(this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet connectivity",
 					Toast.LENGTH_LONG).show();
 		}
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadDiscussionTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadDiscussionTask(Activity act) {
 			super();
 			dialog = new ProgressDialog(act);
 		}

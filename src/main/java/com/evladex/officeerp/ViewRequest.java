@@ -82,7 +82,7 @@ public class ViewRequest extends Activity {
 				Intent i = new Intent(ViewRequest.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK only exists from API 11, so older devices clear with
 				// CLEAR_TOP alone.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -132,7 +132,7 @@ public class ViewRequest extends Activity {
 				}
 				// Started once unassigned is set, which postDataNew also reads on the worker thread.
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -142,7 +142,7 @@ public class ViewRequest extends Activity {
 				head.setText("Today's Work");
 				reqtype = "2";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -152,7 +152,7 @@ public class ViewRequest extends Activity {
 				head.setText("Completed Request");
 				reqtype = "6";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -164,7 +164,7 @@ public class ViewRequest extends Activity {
 				head.setText("New Request");
 				reqtype = "30";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -176,7 +176,7 @@ public class ViewRequest extends Activity {
 				head.setText("Next 5 days Request");
 				reqtype = "4";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -186,7 +186,7 @@ public class ViewRequest extends Activity {
 				head.setText("Overdue Request");
 				reqtype = "3";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -196,7 +196,7 @@ public class ViewRequest extends Activity {
 				head.setText("Pending Request");
 				reqtype = "5";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(this).execute();
+					new LoadRequestsTask(this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Enable internet connectivity", Toast.LENGTH_LONG)
@@ -212,12 +212,12 @@ public class ViewRequest extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadRequestsTask extends AsyncTask<String, Void, Boolean> {
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadRequestsTask(Activity act) {
 			super();
 			this.activity = act;
 			this.context = act;
@@ -299,26 +299,25 @@ public class ViewRequest extends Activity {
 
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
-			String linee;
+			String line;
 
 			while (true) {
-				linee = bufferedReader.readLine();
-				if (linee != null) {
-					System.out.println("lineeeeeeeeeeeeeeeeeee" + linee);
+				line = bufferedReader.readLine();
+				if (line != null) {
+					System.out.println("lineeeeeeeeeeeeeeeeeee" + line);
 					// Each line of the reply is parsed as a separate JSON object holding a "root"
 					// array; a line that is not JSON ends all reading through the JSONException
 					// handler.
-					JSONObject object = new JSONObject(linee);
-					JSONArray j = object.getJSONArray("root");
+					JSONArray j = new JSONObject(line).getJSONArray("root");
 					System.out.println("fff" + j);
 
 					for (int i = 0; i < j.length(); i++) {
 
 						jo = (JSONObject) j.get(i);
 						root = jo.getJSONObject("Data");
-						String statuss = root.getString("status");
-						System.out.println("status" + statuss);
-						if (statuss.equalsIgnoreCase("1")) {
+						String status = root.getString("status");
+						System.out.println("status" + status);
+						if (status.equalsIgnoreCase("1")) {
 							Response = "success";
 							rid.add(root.getString("request_id"));
 							clientName.add(root.getString("client"));
@@ -334,16 +333,16 @@ public class ViewRequest extends Activity {
 							// date, the rest as the time; a value shorter than 10 characters
 							// throws StringIndexOutOfBoundsException, which is not caught here and
 							// ends the background task.
-							String Dues = root.getString("due_date");
+							String date = root.getString("due_date");
 							// today's work shows the time part, the rest the date part
 							if (reqtype.equalsIgnoreCase("2"))
 
-								Dues = Dues.substring(10, Dues.length());
+								date = date.substring(10, date.length());
 
 							else
-								Dues = Dues.substring(0, 10);
+								date = date.substring(0, 10);
 
-							dueDate.add(Dues);
+							dueDate.add(date);
 							System.out.println("request type==============="
 									+ reqtype);
 							// Request status codes 0 to 4 map to labels; any other code adds an
@@ -364,7 +363,7 @@ public class ViewRequest extends Activity {
 							System.out.println("inside success module");
 
 						}
-						else if (statuss.equalsIgnoreCase("0"))
+						else if (status.equalsIgnoreCase("0"))
 
 						{
 							
@@ -384,17 +383,17 @@ public class ViewRequest extends Activity {
 							String requeststatus = root
 									.getString("status");
 							String statusRequest = "";
-							String Dues = root.getString("due_date");
+							String date = root.getString("due_date");
 							// reqtype is "30" whenever this branch runs, so this test never
 							// matches and the date part is always kept.
 							if (reqtype.equalsIgnoreCase("50"))
 
-								Dues = Dues.substring(10, Dues.length());
+								date = date.substring(10, date.length());
 
 							else
-								Dues = Dues.substring(0, 10);
+								date = date.substring(0, 10);
 
-							dueDate.add(Dues);
+							dueDate.add(date);
 							System.out.println("request type==============="
 									+ reqtype);
 							if (requeststatus.equalsIgnoreCase("0")) {
