@@ -189,7 +189,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				+ " Timezon id :: " + tz.getID());
 
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateName(this).execute();
+			new LoadTodayTask(this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG)
 					.show();
@@ -303,7 +303,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 						display.clear();
 						dDate.clear();
 						Status.clear();
-						new PersonalRateNew(DashBoard2_Today_Attendance_Register.this).execute();
+						new SearchTask(DashBoard2_Today_Attendance_Register.this).execute();
 					} else {
 						Toast.makeText(getBaseContext(), "Please enable internet",
 								Toast.LENGTH_LONG).show();
@@ -849,12 +849,12 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 			type2 = "";
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -929,12 +929,12 @@ private void updateLabel2() {
 }
 
 
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadTodayTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateName(Activity act) {
+		public LoadTodayTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);

@@ -142,7 +142,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		// the spinners hold only "Select Employee", so a later search asks for every employee.
 		if(myclass.isNetworkAvailable(getBaseContext()))
 		{ 
-			new PersonalRateName(this).execute();
+			new LoadTodayTask(this).execute();
 		} else{
 
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG).show();
@@ -252,7 +252,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 						display.clear();
 						dDate.clear();
 						Status.clear();
-						new PersonalRateNew(DashBoard2_Today_TimeSheet.this).execute();
+						new SearchTask(DashBoard2_Today_TimeSheet.this).execute();
 					} else{
 
 						Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
@@ -607,12 +607,12 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 	 * This runs postDataNew for the chosen employee and date range. It fills the shared row lists
 	 * off the UI thread and reports the outcome through Response.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity ;
 		private final Context context ;
-		public PersonalRateNew(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			context = act;
 			this.dialog = new ProgressDialog(this.context);
@@ -668,12 +668,12 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 	 * This is the first load. It fetches the employee names, then the default timesheet rows, and
 	 * binds both on success.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadTodayTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity ;
 		private final Context context ;
-		public PersonalRateName(Activity act) {
+		public LoadTodayTask(Activity act) {
 			this.activity = act;
 			context = act;
 			this.dialog = new ProgressDialog(this.context);

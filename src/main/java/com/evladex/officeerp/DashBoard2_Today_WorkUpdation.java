@@ -253,7 +253,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		// The first load is started only when the network is available; otherwise the spinners
 		// hold only "Select Employee" and the list stays empty until a search.
 		if (myclass.isNetworkAvailable(getBaseContext()) == true) {
-			new PersonalRateName(DashBoard2_Today_WorkUpdation.this).execute();
+			new LoadTodayTask(DashBoard2_Today_WorkUpdation.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG)
 					.show();
@@ -346,7 +346,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 						display.clear();
 						dDate.clear();
 						Status.clear();
-						new PersonalRateNew(DashBoard2_Today_WorkUpdation.this)
+						new SearchTask(DashBoard2_Today_WorkUpdation.this)
 								.execute();
 
 					} else {
@@ -827,12 +827,12 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	/**
 	 * Runs the date-range search on a background thread and updates the UI on completion.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -891,12 +891,12 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	 * Loads the employee lists and the initial requests on a background thread, then binds the
 	 * spinners and the list.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadTodayTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateName(Activity act) {
+		public LoadTodayTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
