@@ -114,7 +114,7 @@ public class MarkEmployeeAtdnce extends Activity {
 		System.out.println("TimeZone   " + tz.getDisplayName(false, TimeZone.SHORT) + " Timezon id :: " + tz.getID());
 		
 		 if (myclass.isNetworkAvailable(getBaseContext())) {
-			 new PersonalRateName(MarkEmployeeAtdnce.this).execute();
+			 new LoadEmployeesTask(MarkEmployeeAtdnce.this).execute();
 			 
 		 }
 		 else{
@@ -200,7 +200,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					if (todaysDate.compareTo(mydate)==0||mydate.compareTo(yesterDate)==0){
 						 if (myclass.isNetworkAvailable(getBaseContext())) {
 					
-					          new PersonalRateNew(MarkEmployeeAtdnce.this).execute();
+					          new MarkAttendanceTask(MarkEmployeeAtdnce.this).execute();
 						 }
 						 else{
 							 Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
@@ -275,7 +275,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					if (todaysDate.compareTo(mydate)==0||mydate.compareTo(yesterDate)==0){
 						 if (myclass.isNetworkAvailable(getBaseContext())) {
 					
-					          new PersonalRateNew(MarkEmployeeAtdnce.this).execute();
+					          new MarkAttendanceTask(MarkEmployeeAtdnce.this).execute();
 						 }
 						 else{
 							 Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
@@ -493,7 +493,7 @@ public class MarkEmployeeAtdnce extends Activity {
 	};
 
 	/**
-	 * Runs on the background thread of PersonalRateName. It fetches the employee names for the
+	 * Runs on the background thread of LoadEmployeesTask. It fetches the employee names for the
 	 * company and adds them to the spinner lists; it must not touch views. Response holds the
 	 * status of the last array entry read, so a failing final entry can mark the whole load as
 	 * failed.
@@ -601,12 +601,12 @@ public void addData() {
 	 * Loads the employee names once when the screen opens. Only if the load succeeds are the
 	 * spinners filled; otherwise they stay empty.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadEmployeesTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-public PersonalRateName(Activity act) {
+public LoadEmployeesTask(Activity act) {
 		activity = act;
 			context = act;
 		dialog = new ProgressDialog(context);
@@ -654,12 +654,12 @@ protected void onPreExecute() {
 	 * Sends one in or out mark. It is started afresh on each button press, because an AsyncTask
 	 * instance can run only once.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class MarkAttendanceTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-public PersonalRateNew(Activity act) {
+public MarkAttendanceTask(Activity act) {
 		activity = act;
 			context = act;
 		dialog = new ProgressDialog(context);

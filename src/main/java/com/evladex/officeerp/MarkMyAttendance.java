@@ -132,7 +132,7 @@ public class MarkMyAttendance extends Activity{
 				intime = inTimeReason.getText().toString();
 				type = "in";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(MarkMyAttendance.this).execute();
+					new MarkAttendanceTask(MarkMyAttendance.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Please enable internet", Toast.LENGTH_LONG).show();
@@ -149,7 +149,7 @@ public class MarkMyAttendance extends Activity{
 				type = "out";
 				outtime = outTimeReason.getText().toString();
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(MarkMyAttendance.this).execute();
+					new MarkAttendanceTask(MarkMyAttendance.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Please enable internet", Toast.LENGTH_LONG).show();
@@ -166,13 +166,13 @@ public class MarkMyAttendance extends Activity{
 	 * Runs postDataNew off the UI thread behind a progress dialog, then maps the Response field
 	 * set there to a toast.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class MarkAttendanceTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public MarkAttendanceTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(this.context);
