@@ -64,7 +64,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 	private Context _context;
 
 	Date todaysDate, yesterDate, serverdate;
-	String datee, datee1;
+	String fromDate, toDate;
 	Button searchupbtn;
 	TextView pickdate, pickdate2, picktime;
 	TextView head, copyright;
@@ -281,8 +281,8 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				// postDataNew2 keeps "yes" and sends no employee or dates.
 				todayreg="no";
 				strEmployee=strEmployee1;
-				datee =pickdate.getText().toString();
-				datee1 =pickdate2.getText().toString();
+				fromDate =pickdate.getText().toString();
+				toDate =pickdate2.getText().toString();
 				// The spinner placeholder is sent as an empty employee name, never as the literal
 				// label.
 				if (strEmployee.equalsIgnoreCase("Select Employee")) {
@@ -291,7 +291,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				// This local copy hides the field and is never read. postDataNew sends the field
 				// value, which is "no" only for the executive layout.
 				String searchpr = DashBoard2_Today_Attendance_Register.this.searchpr;
-				if (!(datee.equalsIgnoreCase("")) && !(datee1.equalsIgnoreCase(""))) {
+				if (!(fromDate.equalsIgnoreCase("")) && !(toDate.equalsIgnoreCase(""))) {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The old adapter is detached before the lists are cleared, so the
 						// ListView never reads from lists that are emptied under it.
@@ -651,10 +651,10 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 
 			nameValuePairs.add(new BasicNameValuePair("action", "34"));
 			nameValuePairs.add(new BasicNameValuePair("skey", skey));
-			System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz" +strEmployee+"  "+datee+"   "+datee1);
+			System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz" +strEmployee+"  "+fromDate+"   "+toDate);
 			nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-			nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-			nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+			nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+			nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 			nameValuePairs.add(new BasicNameValuePair("searchpr", searchpr));
 			nameValuePairs.add(new BasicNameValuePair("todayreg", todayreg));
 			nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));

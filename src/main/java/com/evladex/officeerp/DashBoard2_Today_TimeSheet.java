@@ -79,7 +79,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 	String skey = "", today;
 	TimePickerDialog tpd;
-	String strmyhour,strmyminute,Time = "", datee, datee1;
+	String strmyhour,strmyminute,Time = "", fromDate, toDate;
 	int myhour,myminute;
 	Spinner executive,manager;
 	EditText inTimeReason,outTimeReason;
@@ -226,8 +226,8 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 			public void onClick(View v) {
 				String strEmployee1 = String.valueOf(executive.getSelectedItem());
 				strEmployee = strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				
 				// "Select Employee" is the placeholder added by addData. It is sent as an empty
 				// employee value.
@@ -236,7 +236,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 				}
 				// Only empty date text is rejected. The fields are prefilled in onCreate, so this
 				// fires only if the text was cleared.
-				if (datee.equalsIgnoreCase("") || datee1.equalsIgnoreCase("")) {
+				if (fromDate.equalsIgnoreCase("") || toDate.equalsIgnoreCase("")) {
 					Toast.makeText(DashBoard2_Today_TimeSheet.this, "Please Enter All Details", Toast.LENGTH_SHORT).show();
 				} else {
 					if(myclass.isNetworkAvailable(getBaseContext()))
@@ -835,10 +835,10 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action","42"));
 		nameValuePairs.add(new BasicNameValuePair("skey",skey));
 		// The date strings are sent exactly as shown in the two TextViews, formatted yyyy-MM-dd.
-		System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz"+strEmployee +"  "+ datee+"   "+datee1);
+		System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz"+strEmployee +"  "+ fromDate+"   "+toDate);
 		nameValuePairs.add(new BasicNameValuePair("employee",strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate",datee));
-		nameValuePairs.add(new BasicNameValuePair("todate",datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate",fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate",toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
 
 		try {

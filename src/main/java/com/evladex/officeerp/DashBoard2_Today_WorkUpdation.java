@@ -81,8 +81,8 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	String outtimersn = "";
 	String today;
 	String today1;
-	String datee;
-	String datee1;
+	String fromDate;
+	String toDate;
 	String time;
 	HttpsClass myclass;
 	String bufferedStrChunk;
@@ -321,8 +321,8 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 				String strEmployee1 = String.valueOf(executive
 						.getSelectedItem());
 				strEmployee = strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				// The placeholder entry is sent as an empty employee value.
 				if (strEmployee.equalsIgnoreCase("Select Employee")) {
 					strEmployee = "";
@@ -330,8 +330,8 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 
 				// Both date labels are set in onCreate, so this check fails only if a label is
 				// cleared somewhere else.
-				if (!datee.equalsIgnoreCase("")
-						&& !datee1.equalsIgnoreCase("")) {
+				if (!fromDate.equalsIgnoreCase("")
+						&& !toDate.equalsIgnoreCase("")) {
 
 					if (myclass.isNetworkAvailable(getBaseContext()) == true) {
 						
@@ -638,10 +638,10 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "23"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz"
-						+ strEmployee+"  "+datee+"   "+datee1);
+						+ strEmployee+"  "+fromDate+"   "+toDate);
 		nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-		nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode",
 				getcompanyCode));
 		
