@@ -117,8 +117,8 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 	String Time = "";
 	String searchpr="yes";
 	String todayreg="yes";
-	Integer num1 = 0;
-	Integer num2=2;
+	Integer typeAdmin = 0;
+	Integer typeExecutive=2;
 	String time;
 	Calendar myCalendar;
 	Calendar myCalendar2;
@@ -140,11 +140,11 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		// type2 comes from preferences and is "" when the key is missing. Integer.parseInt then
 		// throws NumberFormatException here, before any layout is set. Type 0 and every type other
 		// than 2 use the manager layout; type 2 uses the executive layout and sends searchpr "no".
-		if(Integer.parseInt(type2)==num1)                                    
+		if(Integer.parseInt(type2)==typeAdmin)                                    
 		{
 		setContentView(R.layout.dashboard2_today_attendance_register);
 		}
-		else if(Integer.parseInt(type2)==num2)
+		else if(Integer.parseInt(type2)==typeExecutive)
 		{
 			setContentView(R.layout.dashboard2_today_attendance_register_executive);
 			searchpr="no";
