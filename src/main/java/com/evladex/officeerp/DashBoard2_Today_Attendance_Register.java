@@ -427,7 +427,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				Intent intent = new Intent(DashBoard2_Today_Attendance_Register.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Older devices get only
 				// CLEAR_TOP and NEW_TASK, so older screens may remain in the back stack.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK
 							| Intent.FLAG_ACTIVITY_NEW_TASK);

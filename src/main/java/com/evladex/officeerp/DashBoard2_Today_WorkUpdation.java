@@ -952,7 +952,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	 * with every request.
 	 */
 	private void LoadPreferences() {
-		SharedPreferences prefs = getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		if (prefs.contains("skey")) {
 			skey = prefs.getString("skey", "");
 		} else {
