@@ -60,7 +60,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 	int myhour, myminute;
 	String strmyhour, strmyminute;
 	TimePickerDialog tpd;
-	private static String hr1 = "";
+	private static String hr = "";
 	private Context _context;
 
 	Date todaysDate, yesterDate, serverdate;
@@ -319,16 +319,16 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 			TimePickerDialog.OnTimeSetListener ontimelistener = new TimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-					// calSet is filled in but never read. Only the zero-padded hr1 and mn strings
+					// calSet is filled in but never read. Only the zero-padded hr and mn strings
 					// reach the label, for example 9:05 becomes "09:05:00".
 					Calendar calNow = Calendar.getInstance();
 					Calendar calSet = (Calendar) calNow.clone();
 					calSet.set(Calendar.HOUR_OF_DAY, hourOfDay);
-					hr1 = hourOfDay + "";
+					hr = hourOfDay + "";
 					if (hourOfDay < 10)
-						hr1 = "0" + hourOfDay;
+						hr = "0" + hourOfDay;
 					else
-						hr1 = hourOfDay + "";
+						hr = hourOfDay + "";
 
 					calSet.set(Calendar.MINUTE, minute);
 					mn = minute + "";
@@ -336,7 +336,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 						mn = "0" + minute;
 					else
 						mn = minute + "";
-					picktime.setText(hr1+ ":" +  mn + ":" + "00");
+					picktime.setText(hr+ ":" +  mn + ":" + "00");
 				}
 			};
 

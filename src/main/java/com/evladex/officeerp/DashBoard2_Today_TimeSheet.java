@@ -59,7 +59,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 	static final int DATE_PICKER_ID = 1111 ;
 	static final int DATE_PICKER_ID2 = 2222 ;
 	static String type ="";
-	private static String mn="",hr1="";
+	private static String mn="",hr="";
 	JSONObject jo;
 	JSONObject root;
 	HttpsClass myclass;
@@ -275,14 +275,14 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 					// The hour and minute are zero-padded and ":00" seconds are appended. For
 					// example, 9:05 shows as "09:05:00".
-					hr1 = ""+hourOfDay;
+					hr = ""+hourOfDay;
 					if(hourOfDay<10)
 					{
-						hr1="0"+hourOfDay;
+						hr="0"+hourOfDay;
 					}
 					else
 					{
-						hr1= ""+hourOfDay;
+						hr= ""+hourOfDay;
 					}
 					calSet.set(Calendar.MINUTE,minute);
 					mn= ""+minute;
@@ -294,7 +294,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 					{
 						mn= ""+minute;
 					}
-					picktime.setText(new StringBuilder().append(hr1).append(":")
+					picktime.setText(new StringBuilder().append(hr).append(":")
 							.append(mn).append(":00"));
 					
 				}

@@ -93,7 +93,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	String strmyminute;
 	TimePickerDialog tpd;
 	String yestrdayString;
-	private static String hr1 = "";
+	private static String hr = "";
 	private static String mn = "";
 	static String type = "";
 	/**
@@ -372,11 +372,11 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 					// The hour arrives as 0 to 23 whatever the dialog style, so the text is always
 					// 24-hour with zero padding. For example, 9:05 PM gives "21:05:00".
 					calSet.set(Calendar.HOUR_OF_DAY, hour);
-					hr1 = "" + hour;
+					hr = "" + hour;
 					if (hour < 10) {
-						hr1 = "0" + hour;
+						hr = "0" + hour;
 					} else {
-						hr1 = "" + hour;
+						hr = "" + hour;
 					}
 					calSet.set(Calendar.MINUTE, minute);
 					mn = "" + minute;
@@ -386,7 +386,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 						mn = "" + minute;
 					}
 
-					picktime.setText(new StringBuilder().append(hr1)
+					picktime.setText(new StringBuilder().append(hr)
 							.append(":").append(mn).append(":00"));
 
 				}

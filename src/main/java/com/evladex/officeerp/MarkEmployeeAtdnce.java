@@ -77,7 +77,7 @@ public class MarkEmployeeAtdnce extends Activity {
 	String bufferedStrChunk,yestrdayString,yestdays,yestmonths;
 	int myhour,myminute;
 	  private static String mn = "";
-        private static String hr1= "";
+        private static String hr= "";
   
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -308,11 +308,11 @@ public class MarkEmployeeAtdnce extends Activity {
                 myCal2.set(Calendar.HOUR_OF_DAY,hourOfDay);
                 // Zero-pads the hour so the label always reads HH:mm:00, e.g. 9:05 becomes
                 // "09:05:00"; this string is sent to the server as part of the time value.
-                hr1 = "" + hourOfDay; 
+                hr = "" + hourOfDay; 
                 if (hourOfDay < 10) 
-                    hr1 = "0" + hourOfDay; 
+                    hr = "0" + hourOfDay; 
                 else 
-                    hr1 = "" + hourOfDay;
+                    hr = "" + hourOfDay;
                
               
                     myCal2.set(Calendar.MINUTE, minute);
@@ -322,7 +322,7 @@ public class MarkEmployeeAtdnce extends Activity {
                     mn = "0" + minute; 
                 else
                     mn = "" + minute;
-                picktime.setText(hr1+":"+mn+":00");
+                picktime.setText(hr+":"+mn+":00");
 		        
 		    }
 
