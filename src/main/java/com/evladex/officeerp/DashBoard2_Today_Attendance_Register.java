@@ -114,7 +114,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 	String employee = "";
 
 	String bufferedStrChunk;
-	String Time = "";
+	String dateTime = "";
 	String searchpr="yes";
 	String todayreg="yes";
 	Integer typeAdmin = 0;

@@ -79,7 +79,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 	String skey = "", today;
 	TimePickerDialog tpd;
-	String strmyhour,strmyminute,Time = "", fromDate, toDate;
+	String strmyhour,strmyminute,dateTime = "", fromDate, toDate;
 	int myhour,myminute;
 	Spinner executive,manager;
 	EditText inTimeReason,outTimeReason;

@@ -194,7 +194,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	private Context _context;
 
 	String employee = "";
-	String Time = "";
+	String dateTime = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -66,7 +66,7 @@ public class MarkEmployeeAtdnce extends Activity {
 	String datee;
 	Date mydate, todaysDate, yesterDate,serverdate;
 	String time;
-	String Time = "";
+	String dateTime = "";
 	String getcompanyCode = "", employee = "",days,months,strmyhour,strmyminute,today;
 	private int year, month, day,yestyear,yestmonth,yestday;
 	Spinner manager, executive;
@@ -176,12 +176,12 @@ public class MarkEmployeeAtdnce extends Activity {
 					intimersn = inTimeReason.getText().toString();
 					outtimersn = outTimeReason.getText().toString();
 					// The request fields are stored in activity fields rather than passed to the
-					// task, because postDataNew reads type, employee, Time and both reasons from
+					// task, because postDataNew reads type, employee, dateTime and both reasons from
 					// these fields on the background thread.
 					type="in";
 					// The server time value is the picked date and time joined by one space, e.g.
 					// "2024-03-07 09:05:00".
-					Time=datee+" "+time;
+					dateTime=datee+" "+time;
 					if (!strManager.equalsIgnoreCase("")) {
 						employee=strManager;
 					} 
@@ -262,7 +262,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					intimersn = inTimeReason.getText().toString();
 					outtimersn = outTimeReason.getText().toString();
 					type="out";
-					Time=datee+" "+time;
+					dateTime=datee+" "+time;
 					if (!strManager.equalsIgnoreCase("")) {
 						employee=strManager;
 					} 
@@ -745,7 +745,7 @@ protected void onPreExecute() {
 		nameValuePairs.add(new BasicNameValuePair("out_reason", outtimersn));
 		nameValuePairs.add(new BasicNameValuePair("type", type ));
 		nameValuePairs.add(new BasicNameValuePair("employee", employee ));
-		nameValuePairs.add(new BasicNameValuePair("time", Time ));
+		nameValuePairs.add(new BasicNameValuePair("time", dateTime ));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode ));
 
 		try {
