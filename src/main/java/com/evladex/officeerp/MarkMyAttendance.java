@@ -48,7 +48,7 @@ public class MarkMyAttendance extends Activity{
     TextView head,copyright;
 
     EditText inTimeReason,outTimeReason;
-    String intime="",outtime="";
+    String intimersn="",outtimersn="";
     String Response = "";
     JSONObject jo;  
     JSONObject root;
@@ -128,8 +128,8 @@ public class MarkMyAttendance extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Both reason fields are sent on every request, so an in-mark still carries
-				// whatever outtime held from an earlier out press, and the reverse.
-				intime = inTimeReason.getText().toString();
+				// whatever outtimersn held from an earlier out press, and the reverse.
+				intimersn = inTimeReason.getText().toString();
 				type = "in";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
 					new MarkAttendanceTask(MarkMyAttendance.this).execute();
@@ -147,7 +147,7 @@ public class MarkMyAttendance extends Activity{
 			@Override
 			public void onClick(View v) {
 				type = "out";
-				outtime = outTimeReason.getText().toString();
+				outtimersn = outTimeReason.getText().toString();
 				if (myclass.isNetworkAvailable(getBaseContext())) {
 					new MarkAttendanceTask(MarkMyAttendance.this).execute();
 				} else {
@@ -240,8 +240,8 @@ public class MarkMyAttendance extends Activity{
 
 	  		nameValuePairs.add(new BasicNameValuePair("action", "17"));
 	  		nameValuePairs.add(new BasicNameValuePair("skey", skey));
-	  		nameValuePairs.add(new BasicNameValuePair("in_reason", intime));
-	  		nameValuePairs.add(new BasicNameValuePair("out_reason", outtime));
+	  		nameValuePairs.add(new BasicNameValuePair("in_reason", intimersn));
+	  		nameValuePairs.add(new BasicNameValuePair("out_reason", outtimersn));
 	  		nameValuePairs.add(new BasicNameValuePair("type", type));
 	  		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
 
