@@ -440,7 +440,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		} else {
 			strmyminute = "" + myminute;
 		}
-		String s = strmyhour + ":" + strmyminute + ":00";
+		String timeNow = strmyhour + ":" + strmyminute + ":00";
 
 		today = year + "-" + months + "-" + days;
 

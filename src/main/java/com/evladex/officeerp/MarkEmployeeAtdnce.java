@@ -303,9 +303,9 @@ public class MarkEmployeeAtdnce extends Activity {
 		  OnTimeSetListener ontimelistener = new OnTimeSetListener() {
 
 		    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		    	Calendar myCal = Calendar.getInstance();
-                Calendar myCal2=(Calendar) myCal.clone();
-                myCal2.set(Calendar.HOUR_OF_DAY,hourOfDay);
+		    	Calendar calNow = Calendar.getInstance();
+                Calendar calSet=(Calendar) calNow.clone();
+                calSet.set(Calendar.HOUR_OF_DAY,hourOfDay);
                 // Zero-pads the hour so the label always reads HH:mm:00, e.g. 9:05 becomes
                 // "09:05:00"; this string is sent to the server as part of the time value.
                 hr = "" + hourOfDay; 
@@ -315,7 +315,7 @@ public class MarkEmployeeAtdnce extends Activity {
                     hr = "" + hourOfDay;
                
               
-                    myCal2.set(Calendar.MINUTE, minute);
+                    calSet.set(Calendar.MINUTE, minute);
                     mn = "" + minute;
                 
                 if (minute < 10) 
