@@ -276,11 +276,10 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		searchupbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String strEmployee1 =  String.valueOf(executive.getSelectedItem());
+				strEmployee =  String.valueOf(executive.getSelectedItem());
 				// Setting todayreg to "no" marks this as a ranged search. The startup request in
 				// postDataNew2 keeps "yes" and sends no employee or dates.
 				todayreg="no";
-				strEmployee=strEmployee1;
 				fromDate =pickdate.getText().toString();
 				toDate =pickdate2.getText().toString();
 				// The spinner placeholder is sent as an empty employee name, never as the literal

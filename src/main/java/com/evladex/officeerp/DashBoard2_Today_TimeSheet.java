@@ -224,8 +224,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String strEmployee1 = String.valueOf(executive.getSelectedItem());
-				strEmployee = strEmployee1;
+				strEmployee = String.valueOf(executive.getSelectedItem());
 				fromDate = pickdate.getText().toString();
 				toDate = pickdate2.getText().toString();
 				

@@ -318,9 +318,8 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				String strEmployee1 = String.valueOf(executive
+				strEmployee = String.valueOf(executive
 						.getSelectedItem());
-				strEmployee = strEmployee1;
 				fromDate = pickdate.getText().toString();
 				toDate = pickdate2.getText().toString();
 				// The placeholder entry is sent as an empty employee value.

@@ -138,12 +138,11 @@ public class MarkEmployeeAtdnce extends Activity {
 				strEmployee = String.valueOf(executive.getSelectedItem());
 				datee = pickdate.getText().toString();
 				time = picktime.getText().toString();
-				String timeformat= datee ;
-				System.out.println("time formatt=========="+timeformat);
+				System.out.println("time formatt=========="+datee);
 				System.out.println("todayy=========="+today);
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					mydate = formatter.parse(timeformat);
+					mydate = formatter.parse(datee);
 					System.out.println("mydateeeeeeeeeee============"+mydate);
 					todaysDate=formatter.parse(today);
 					System.out.println("todaysDateeeeeeeeeeee============"+todaysDate);
@@ -229,10 +228,9 @@ public class MarkEmployeeAtdnce extends Activity {
 				strEmployee = String.valueOf(executive.getSelectedItem());
 				datee = pickdate.getText().toString();
 				time = picktime.getText().toString();
-				String timeformat= datee ;
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					mydate = formatter.parse(timeformat);
+					mydate = formatter.parse(datee);
 					todaysDate=formatter.parse(today);
 					yesterDate=formatter.parse(yestrdayString);
 					System.out.println("yesterDateeeeeeeeeeeeeeeeeeeeeeee"+yesterDate);

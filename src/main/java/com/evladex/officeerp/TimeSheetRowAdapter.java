@@ -88,8 +88,6 @@ public class TimeSheetRowAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		String dueDates = dueDateAdpter.get(position).toString();
-
 		holder.txtdueDate.setText("" + dueDateAdpter.get(position).toString());
 		holder.txtclientName.setText(""
 				+ clientNameAdpter.get(position).toString());

@@ -73,8 +73,6 @@ public class TodayAttendanceRowAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		String aDate = aDateAdpter.get(position).toString();
-
 		holder.txtDate.setText("" + aDateAdpter.get(position).toString());
 		holder.txtName.setText("" + aNameAdpter.get(position).toString());
 		holder.txtintime.setText("" + aintimeAdpter.get(position).toString());

@@ -84,9 +84,8 @@ public class WorkupdateRowAdapter extends BaseAdapter {
 			holder = (ViewHolder) view.getTag();
 
 		}
-		String dateresult123=dueDateAdpter.get(position).toString();
 	       
-	        holder.txtdueDate.setText(""+dateresult123);
+	        holder.txtdueDate.setText(""+dueDateAdpter.get(position).toString());
 		holder.txtclientName.setText("" + clientNameAdpter.get(position).toString());
 		holder.txtsubService.setText("" + subServiceAdpter.get(position).toString());
 	 
