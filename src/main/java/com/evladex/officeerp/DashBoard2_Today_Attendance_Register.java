@@ -60,11 +60,11 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 	int myhour, myminute;
 	String strmyhour, strmyminute;
 	TimePickerDialog tpd;
-	private static String hr1 = "";
+	private static String hr = "";
 	private Context _context;
 
 	Date todaysDate, yesterDate, serverdate;
-	String datee, datee1;
+	String fromDate, toDate;
 	Button searchupbtn;
 	TextView pickdate, pickdate2, picktime;
 	TextView head, copyright;
@@ -114,11 +114,11 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 	String employee = "";
 
 	String bufferedStrChunk;
-	String Time = "";
+	String dateTime = "";
 	String searchpr="yes";
 	String todayreg="yes";
-	Integer num1 = 0;
-	Integer num2=2;
+	Integer typeAdmin = 0;
+	Integer typeExecutive=2;
 	String time;
 	Calendar myCalendar;
 	Calendar myCalendar2;
@@ -140,11 +140,11 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		// type2 comes from preferences and is "" when the key is missing. Integer.parseInt then
 		// throws NumberFormatException here, before any layout is set. Type 0 and every type other
 		// than 2 use the manager layout; type 2 uses the executive layout and sends searchpr "no".
-		if(Integer.parseInt(type2)==num1)                                    
+		if(Integer.parseInt(type2)==typeAdmin)                                    
 		{
 		setContentView(R.layout.dashboard2_today_attendance_register);
 		}
-		else if(Integer.parseInt(type2)==num2)
+		else if(Integer.parseInt(type2)==typeExecutive)
 		{
 			setContentView(R.layout.dashboard2_today_attendance_register_executive);
 			searchpr="no";
@@ -189,7 +189,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				+ " Timezon id :: " + tz.getID());
 
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateName(this).execute();
+			new LoadTodayTask(this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG)
 					.show();
@@ -276,13 +276,12 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		searchupbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String strEmployee1 =  String.valueOf(executive.getSelectedItem());
+				strEmployee =  String.valueOf(executive.getSelectedItem());
 				// Setting todayreg to "no" marks this as a ranged search. The startup request in
 				// postDataNew2 keeps "yes" and sends no employee or dates.
 				todayreg="no";
-				strEmployee=strEmployee1;
-				datee =pickdate.getText().toString();
-				datee1 =pickdate2.getText().toString();
+				fromDate =pickdate.getText().toString();
+				toDate =pickdate2.getText().toString();
 				// The spinner placeholder is sent as an empty employee name, never as the literal
 				// label.
 				if (strEmployee.equalsIgnoreCase("Select Employee")) {
@@ -291,7 +290,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				// This local copy hides the field and is never read. postDataNew sends the field
 				// value, which is "no" only for the executive layout.
 				String searchpr = DashBoard2_Today_Attendance_Register.this.searchpr;
-				if (!(datee.equalsIgnoreCase("")) && !(datee1.equalsIgnoreCase(""))) {
+				if (!(fromDate.equalsIgnoreCase("")) && !(toDate.equalsIgnoreCase(""))) {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The old adapter is detached before the lists are cleared, so the
 						// ListView never reads from lists that are emptied under it.
@@ -303,7 +302,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 						display.clear();
 						dDate.clear();
 						Status.clear();
-						new PersonalRateNew(DashBoard2_Today_Attendance_Register.this).execute();
+						new SearchTask(DashBoard2_Today_Attendance_Register.this).execute();
 					} else {
 						Toast.makeText(getBaseContext(), "Please enable internet",
 								Toast.LENGTH_LONG).show();
@@ -319,16 +318,16 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 			TimePickerDialog.OnTimeSetListener ontimelistener = new TimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-					// calSet is filled in but never read. Only the zero-padded hr1 and mn strings
+					// calSet is filled in but never read. Only the zero-padded hr and mn strings
 					// reach the label, for example 9:05 becomes "09:05:00".
 					Calendar calNow = Calendar.getInstance();
 					Calendar calSet = (Calendar) calNow.clone();
 					calSet.set(Calendar.HOUR_OF_DAY, hourOfDay);
-					hr1 = hourOfDay + "";
+					hr = hourOfDay + "";
 					if (hourOfDay < 10)
-						hr1 = "0" + hourOfDay;
+						hr = "0" + hourOfDay;
 					else
-						hr1 = hourOfDay + "";
+						hr = hourOfDay + "";
 
 					calSet.set(Calendar.MINUTE, minute);
 					mn = minute + "";
@@ -336,7 +335,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 						mn = "0" + minute;
 					else
 						mn = minute + "";
-					picktime.setText(hr1+ ":" +  mn + ":" + "00");
+					picktime.setText(hr+ ":" +  mn + ":" + "00");
 				}
 			};
 
@@ -427,7 +426,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				Intent intent = new Intent(DashBoard2_Today_Attendance_Register.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK exists only from API 11. Older devices get only
 				// CLEAR_TOP and NEW_TASK, so older screens may remain in the back stack.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK
 							| Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -651,10 +650,10 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 
 			nameValuePairs.add(new BasicNameValuePair("action", "34"));
 			nameValuePairs.add(new BasicNameValuePair("skey", skey));
-			System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz" +strEmployee+"  "+datee+"   "+datee1);
+			System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz" +strEmployee+"  "+fromDate+"   "+toDate);
 			nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-			nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-			nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+			nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+			nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 			nameValuePairs.add(new BasicNameValuePair("searchpr", searchpr));
 			nameValuePairs.add(new BasicNameValuePair("todayreg", todayreg));
 			nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
@@ -849,12 +848,12 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 			type2 = "";
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -929,12 +928,12 @@ private void updateLabel2() {
 }
 
 
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadTodayTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateName(Activity act) {
+		public LoadTodayTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);

@@ -59,7 +59,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 	static final int DATE_PICKER_ID = 1111 ;
 	static final int DATE_PICKER_ID2 = 2222 ;
 	static String type ="";
-	private static String mn="",hr1="";
+	private static String mn="",hr="";
 	JSONObject jo;
 	JSONObject root;
 	HttpsClass myclass;
@@ -79,7 +79,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 	String skey = "", today;
 	TimePickerDialog tpd;
-	String strmyhour,strmyminute,Time = "", datee, datee1;
+	String strmyhour,strmyminute,dateTime = "", fromDate, toDate;
 	int myhour,myminute;
 	Spinner executive,manager;
 	EditText inTimeReason,outTimeReason;
@@ -142,7 +142,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		// the spinners hold only "Select Employee", so a later search asks for every employee.
 		if(myclass.isNetworkAvailable(getBaseContext()))
 		{ 
-			new PersonalRateName(this).execute();
+			new LoadTodayTask(this).execute();
 		} else{
 
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG).show();
@@ -224,10 +224,9 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String strEmployee1 = String.valueOf(executive.getSelectedItem());
-				strEmployee = strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				strEmployee = String.valueOf(executive.getSelectedItem());
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				
 				// "Select Employee" is the placeholder added by addData. It is sent as an empty
 				// employee value.
@@ -236,7 +235,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 				}
 				// Only empty date text is rejected. The fields are prefilled in onCreate, so this
 				// fires only if the text was cleared.
-				if (datee.equalsIgnoreCase("") || datee1.equalsIgnoreCase("")) {
+				if (fromDate.equalsIgnoreCase("") || toDate.equalsIgnoreCase("")) {
 					Toast.makeText(DashBoard2_Today_TimeSheet.this, "Please Enter All Details", Toast.LENGTH_SHORT).show();
 				} else {
 					if(myclass.isNetworkAvailable(getBaseContext()))
@@ -252,7 +251,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 						display.clear();
 						dDate.clear();
 						Status.clear();
-						new PersonalRateNew(DashBoard2_Today_TimeSheet.this).execute();
+						new SearchTask(DashBoard2_Today_TimeSheet.this).execute();
 					} else{
 
 						Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
@@ -275,14 +274,14 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 					// The hour and minute are zero-padded and ":00" seconds are appended. For
 					// example, 9:05 shows as "09:05:00".
-					hr1 = ""+hourOfDay;
+					hr = ""+hourOfDay;
 					if(hourOfDay<10)
 					{
-						hr1="0"+hourOfDay;
+						hr="0"+hourOfDay;
 					}
 					else
 					{
-						hr1= ""+hourOfDay;
+						hr= ""+hourOfDay;
 					}
 					calSet.set(Calendar.MINUTE,minute);
 					mn= ""+minute;
@@ -294,7 +293,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 					{
 						mn= ""+minute;
 					}
-					picktime.setText(new StringBuilder().append(hr1).append(":")
+					picktime.setText(new StringBuilder().append(hr).append(":")
 							.append(mn).append(":00"));
 					
 				}
@@ -607,12 +606,12 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 	 * This runs postDataNew for the chosen employee and date range. It fills the shared row lists
 	 * off the UI thread and reports the outcome through Response.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity ;
 		private final Context context ;
-		public PersonalRateNew(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			context = act;
 			this.dialog = new ProgressDialog(this.context);
@@ -668,12 +667,12 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 	 * This is the first load. It fetches the employee names, then the default timesheet rows, and
 	 * binds both on success.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadTodayTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity ;
 		private final Context context ;
-		public PersonalRateName(Activity act) {
+		public LoadTodayTask(Activity act) {
 			this.activity = act;
 			context = act;
 			this.dialog = new ProgressDialog(this.context);
@@ -835,10 +834,10 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action","42"));
 		nameValuePairs.add(new BasicNameValuePair("skey",skey));
 		// The date strings are sent exactly as shown in the two TextViews, formatted yyyy-MM-dd.
-		System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz"+strEmployee +"  "+ datee+"   "+datee1);
+		System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz"+strEmployee +"  "+ fromDate+"   "+toDate);
 		nameValuePairs.add(new BasicNameValuePair("employee",strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate",datee));
-		nameValuePairs.add(new BasicNameValuePair("todate",datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate",fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate",toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
 
 		try {

@@ -81,8 +81,8 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	String outtimersn = "";
 	String today;
 	String today1;
-	String datee;
-	String datee1;
+	String fromDate;
+	String toDate;
 	String time;
 	HttpsClass myclass;
 	String bufferedStrChunk;
@@ -93,7 +93,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	String strmyminute;
 	TimePickerDialog tpd;
 	String yestrdayString;
-	private static String hr1 = "";
+	private static String hr = "";
 	private static String mn = "";
 	static String type = "";
 	/**
@@ -194,7 +194,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	private Context _context;
 
 	String employee = "";
-	String Time = "";
+	String dateTime = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -253,7 +253,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		// The first load is started only when the network is available; otherwise the spinners
 		// hold only "Select Employee" and the list stays empty until a search.
 		if (myclass.isNetworkAvailable(getBaseContext()) == true) {
-			new PersonalRateName(DashBoard2_Today_WorkUpdation.this).execute();
+			new LoadTodayTask(DashBoard2_Today_WorkUpdation.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG)
 					.show();
@@ -318,11 +318,10 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 			@Override
 			public void onClick(View arg0) {
 
-				String strEmployee1 = String.valueOf(executive
+				strEmployee = String.valueOf(executive
 						.getSelectedItem());
-				strEmployee = strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				// The placeholder entry is sent as an empty employee value.
 				if (strEmployee.equalsIgnoreCase("Select Employee")) {
 					strEmployee = "";
@@ -330,8 +329,8 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 
 				// Both date labels are set in onCreate, so this check fails only if a label is
 				// cleared somewhere else.
-				if (!datee.equalsIgnoreCase("")
-						&& !datee1.equalsIgnoreCase("")) {
+				if (!fromDate.equalsIgnoreCase("")
+						&& !toDate.equalsIgnoreCase("")) {
 
 					if (myclass.isNetworkAvailable(getBaseContext()) == true) {
 						
@@ -346,7 +345,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 						display.clear();
 						dDate.clear();
 						Status.clear();
-						new PersonalRateNew(DashBoard2_Today_WorkUpdation.this)
+						new SearchTask(DashBoard2_Today_WorkUpdation.this)
 								.execute();
 
 					} else {
@@ -372,11 +371,11 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 					// The hour arrives as 0 to 23 whatever the dialog style, so the text is always
 					// 24-hour with zero padding. For example, 9:05 PM gives "21:05:00".
 					calSet.set(Calendar.HOUR_OF_DAY, hour);
-					hr1 = "" + hour;
+					hr = "" + hour;
 					if (hour < 10) {
-						hr1 = "0" + hour;
+						hr = "0" + hour;
 					} else {
-						hr1 = "" + hour;
+						hr = "" + hour;
 					}
 					calSet.set(Calendar.MINUTE, minute);
 					mn = "" + minute;
@@ -386,7 +385,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 						mn = "" + minute;
 					}
 
-					picktime.setText(new StringBuilder().append(hr1)
+					picktime.setText(new StringBuilder().append(hr)
 							.append(":").append(mn).append(":00"));
 
 				}
@@ -440,7 +439,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		} else {
 			strmyminute = "" + myminute;
 		}
-		String s = strmyhour + ":" + strmyminute + ":00";
+		String timeNow = strmyhour + ":" + strmyminute + ":00";
 
 		today = year + "-" + months + "-" + days;
 
@@ -638,10 +637,10 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "23"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		System.out.println("linzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzzz"
-						+ strEmployee+"  "+datee+"   "+datee1);
+						+ strEmployee+"  "+fromDate+"   "+toDate);
 		nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-		nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode",
 				getcompanyCode));
 		
@@ -827,12 +826,12 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	/**
 	 * Runs the date-range search on a background thread and updates the UI on completion.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -891,12 +890,12 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	 * Loads the employee lists and the initial requests on a background thread, then binds the
 	 * spinners and the list.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadTodayTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateName(Activity act) {
+		public LoadTodayTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -952,7 +951,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 	 * with every request.
 	 */
 	private void LoadPreferences() {
-		SharedPreferences prefs = getSharedPreferences("myPrefs", 0);
+		SharedPreferences prefs = getSharedPreferences("myPrefs", Context.MODE_PRIVATE);
 		if (prefs.contains("skey")) {
 			skey = prefs.getString("skey", "");
 		} else {

@@ -66,7 +66,7 @@ public class MarkEmployeeAtdnce extends Activity {
 	String datee;
 	Date mydate, todaysDate, yesterDate,serverdate;
 	String time;
-	String Time = "";
+	String dateTime = "";
 	String getcompanyCode = "", employee = "",days,months,strmyhour,strmyminute,today;
 	private int year, month, day,yestyear,yestmonth,yestday;
 	Spinner manager, executive;
@@ -77,7 +77,7 @@ public class MarkEmployeeAtdnce extends Activity {
 	String bufferedStrChunk,yestrdayString,yestdays,yestmonths;
 	int myhour,myminute;
 	  private static String mn = "";
-        private static String hr1= "";
+        private static String hr= "";
   
 	@SuppressLint("SimpleDateFormat")
 	@Override
@@ -114,7 +114,7 @@ public class MarkEmployeeAtdnce extends Activity {
 		System.out.println("TimeZone   " + tz.getDisplayName(false, TimeZone.SHORT) + " Timezon id :: " + tz.getID());
 		
 		 if (myclass.isNetworkAvailable(getBaseContext())) {
-			 new PersonalRateName(MarkEmployeeAtdnce.this).execute();
+			 new LoadEmployeesTask(MarkEmployeeAtdnce.this).execute();
 			 
 		 }
 		 else{
@@ -138,12 +138,11 @@ public class MarkEmployeeAtdnce extends Activity {
 				strEmployee = String.valueOf(executive.getSelectedItem());
 				datee = pickdate.getText().toString();
 				time = picktime.getText().toString();
-				String timeformat= datee ;
-				System.out.println("time formatt=========="+timeformat);
+				System.out.println("time formatt=========="+datee);
 				System.out.println("todayy=========="+today);
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					mydate = formatter.parse(timeformat);
+					mydate = formatter.parse(datee);
 					System.out.println("mydateeeeeeeeeee============"+mydate);
 					todaysDate=formatter.parse(today);
 					System.out.println("todaysDateeeeeeeeeeee============"+todaysDate);
@@ -176,12 +175,12 @@ public class MarkEmployeeAtdnce extends Activity {
 					intimersn = inTimeReason.getText().toString();
 					outtimersn = outTimeReason.getText().toString();
 					// The request fields are stored in activity fields rather than passed to the
-					// task, because postDataNew reads type, employee, Time and both reasons from
+					// task, because postDataNew reads type, employee, dateTime and both reasons from
 					// these fields on the background thread.
 					type="in";
 					// The server time value is the picked date and time joined by one space, e.g.
 					// "2024-03-07 09:05:00".
-					Time=datee+" "+time;
+					dateTime=datee+" "+time;
 					if (!strManager.equalsIgnoreCase("")) {
 						employee=strManager;
 					} 
@@ -200,7 +199,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					if (todaysDate.compareTo(mydate)==0||mydate.compareTo(yesterDate)==0){
 						 if (myclass.isNetworkAvailable(getBaseContext())) {
 					
-					          new PersonalRateNew(MarkEmployeeAtdnce.this).execute();
+					          new MarkAttendanceTask(MarkEmployeeAtdnce.this).execute();
 						 }
 						 else{
 							 Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
@@ -229,10 +228,9 @@ public class MarkEmployeeAtdnce extends Activity {
 				strEmployee = String.valueOf(executive.getSelectedItem());
 				datee = pickdate.getText().toString();
 				time = picktime.getText().toString();
-				String timeformat= datee ;
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					mydate = formatter.parse(timeformat);
+					mydate = formatter.parse(datee);
 					todaysDate=formatter.parse(today);
 					yesterDate=formatter.parse(yestrdayString);
 					System.out.println("yesterDateeeeeeeeeeeeeeeeeeeeeeee"+yesterDate);
@@ -262,7 +260,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					intimersn = inTimeReason.getText().toString();
 					outtimersn = outTimeReason.getText().toString();
 					type="out";
-					Time=datee+" "+time;
+					dateTime=datee+" "+time;
 					if (!strManager.equalsIgnoreCase("")) {
 						employee=strManager;
 					} 
@@ -275,7 +273,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					if (todaysDate.compareTo(mydate)==0||mydate.compareTo(yesterDate)==0){
 						 if (myclass.isNetworkAvailable(getBaseContext())) {
 					
-					          new PersonalRateNew(MarkEmployeeAtdnce.this).execute();
+					          new MarkAttendanceTask(MarkEmployeeAtdnce.this).execute();
 						 }
 						 else{
 							 Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
@@ -303,26 +301,26 @@ public class MarkEmployeeAtdnce extends Activity {
 		  OnTimeSetListener ontimelistener = new OnTimeSetListener() {
 
 		    public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-		    	Calendar myCal = Calendar.getInstance();
-                Calendar myCal2=(Calendar) myCal.clone();
-                myCal2.set(Calendar.HOUR_OF_DAY,hourOfDay);
+		    	Calendar calNow = Calendar.getInstance();
+                Calendar calSet=(Calendar) calNow.clone();
+                calSet.set(Calendar.HOUR_OF_DAY,hourOfDay);
                 // Zero-pads the hour so the label always reads HH:mm:00, e.g. 9:05 becomes
                 // "09:05:00"; this string is sent to the server as part of the time value.
-                hr1 = "" + hourOfDay; 
+                hr = "" + hourOfDay; 
                 if (hourOfDay < 10) 
-                    hr1 = "0" + hourOfDay; 
+                    hr = "0" + hourOfDay; 
                 else 
-                    hr1 = "" + hourOfDay;
+                    hr = "" + hourOfDay;
                
               
-                    myCal2.set(Calendar.MINUTE, minute);
+                    calSet.set(Calendar.MINUTE, minute);
                     mn = "" + minute;
                 
                 if (minute < 10) 
                     mn = "0" + minute; 
                 else
                     mn = "" + minute;
-                picktime.setText(hr1+":"+mn+":00");
+                picktime.setText(hr+":"+mn+":00");
 		        
 		    }
 
@@ -493,7 +491,7 @@ public class MarkEmployeeAtdnce extends Activity {
 	};
 
 	/**
-	 * Runs on the background thread of PersonalRateName. It fetches the employee names for the
+	 * Runs on the background thread of LoadEmployeesTask. It fetches the employee names for the
 	 * company and adds them to the spinner lists; it must not touch views. Response holds the
 	 * status of the last array entry read, so a failing final entry can mark the whole load as
 	 * failed.
@@ -601,12 +599,12 @@ public void addData() {
 	 * Loads the employee names once when the screen opens. Only if the load succeeds are the
 	 * spinners filled; otherwise they stay empty.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadEmployeesTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-public PersonalRateName(Activity act) {
+public LoadEmployeesTask(Activity act) {
 		activity = act;
 			context = act;
 		dialog = new ProgressDialog(context);
@@ -654,12 +652,12 @@ protected void onPreExecute() {
 	 * Sends one in or out mark. It is started afresh on each button press, because an AsyncTask
 	 * instance can run only once.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class MarkAttendanceTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-public PersonalRateNew(Activity act) {
+public MarkAttendanceTask(Activity act) {
 		activity = act;
 			context = act;
 		dialog = new ProgressDialog(context);
@@ -745,7 +743,7 @@ protected void onPreExecute() {
 		nameValuePairs.add(new BasicNameValuePair("out_reason", outtimersn));
 		nameValuePairs.add(new BasicNameValuePair("type", type ));
 		nameValuePairs.add(new BasicNameValuePair("employee", employee ));
-		nameValuePairs.add(new BasicNameValuePair("time", Time ));
+		nameValuePairs.add(new BasicNameValuePair("time", dateTime ));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode ));
 
 		try {

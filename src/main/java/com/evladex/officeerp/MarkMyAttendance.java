@@ -48,7 +48,7 @@ public class MarkMyAttendance extends Activity{
     TextView head,copyright;
 
     EditText inTimeReason,outTimeReason;
-    String intime="",outtime="";
+    String intimersn="",outtimersn="";
     String Response = "";
     JSONObject jo;  
     JSONObject root;
@@ -94,7 +94,7 @@ public class MarkMyAttendance extends Activity{
 				Intent i = new Intent(MarkMyAttendance.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK needs API 11, so older devices only clear activities
 				// above LoginPage instead of the whole task.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -128,11 +128,11 @@ public class MarkMyAttendance extends Activity{
 			@Override
 			public void onClick(View v) {
 				// Both reason fields are sent on every request, so an in-mark still carries
-				// whatever outtime held from an earlier out press, and the reverse.
-				intime = inTimeReason.getText().toString();
+				// whatever outtimersn held from an earlier out press, and the reverse.
+				intimersn = inTimeReason.getText().toString();
 				type = "in";
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(MarkMyAttendance.this).execute();
+					new MarkAttendanceTask(MarkMyAttendance.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Please enable internet", Toast.LENGTH_LONG).show();
@@ -147,9 +147,9 @@ public class MarkMyAttendance extends Activity{
 			@Override
 			public void onClick(View v) {
 				type = "out";
-				outtime = outTimeReason.getText().toString();
+				outtimersn = outTimeReason.getText().toString();
 				if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(MarkMyAttendance.this).execute();
+					new MarkAttendanceTask(MarkMyAttendance.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Please enable internet", Toast.LENGTH_LONG).show();
@@ -166,13 +166,13 @@ public class MarkMyAttendance extends Activity{
 	 * Runs postDataNew off the UI thread behind a progress dialog, then maps the Response field
 	 * set there to a toast.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class MarkAttendanceTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public MarkAttendanceTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(this.context);
@@ -240,8 +240,8 @@ public class MarkMyAttendance extends Activity{
 
 	  		nameValuePairs.add(new BasicNameValuePair("action", "17"));
 	  		nameValuePairs.add(new BasicNameValuePair("skey", skey));
-	  		nameValuePairs.add(new BasicNameValuePair("in_reason", intime));
-	  		nameValuePairs.add(new BasicNameValuePair("out_reason", outtime));
+	  		nameValuePairs.add(new BasicNameValuePair("in_reason", intimersn));
+	  		nameValuePairs.add(new BasicNameValuePair("out_reason", outtimersn));
 	  		nameValuePairs.add(new BasicNameValuePair("type", type));
 	  		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
 
