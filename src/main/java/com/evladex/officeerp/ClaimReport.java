@@ -256,7 +256,7 @@ public class ClaimReport extends Activity {
 						id.clear();
 						comments.clear();
 						achievement.clear();
-						new PersonalRateNew3(ClaimReport.this).execute();
+						new SearchTask(ClaimReport.this).execute();
 
 					} else {
 						Toast.makeText(getBaseContext(),
@@ -282,7 +282,7 @@ public class ClaimReport extends Activity {
 		// The first load runs only when online; otherwise the list and spinner stay empty until a
 		// search is made.
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(ClaimReport.this).execute();
+			new LoadClaimsTask(ClaimReport.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet connection.", 1)
 					.show();
@@ -393,13 +393,13 @@ public class ClaimReport extends Activity {
 	 * Initial load: claims first, then employee names, both on the background thread. The results
 	 * are shown even if the dialog was cancelled.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadClaimsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadClaimsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
@@ -447,13 +447,13 @@ public class ClaimReport extends Activity {
 	/**
 	 * Search load: refetches claims only; the spinner is left as it is.
 	 */
-	class PersonalRateNew3 extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew3(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);

@@ -116,7 +116,7 @@ public class DashBoard2_CostSheet extends Activity
 		// The request is sent only when a network is available, otherwise only a toast is shown
 		// and the list stays empty.
 		if(myclass.isNetworkAvailable(getBaseContext())){
-			new PersonalRateNew(DashBoard2_CostSheet.this).execute();}
+			new LoadCostSheetTask(DashBoard2_CostSheet.this).execute();}
 		else
 		{
 			Toast.makeText(getBaseContext(),"Enable internet", Toast.LENGTH_LONG).show();
@@ -137,7 +137,7 @@ public class DashBoard2_CostSheet extends Activity
 
 
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> 
+	class LoadCostSheetTask extends AsyncTask<String, Void, Boolean> 
 	{
 		private final ProgressDialog dialog;
 		private final Context context;
@@ -146,7 +146,7 @@ public class DashBoard2_CostSheet extends Activity
 		 * The activity serves as the context for the progress dialog, so the dialog belongs to
 		 * this screen's window.
 		 */
-		public PersonalRateNew(Activity act)
+		public LoadCostSheetTask(Activity act)
 		{
 			activity=act;
 			context=act;

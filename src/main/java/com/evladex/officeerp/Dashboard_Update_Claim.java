@@ -106,7 +106,7 @@ public class Dashboard_Update_Claim extends Activity {
 		// The client and claim-type spinners are filled only by this task. Without a network they
 		// stay empty until the activity is recreated.
 		if (myclass.isNetworkAvailable(this.getBaseContext()) == true) {
-			new PersonalRateName(this).execute();
+			new LoadListsTask(this).execute();
 		} else {
 			Toast.makeText(this.getBaseContext(), "Enable internet",
 					Toast.LENGTH_LONG).show();
@@ -147,7 +147,7 @@ public class Dashboard_Update_Claim extends Activity {
 				}	
 				if (posterror.equals("")) {
 					// calling asyn task
-					new PersonalRateSubmit(Dashboard_Update_Claim.this)
+					new SubmitTask(Dashboard_Update_Claim.this)
 							.execute();
 				} else {
 					Toast.makeText(Dashboard_Update_Claim.this,
@@ -219,7 +219,7 @@ public class Dashboard_Update_Claim extends Activity {
 						clientname.setText(strclient.toString());
 						// The company request reads strclient on a background thread. It sends
 						// whatever value the field holds when it runs.
-						new PersonalRateAssoClient(
+						new LoadCompaniesTask(
 								Dashboard_Update_Claim.this).execute();					
 					}
 				}
@@ -252,7 +252,7 @@ public class Dashboard_Update_Claim extends Activity {
 	
 	/**
 	 * Sends the claim form fields gathered in the submit click handler. It sets Response to
-	 * "success" or "failure" from the server status; PersonalRateSubmit reads that value
+	 * "success" or "failure" from the server status; SubmitTask reads that value
 	 * afterwards.
 	 */
 	protected void postDataSubmit() {
@@ -427,7 +427,7 @@ public class Dashboard_Update_Claim extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 						// The list only grows here; this runs once per activity start, from
-						// PersonalRateName.
+						// LoadListsTask.
 						listclient.add(root.getString("name"));
 						System.out.println("listmanager"+listclient);
 					} else {
@@ -574,7 +574,7 @@ public class Dashboard_Update_Claim extends Activity {
 	/**
 	 * Loads the associated-company list for the selected client while a progress dialog is shown.
 	 */
-	class PersonalRateAssoClient extends AsyncTask<String, Void, Boolean> {
+	class LoadCompaniesTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		@SuppressWarnings("unused")
@@ -582,7 +582,7 @@ public class Dashboard_Update_Claim extends Activity {
 		@SuppressWarnings("unused")
 		private final Context context;
 
-		public PersonalRateAssoClient(Activity act) {
+		public LoadCompaniesTask(Activity act) {
 			activity = act;
 			context = act;
 
@@ -625,7 +625,7 @@ public class Dashboard_Update_Claim extends Activity {
 	/**
 	 * Loads the client and claim-type lists in one background pass before either spinner is bound.
 	 */
-	class PersonalRateName extends AsyncTask<String, Void, Boolean> {
+	class LoadListsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		@SuppressWarnings("unused")
@@ -633,7 +633,7 @@ public class Dashboard_Update_Claim extends Activity {
 		@SuppressWarnings("unused")
 		private final Context context;
 
-		public PersonalRateName(Activity act) {
+		public LoadListsTask(Activity act) {
 			activity = act;
 			context = act;
 
@@ -681,7 +681,7 @@ public class Dashboard_Update_Claim extends Activity {
 	/**
 	 * Submits the claim and reports the outcome with a toast.
 	 */
-	class PersonalRateSubmit extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		@SuppressWarnings("unused")
@@ -689,7 +689,7 @@ public class Dashboard_Update_Claim extends Activity {
 		@SuppressWarnings("unused")
 		private final Context context;
 
-		public PersonalRateSubmit(Activity act) {
+		public SubmitTask(Activity act) {
 			activity = act;
 			context = act;
 

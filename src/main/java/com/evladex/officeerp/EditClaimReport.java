@@ -144,7 +144,7 @@ public class EditClaimReport extends Activity {
 				// request sends the spinner value as it was at click time.
 				claim_status = String.valueOf(statussp.getSelectedItem());
 				if (myclass.isNetworkAvailable(getBaseContext()) == true) {
-					new PersonalRateNew(EditClaimReport.this).execute();
+					new SubmitTask(EditClaimReport.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Please enable internet connectivity",
@@ -256,7 +256,7 @@ public class EditClaimReport extends Activity {
 
 			}
 			if (myclass.isNetworkAvailable(getBaseContext()) == true) {
-				new PersonalRateNew5(this).execute();
+				new LoadClaimDetailsTask(this).execute();
 			} else {
 				Toast.makeText(getBaseContext(),
 						"Enable internet connection.", Toast.LENGTH_LONG)
@@ -267,13 +267,13 @@ public class EditClaimReport extends Activity {
 
 	}
 
-	class PersonalRateNew5 extends AsyncTask<String, Void, Boolean> {
+	class LoadClaimDetailsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew5(Activity act) {
+		public LoadClaimDetailsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(this.context);
@@ -393,13 +393,13 @@ public class EditClaimReport extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(this.context);
