@@ -66,7 +66,7 @@ public class ClaimReport extends Activity {
 	ArrayList<String> achievement = new ArrayList<String>();
 	ArrayList<String> comments = new ArrayList<String>();
 	String Response = "", skey = "", type, range = "", notusername = "";
-	Integer num1 = 0, num2 = 2;
+	Integer typeAdmin = 0, typeExecutive = 2;
 	HttpsClass myclass;
 
 	Spinner executive, manager;
@@ -95,9 +95,9 @@ public class ClaimReport extends Activity {
 		// type is read from preferences and parsed here, so an empty or non-numeric stored value
 		// throws NumberFormatException before any view is set. Every branch inflates the same
 		// layout; only type 2 sets range to "1".
-		if (Integer.parseInt(type) == num1) {
+		if (Integer.parseInt(type) == typeAdmin) {
 			setContentView(R.layout.claimregister);
-		} else if (Integer.parseInt(type) == num2) {
+		} else if (Integer.parseInt(type) == typeExecutive) {
 			setContentView(R.layout.claimregister);
 			// With range "1" the search always sends notusername as the employee, whatever the
 			// spinner shows.

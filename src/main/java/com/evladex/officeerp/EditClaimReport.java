@@ -71,7 +71,7 @@ public class EditClaimReport extends Activity {
 	String Response = "";
 
 	String getcompanyCode = "";
-	Integer num1 = 0, num2 = 2;
+	Integer typeAdmin = 0, typeExecutive = 2;
 
 	List<String> listclaimstatus = new ArrayList<String>();
 
@@ -248,7 +248,7 @@ public class EditClaimReport extends Activity {
 			desctxt.setFocusable(false);
 
 			// Users of type 2 may only view the claim status
-			if (Integer.parseInt(type) != num1 && Integer.parseInt(type) == num2) {
+			if (Integer.parseInt(type) != typeAdmin && Integer.parseInt(type) == typeExecutive) {
 				statussp.setEnabled(false);
 				statussp.setClickable(false);
 				subbtn.setVisibility(View.GONE);
