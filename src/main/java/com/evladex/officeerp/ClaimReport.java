@@ -77,7 +77,7 @@ public class ClaimReport extends Activity {
 	TextView pickdate, pickdate2, picktime;
 	Calendar myCalendar, myCalendar2, ydate;
 	Button searchupbtn;
-	String strEmployee = "", datee,datee1;
+	String strEmployee = "", fromDate,toDate;
 	DatePickerDialog.OnDateSetListener date, date2;
 	String today, today1;
 
@@ -220,8 +220,8 @@ public class ClaimReport extends Activity {
 				String strEmployee1 = String.valueOf(executive
 						.getSelectedItem());
 				strEmployee=strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				// The spinner's placeholder entry means no employee filter, so it is sent as an
 				// empty string.
 				if (strEmployee
@@ -236,7 +236,7 @@ public class ClaimReport extends Activity {
 				// The text views are prefilled and only change through the pickers, so this check
 				// fails only if that prefill is removed. The order of the two dates is not
 				// checked.
-				if (datee.equalsIgnoreCase("") || datee1.equalsIgnoreCase("")) {
+				if (fromDate.equalsIgnoreCase("") || toDate.equalsIgnoreCase("")) {
 					Toast.makeText(ClaimReport.this,
 							"Please Enter All Details", Toast.LENGTH_SHORT)
 							.show();
@@ -542,10 +542,10 @@ public class ClaimReport extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
-						String Dues = root.getString("date");
+						String date = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(Dues);
+						targetdate.add(date);
 						amount.add(root.getString("amount"));
 						description.add(root.getString("claim_status"));
 						achievement.add(root.getString("claim_type"));
@@ -586,8 +586,8 @@ public class ClaimReport extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "60"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-		nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 
 		try {
@@ -624,10 +624,10 @@ public class ClaimReport extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
-						String Dues = root.getString("date");
+						String date = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(Dues);
+						targetdate.add(date);
 						amount.add(root.getString("amount"));
 						description.add(root.getString("claim_status"));
 						achievement.add(root.getString("claim_type"));
