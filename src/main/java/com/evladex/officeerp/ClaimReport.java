@@ -200,7 +200,7 @@ public class ClaimReport extends Activity {
 
 				LoginPage.forgetLogin(ClaimReport.this);
 				Intent i = new Intent(ClaimReport.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | // API 11
 							Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -260,7 +260,7 @@ public class ClaimReport extends Activity {
 
 					} else {
 						Toast.makeText(getBaseContext(),
-								"Please enable internet", 1).show();
+								"Please enable internet", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -284,7 +284,7 @@ public class ClaimReport extends Activity {
 		if (myclass.isNetworkAvailable(getBaseContext())) {
 			new LoadClaimsTask(ClaimReport.this).execute();
 		} else {
-			Toast.makeText(getBaseContext(), "Enable internet connection.", 1)
+			Toast.makeText(getBaseContext(), "Enable internet connection.", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

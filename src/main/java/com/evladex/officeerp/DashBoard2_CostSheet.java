@@ -89,7 +89,7 @@ public class DashBoard2_CostSheet extends Activity
 
 				LoginPage.forgetLogin(DashBoard2_CostSheet.this);
 				Intent i= new Intent(DashBoard2_CostSheet.this,LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// Honeycomb
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				} else {
