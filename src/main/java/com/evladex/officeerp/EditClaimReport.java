@@ -345,9 +345,9 @@ public class EditClaimReport extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeee"
 						+ line);
 
-				JSONObject school = new JSONObject(line);
+				JSONObject jObject = new JSONObject(line);
 
-				JSONArray json = school.getJSONArray("root");
+				JSONArray json = jObject.getJSONArray("root");
 				System.out.println("fff" + json);
 				// Every element overwrites Response and the post* fields, so with several entries
 				// the last one decides the outcome.
@@ -478,9 +478,9 @@ public class EditClaimReport extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeee"
 						+ line);
 
-				JSONObject school = new JSONObject(line);
+				JSONObject jObject = new JSONObject(line);
 
-				JSONArray json = school.getJSONArray("root");
+				JSONArray json = jObject.getJSONArray("root");
 				System.out.println("fff" + json);
 				for (int i = 0; i < json.length(); i++) {
 					jo = (JSONObject) json.get(i);
