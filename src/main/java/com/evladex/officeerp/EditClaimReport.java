@@ -353,7 +353,7 @@ public class EditClaimReport extends Activity {
 				// the last one decides the outcome.
 				for (int i = 0; i < json.length(); i++) {
 					jo = (JSONObject) json.get(i);
-					root = (JSONObject) jo.getJSONObject("Data");
+					root = jo.getJSONObject("Data");
 
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -484,7 +484,7 @@ public class EditClaimReport extends Activity {
 				System.out.println("fff" + json);
 				for (int i = 0; i < json.length(); i++) {
 					jo = (JSONObject) json.get(i);
-					root = (JSONObject) jo.getJSONObject("Data");
+					root = jo.getJSONObject("Data");
 
 					String status = root.getString("status");
 					System.out.println("status" + status);
