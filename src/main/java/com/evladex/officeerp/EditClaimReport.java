@@ -62,7 +62,7 @@ public class EditClaimReport extends Activity {
 	String postclientname, postto, postfrom, postdate, postmode, postdesc,
 			claim_status;
 
-	String ostatus;
+	String statusName;
 
 	HttpsClass myclass;
 	String type;
@@ -195,40 +195,40 @@ public class EditClaimReport extends Activity {
 
 			// The incoming "desc" code picks which status name the spinner preselects: "0".."6"
 			// map in order to the seven names added above, e.g. "3" gives REJECTED. Any other code
-			// leaves ostatus null, so getPosition returns -1 for the selection.
+			// leaves statusName null, so getPosition returns -1 for the selection.
 			if (strdescription.equalsIgnoreCase("0")) {
-				ostatus = "PENDING";
+				statusName = "PENDING";
 
 			}
 			if (strdescription.equalsIgnoreCase("1")) {
-				ostatus = "APPROVED";
+				statusName = "APPROVED";
 
 			}
 			if (strdescription.equalsIgnoreCase("2")) {
-				ostatus = "CLARIFY";
+				statusName = "CLARIFY";
 
 			}
 			if (strdescription.equalsIgnoreCase("3")) {
-				ostatus = "REJECTED";
+				statusName = "REJECTED";
 
 			}
 			if (strdescription.equalsIgnoreCase("4")) {
-				ostatus = "PROCESSED";
+				statusName = "PROCESSED";
 
 			}
 			if (strdescription.equalsIgnoreCase("5")) {
-				ostatus = "PAID";
+				statusName = "PAID";
 
 			}
 			if (strdescription.equalsIgnoreCase("6")) {
-				ostatus = "SETTLED";
+				statusName = "SETTLED";
 
 			}
 
 			// dataAdapterstatus must exist before this line, which is why addstatus() runs earlier
 			// in onCreate; the position comes from listclaimstatus order, so reordering that list
 			// changes which item is preselected.
-			statussp.setSelection(dataAdapterstatus.getPosition(ostatus));
+			statussp.setSelection(dataAdapterstatus.getPosition(statusName));
 			// These str* fields are never assigned in this class, so the views receive null;
 			// achevement and comments get the text "null" through the string concatenation.
 			employee.setText(stremployee);
