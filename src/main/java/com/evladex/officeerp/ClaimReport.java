@@ -135,11 +135,9 @@ public class ClaimReport extends Activity {
 		searchupbtn = (Button) findViewById(R.id.searchupdationbtn);
 		pickdate.setHint("Date From");
 		pickdate2.setHint("Date To");
-		String dt = sdf.format(cdt);
-		String dt1 = sdf.format(cdt1);
 
-		pickdate.setText(dt1);
-		pickdate2.setText(dt);
+		pickdate.setText(sdf.format(cdt1));
+		pickdate2.setText(sdf.format(cdt));
 		// myCalendar is moved back one day so the "from" picker opens on the same date the field
 		// already shows.
 		myCalendar = Calendar.getInstance();
@@ -217,9 +215,8 @@ public class ClaimReport extends Activity {
 			@Override
 			
 			public void onClick(View v) {
-				String strEmployee1 = String.valueOf(executive
+				strEmployee = String.valueOf(executive
 						.getSelectedItem());
-				strEmployee=strEmployee1;
 				fromDate = pickdate.getText().toString();
 				toDate = pickdate2.getText().toString();
 				// The spinner's placeholder entry means no employee filter, so it is sent as an

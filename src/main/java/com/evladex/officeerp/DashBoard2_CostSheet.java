@@ -124,15 +124,13 @@ public class DashBoard2_CostSheet extends Activity
 
 		// The adapter is bound to the still-empty lists at once; callFunction rebinds it once the
 		// fetch reports success.
-		CostSheetRowAdapter costsheetrowadapter =new CostSheetRowAdapter(this,rid,clientName,subService,amount,billamount);
-		listRequest.setAdapter(costsheetrowadapter);
+		listRequest.setAdapter(new CostSheetRowAdapter(this,rid,clientName,subService,amount,billamount));
 
 	}
 
 
 	public void callFunction(){
-		CostSheetRowAdapter costsheetrowadapter =new CostSheetRowAdapter(this,rid,clientName,subService,amount,billamount);
-		listRequest.setAdapter(costsheetrowadapter);
+		listRequest.setAdapter(new CostSheetRowAdapter(this,rid,clientName,subService,amount,billamount));
 	}
 
 
