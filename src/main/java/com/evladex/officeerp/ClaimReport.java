@@ -66,7 +66,7 @@ public class ClaimReport extends Activity {
 	ArrayList<String> achievement = new ArrayList<String>();
 	ArrayList<String> comments = new ArrayList<String>();
 	String Response = "", skey = "", type, range = "", notusername = "";
-	Integer num1 = 0, num2 = 2;
+	Integer typeAdmin = 0, typeExecutive = 2;
 	HttpsClass myclass;
 
 	Spinner executive, manager;
@@ -77,7 +77,7 @@ public class ClaimReport extends Activity {
 	TextView pickdate, pickdate2, picktime;
 	Calendar myCalendar, myCalendar2, ydate;
 	Button searchupbtn;
-	String strEmployee = "", datee,datee1;
+	String strEmployee = "", fromDate,toDate;
 	DatePickerDialog.OnDateSetListener date, date2;
 	String today, today1;
 
@@ -95,9 +95,9 @@ public class ClaimReport extends Activity {
 		// type is read from preferences and parsed here, so an empty or non-numeric stored value
 		// throws NumberFormatException before any view is set. Every branch inflates the same
 		// layout; only type 2 sets range to "1".
-		if (Integer.parseInt(type) == num1) {
+		if (Integer.parseInt(type) == typeAdmin) {
 			setContentView(R.layout.claimregister);
-		} else if (Integer.parseInt(type) == num2) {
+		} else if (Integer.parseInt(type) == typeExecutive) {
 			setContentView(R.layout.claimregister);
 			// With range "1" the search always sends notusername as the employee, whatever the
 			// spinner shows.
@@ -135,11 +135,9 @@ public class ClaimReport extends Activity {
 		searchupbtn = (Button) findViewById(R.id.searchupdationbtn);
 		pickdate.setHint("Date From");
 		pickdate2.setHint("Date To");
-		String dt = sdf.format(cdt);
-		String dt1 = sdf.format(cdt1);
 
-		pickdate.setText(dt1);
-		pickdate2.setText(dt);
+		pickdate.setText(sdf.format(cdt1));
+		pickdate2.setText(sdf.format(cdt));
 		// myCalendar is moved back one day so the "from" picker opens on the same date the field
 		// already shows.
 		myCalendar = Calendar.getInstance();
@@ -200,7 +198,7 @@ public class ClaimReport extends Activity {
 
 				LoginPage.forgetLogin(ClaimReport.this);
 				Intent i = new Intent(ClaimReport.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | // API 11
 							Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -217,11 +215,10 @@ public class ClaimReport extends Activity {
 			@Override
 			
 			public void onClick(View v) {
-				String strEmployee1 = String.valueOf(executive
+				strEmployee = String.valueOf(executive
 						.getSelectedItem());
-				strEmployee=strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				// The spinner's placeholder entry means no employee filter, so it is sent as an
 				// empty string.
 				if (strEmployee
@@ -236,7 +233,7 @@ public class ClaimReport extends Activity {
 				// The text views are prefilled and only change through the pickers, so this check
 				// fails only if that prefill is removed. The order of the two dates is not
 				// checked.
-				if (datee.equalsIgnoreCase("") || datee1.equalsIgnoreCase("")) {
+				if (fromDate.equalsIgnoreCase("") || toDate.equalsIgnoreCase("")) {
 					Toast.makeText(ClaimReport.this,
 							"Please Enter All Details", Toast.LENGTH_SHORT)
 							.show();
@@ -256,11 +253,11 @@ public class ClaimReport extends Activity {
 						id.clear();
 						comments.clear();
 						achievement.clear();
-						new PersonalRateNew3(ClaimReport.this).execute();
+						new SearchTask(ClaimReport.this).execute();
 
 					} else {
 						Toast.makeText(getBaseContext(),
-								"Please enable internet", 1).show();
+								"Please enable internet", Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -282,9 +279,9 @@ public class ClaimReport extends Activity {
 		// The first load runs only when online; otherwise the list and spinner stay empty until a
 		// search is made.
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(ClaimReport.this).execute();
+			new LoadClaimsTask(ClaimReport.this).execute();
 		} else {
-			Toast.makeText(getBaseContext(), "Enable internet connection.", 1)
+			Toast.makeText(getBaseContext(), "Enable internet connection.", Toast.LENGTH_LONG)
 					.show();
 		}
 	}
@@ -393,13 +390,13 @@ public class ClaimReport extends Activity {
 	 * Initial load: claims first, then employee names, both on the background thread. The results
 	 * are shown even if the dialog was cancelled.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadClaimsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadClaimsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
@@ -447,13 +444,13 @@ public class ClaimReport extends Activity {
 	/**
 	 * Search load: refetches claims only; the spinner is left as it is.
 	 */
-	class PersonalRateNew3 extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew3(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
@@ -542,10 +539,10 @@ public class ClaimReport extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
-						String Dues = root.getString("date");
+						String date = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(Dues);
+						targetdate.add(date);
 						amount.add(root.getString("amount"));
 						description.add(root.getString("claim_status"));
 						achievement.add(root.getString("claim_type"));
@@ -586,8 +583,8 @@ public class ClaimReport extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "60"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-		nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 
 		try {
@@ -624,10 +621,10 @@ public class ClaimReport extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
-						String Dues = root.getString("date");
+						String date = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(Dues);
+						targetdate.add(date);
 						amount.add(root.getString("amount"));
 						description.add(root.getString("claim_status"));
 						achievement.add(root.getString("claim_type"));

@@ -89,7 +89,7 @@ public class DashBoard2_CostSheet extends Activity
 
 				LoginPage.forgetLogin(DashBoard2_CostSheet.this);
 				Intent i= new Intent(DashBoard2_CostSheet.this,LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					// Honeycomb
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				} else {
@@ -116,7 +116,7 @@ public class DashBoard2_CostSheet extends Activity
 		// The request is sent only when a network is available, otherwise only a toast is shown
 		// and the list stays empty.
 		if(myclass.isNetworkAvailable(getBaseContext())){
-			new PersonalRateNew(DashBoard2_CostSheet.this).execute();}
+			new LoadCostSheetTask(DashBoard2_CostSheet.this).execute();}
 		else
 		{
 			Toast.makeText(getBaseContext(),"Enable internet", Toast.LENGTH_LONG).show();
@@ -124,20 +124,18 @@ public class DashBoard2_CostSheet extends Activity
 
 		// The adapter is bound to the still-empty lists at once; callFunction rebinds it once the
 		// fetch reports success.
-		CostSheetRowAdapter costsheetrowadapter =new CostSheetRowAdapter(this,rid,clientName,subService,amount,billamount);
-		listRequest.setAdapter(costsheetrowadapter);
+		listRequest.setAdapter(new CostSheetRowAdapter(this,rid,clientName,subService,amount,billamount));
 
 	}
 
 
 	public void callFunction(){
-		CostSheetRowAdapter costsheetrowadapter =new CostSheetRowAdapter(this,rid,clientName,subService,amount,billamount);
-		listRequest.setAdapter(costsheetrowadapter);
+		listRequest.setAdapter(new CostSheetRowAdapter(this,rid,clientName,subService,amount,billamount));
 	}
 
 
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> 
+	class LoadCostSheetTask extends AsyncTask<String, Void, Boolean> 
 	{
 		private final ProgressDialog dialog;
 		private final Context context;
@@ -146,7 +144,7 @@ public class DashBoard2_CostSheet extends Activity
 		 * The activity serves as the context for the progress dialog, so the dialog belongs to
 		 * this screen's window.
 		 */
-		public PersonalRateNew(Activity act)
+		public LoadCostSheetTask(Activity act)
 		{
 			activity=act;
 			context=act;

@@ -62,7 +62,7 @@ public class EditClaimReport extends Activity {
 	String postclientname, postto, postfrom, postdate, postmode, postdesc,
 			claim_status;
 
-	String ostatus;
+	String statusName;
 
 	HttpsClass myclass;
 	String type;
@@ -71,7 +71,7 @@ public class EditClaimReport extends Activity {
 	String Response = "";
 
 	String getcompanyCode = "";
-	Integer num1 = 0, num2 = 2;
+	Integer typeAdmin = 0, typeExecutive = 2;
 
 	List<String> listclaimstatus = new ArrayList<String>();
 
@@ -144,7 +144,7 @@ public class EditClaimReport extends Activity {
 				// request sends the spinner value as it was at click time.
 				claim_status = String.valueOf(statussp.getSelectedItem());
 				if (myclass.isNetworkAvailable(getBaseContext()) == true) {
-					new PersonalRateNew(EditClaimReport.this).execute();
+					new SubmitTask(EditClaimReport.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(),
 							"Please enable internet connectivity",
@@ -195,40 +195,40 @@ public class EditClaimReport extends Activity {
 
 			// The incoming "desc" code picks which status name the spinner preselects: "0".."6"
 			// map in order to the seven names added above, e.g. "3" gives REJECTED. Any other code
-			// leaves ostatus null, so getPosition returns -1 for the selection.
+			// leaves statusName null, so getPosition returns -1 for the selection.
 			if (strdescription.equalsIgnoreCase("0")) {
-				ostatus = "PENDING";
+				statusName = "PENDING";
 
 			}
 			if (strdescription.equalsIgnoreCase("1")) {
-				ostatus = "APPROVED";
+				statusName = "APPROVED";
 
 			}
 			if (strdescription.equalsIgnoreCase("2")) {
-				ostatus = "CLARIFY";
+				statusName = "CLARIFY";
 
 			}
 			if (strdescription.equalsIgnoreCase("3")) {
-				ostatus = "REJECTED";
+				statusName = "REJECTED";
 
 			}
 			if (strdescription.equalsIgnoreCase("4")) {
-				ostatus = "PROCESSED";
+				statusName = "PROCESSED";
 
 			}
 			if (strdescription.equalsIgnoreCase("5")) {
-				ostatus = "PAID";
+				statusName = "PAID";
 
 			}
 			if (strdescription.equalsIgnoreCase("6")) {
-				ostatus = "SETTLED";
+				statusName = "SETTLED";
 
 			}
 
 			// dataAdapterstatus must exist before this line, which is why addstatus() runs earlier
 			// in onCreate; the position comes from listclaimstatus order, so reordering that list
 			// changes which item is preselected.
-			statussp.setSelection(dataAdapterstatus.getPosition(ostatus));
+			statussp.setSelection(dataAdapterstatus.getPosition(statusName));
 			// These str* fields are never assigned in this class, so the views receive null;
 			// achevement and comments get the text "null" through the string concatenation.
 			employee.setText(stremployee);
@@ -248,7 +248,7 @@ public class EditClaimReport extends Activity {
 			desctxt.setFocusable(false);
 
 			// Users of type 2 may only view the claim status
-			if (Integer.parseInt(type) != num1 && Integer.parseInt(type) == num2) {
+			if (Integer.parseInt(type) != typeAdmin && Integer.parseInt(type) == typeExecutive) {
 				statussp.setEnabled(false);
 				statussp.setClickable(false);
 				subbtn.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class EditClaimReport extends Activity {
 
 			}
 			if (myclass.isNetworkAvailable(getBaseContext()) == true) {
-				new PersonalRateNew5(this).execute();
+				new LoadClaimDetailsTask(this).execute();
 			} else {
 				Toast.makeText(getBaseContext(),
 						"Enable internet connection.", Toast.LENGTH_LONG)
@@ -267,13 +267,13 @@ public class EditClaimReport extends Activity {
 
 	}
 
-	class PersonalRateNew5 extends AsyncTask<String, Void, Boolean> {
+	class LoadClaimDetailsTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew5(Activity act) {
+		public LoadClaimDetailsTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(this.context);
@@ -345,15 +345,15 @@ public class EditClaimReport extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeee"
 						+ line);
 
-				JSONObject school = new JSONObject(line);
+				JSONObject jObject = new JSONObject(line);
 
-				JSONArray json = school.getJSONArray("root");
+				JSONArray json = jObject.getJSONArray("root");
 				System.out.println("fff" + json);
 				// Every element overwrites Response and the post* fields, so with several entries
 				// the last one decides the outcome.
 				for (int i = 0; i < json.length(); i++) {
 					jo = (JSONObject) json.get(i);
-					root = (JSONObject) jo.getJSONObject("Data");
+					root = jo.getJSONObject("Data");
 
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -393,13 +393,13 @@ public class EditClaimReport extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(this.context);
@@ -478,13 +478,13 @@ public class EditClaimReport extends Activity {
 				System.out.println("lineeeeeeeeeeeeeeeeeee"
 						+ line);
 
-				JSONObject school = new JSONObject(line);
+				JSONObject jObject = new JSONObject(line);
 
-				JSONArray json = school.getJSONArray("root");
+				JSONArray json = jObject.getJSONArray("root");
 				System.out.println("fff" + json);
 				for (int i = 0; i < json.length(); i++) {
 					jo = (JSONObject) json.get(i);
-					root = (JSONObject) jo.getJSONObject("Data");
+					root = jo.getJSONObject("Data");
 
 					String status = root.getString("status");
 					System.out.println("status" + status);
