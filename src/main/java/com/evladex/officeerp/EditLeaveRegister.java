@@ -91,7 +91,7 @@ public class EditLeaveRegister extends Activity {
 				// The request needs the network, so the AsyncTask is started only when a
 				// connection is reported; otherwise the user is told and nothing is sent.
 				if(myclass.isNetworkAvailable(getBaseContext())){
-					new PersonalRateNew(EditLeaveRegister.this).execute();
+					new SubmitTask(EditLeaveRegister.this).execute();
 				}else{
 					Toast.makeText(getBaseContext(), "Please enable internet connectivity", Toast.LENGTH_LONG).show();
 				}
@@ -219,13 +219,13 @@ public class EditLeaveRegister extends Activity {
 			e.printStackTrace();
 		}
 	}
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);

@@ -89,7 +89,7 @@ public class EditLeaveRegister2 extends Activity {
 				mComments = particulars.getText().toString();
 				mAchivment = number.getText().toString();
 				if(myclass.isNetworkAvailable(getBaseContext())){
-					new PersonalRateNew(EditLeaveRegister2.this).execute();
+					new SubmitTask(EditLeaveRegister2.this).execute();
 				}else{
 					Toast.makeText(getBaseContext(), "Please enable internet connectivity", Toast.LENGTH_LONG).show();
 				}
@@ -214,13 +214,13 @@ public class EditLeaveRegister2 extends Activity {
 			e.printStackTrace();
 		}
 	}
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);

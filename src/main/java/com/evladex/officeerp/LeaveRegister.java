@@ -228,7 +228,7 @@ public class LeaveRegister extends Activity {
 							achievement.clear();
 							// Results are only shown if the progress dialog is still showing when
 							// the task ends; dismissing it another way drops the results.
-							new PersonalRateNew3(LeaveRegister.this).execute();
+							new SearchTask(LeaveRegister.this).execute();
 						}
 						else{
 							Toast.makeText(getBaseContext(), "Please enable internet",Toast.LENGTH_LONG).show();
@@ -252,7 +252,7 @@ public class LeaveRegister extends Activity {
 			// postDataNew and postDataName both run in the same background task, one after the
 			// other, and share the Response field, so the task keeps the leave rows' outcome
 			// before postDataName runs.
-			new PersonalRateNew(LeaveRegister.this).execute();
+			new LoadLeavesTask(LeaveRegister.this).execute();
 		}
 		else{
 			Toast.makeText(getBaseContext(), "Enable internet connection.",Toast.LENGTH_LONG).show();
@@ -267,12 +267,12 @@ public class LeaveRegister extends Activity {
 		RowLeaveRegister ad = new  RowLeaveRegister(LeaveRegister.this,empname, targetdate,amount,number,particulars,description,id,achievement,comments,to_date,from_date);
 		viewtourplan.setAdapter(ad);
 	}
-	class PersonalRateNew3 extends AsyncTask<String, Void, Boolean>{
+	class SearchTask extends AsyncTask<String, Void, Boolean>{
 
 		private final Activity activity;
 		private final Context context;
 		private ProgressDialog dialog;
-		public PersonalRateNew3(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
@@ -305,13 +305,13 @@ public class LeaveRegister extends Activity {
 			}
 		}
 	}
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean>{
+	class LoadLeavesTask extends AsyncTask<String, Void, Boolean>{
 
 		private final Activity activity;
 		private final Context context;
 		
 		private ProgressDialog dialog;
-		public PersonalRateNew(Activity act) {
+		public LoadLeavesTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);

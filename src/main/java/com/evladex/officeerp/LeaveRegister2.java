@@ -243,7 +243,7 @@ public class LeaveRegister2 extends Activity {
 						id.clear();
 						comments.clear();
 						achievement.clear();
-						new PersonalRateNew3(LeaveRegister2.this).execute();
+						new SearchTask(LeaveRegister2.this).execute();
 					}
 					else{
 						Toast.makeText(getBaseContext(),"Please enable internet",
@@ -267,7 +267,7 @@ public class LeaveRegister2 extends Activity {
 
 		boolean check  = myclass.isNetworkAvailable(getBaseContext()); 
 		if (check) {
-			new PersonalRateNew(LeaveRegister2.this).execute();
+			new LoadLeavesTask(LeaveRegister2.this).execute();
 		}
 		else{
 			Toast.makeText(getBaseContext(),"Enable internet connection.",
@@ -540,12 +540,12 @@ public class LeaveRegister2 extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadLeavesTask extends AsyncTask<String, Void, Boolean> {
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadLeavesTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -588,12 +588,12 @@ public class LeaveRegister2 extends Activity {
 		}
 	}
 
-	class PersonalRateNew3 extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew3(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);

@@ -99,7 +99,7 @@ public class SendLeaveApplication extends Activity {
 							"To date should be greater than or same as from date.",
 							Toast.LENGTH_LONG).show();
 				} else if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(SendLeaveApplication.this).execute();
+					new SubmitTask(SendLeaveApplication.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(), "Enable internet connection",
 							Toast.LENGTH_LONG).show();
@@ -195,12 +195,12 @@ public class SendLeaveApplication extends Activity {
 	 * Posts the application off the UI thread with a progress dialog shown; the outcome is carried
 	 * in Response.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
