@@ -71,7 +71,7 @@ public class LeaveRegister extends Activity {
 	DatePickerDialog.OnDateSetListener date,date2;
 	List<String> listmanager = new ArrayList<String>();
 	List<String> listexecutive = new ArrayList<String>();
-	Integer num1=0,num2=2;
+	Integer typeAdmin=0,typeExecutive=2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,9 +81,9 @@ public class LeaveRegister extends Activity {
 		LoadPreferences();
 		// type comes from preferences and is an empty string when it was never stored, in which
 		// case parseInt throws NumberFormatException and the activity crashes.
-		if(Integer.parseInt(type)==num1){
+		if(Integer.parseInt(type)==typeAdmin){
 			setContentView(R.layout.leaveregister);
-		}else if(Integer.parseInt(type)==num2){
+		}else if(Integer.parseInt(type)==typeExecutive){
 			// executives only see their own leave entries
 			setContentView(R.layout.leaveregister_executive);
 			// range "1" makes the search always send this user's own code, whatever is chosen in

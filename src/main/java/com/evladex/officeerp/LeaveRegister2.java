@@ -74,7 +74,7 @@ public class LeaveRegister2 extends Activity {
 	Spinner manager,executive;
 	Calendar ydate;
 	String notusername = "";
-	Integer  num1 = 0, num2 = 2;
+	Integer  typeAdmin = 0, typeExecutive = 2;
 	DatePickerDialog.OnDateSetListener date,date2;
 	TextView pickdate,pickdate2,picktime;
 	Calendar myCalendar,myCalendar2;
@@ -90,10 +90,10 @@ public class LeaveRegister2 extends Activity {
 
 		// If type is empty or not numeric, parseInt throws NumberFormatException and onCreate
 		// fails; a value other than 0 or 2 falls through to the default layout.
-		if ( Integer.parseInt(type) == num1){
+		if ( Integer.parseInt(type) == typeAdmin){
 			setContentView(R.layout.leaveregister);
 		}
-		else if ( Integer.parseInt(type) == num2){
+		else if ( Integer.parseInt(type) == typeExecutive){
 			// Only the executive layout sets range to "1", which later makes every search use the
 			// user's own code.
 			setContentView(R.layout.leaveregister_executive);    //For Executive
