@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class LeaveRegister extends Activity {
 	Button searchupbtn,logout,home;
-	String bufferedStrChunk,datee,today,today1,datee1,skey="",getcompanyCode="",range="",strEmployee="",notusername="",type;
+	String bufferedStrChunk,fromDate,today,today1,toDate,skey="",getcompanyCode="",range="",strEmployee="",notusername="",type;
 	ListView viewtourplan;
 	ArrayList<String> empname = new ArrayList<String>();
 	ArrayList<String> targetdate = new ArrayList<String>();
@@ -195,8 +195,8 @@ public class LeaveRegister extends Activity {
 			public void onClick(View v) {
 				 String strEmployee1 = String.valueOf((executive.getSelectedItem()));
 					strEmployee=strEmployee1;
-					datee=pickdate.getText().toString();
-				    datee1=pickdate2.getText().toString();
+					fromDate=pickdate.getText().toString();
+				    toDate=pickdate2.getText().toString();
 				    // The placeholder entry added by addData is sent as an empty employee value.
 				    if(strEmployee.equalsIgnoreCase("Select Employee")){
 				    	strEmployee="";
@@ -206,7 +206,7 @@ public class LeaveRegister extends Activity {
 				    if(range.equalsIgnoreCase("1")){
 				    	strEmployee=notusername;
 				    }
-					if(datee.equalsIgnoreCase("")||datee1.equalsIgnoreCase("")){
+					if(fromDate.equalsIgnoreCase("")||toDate.equalsIgnoreCase("")){
 						Toast.makeText(LeaveRegister.this, "Please Enter All Details", Toast.LENGTH_SHORT).show();
 					}
 					else{
@@ -507,8 +507,8 @@ public class LeaveRegister extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("action", "52"));
 			nameValuePairs.add(new BasicNameValuePair("skey", skey));
 			nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-			nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-			nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+			nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+			nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 			nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 				try {
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

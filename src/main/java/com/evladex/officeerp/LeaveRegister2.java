@@ -61,7 +61,7 @@ public class LeaveRegister2 extends Activity {
 	ArrayList<String> from_date = new ArrayList<String>();
 
 	String Response = "",serverTime,bufferedStrChunk,today,today1,type;
-	String skey="",datee,datee1;
+	String skey="",fromDate,toDate;
 	JSONObject jo,root;
 	ListView viewtourplan;
 	HttpsClass myclass;
@@ -210,8 +210,8 @@ public class LeaveRegister2 extends Activity {
 			public void onClick(View arg0) {
 				String strEmployee1   = String.valueOf(executive.getSelectedItem());
 				strEmployee  = strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				// The placeholder item counts as no selection, and an empty employee is then sent
 				// with the search.
 				if(strEmployee.equalsIgnoreCase("Select Employee")){
@@ -225,7 +225,7 @@ public class LeaveRegister2 extends Activity {
 				
 				// The date fields start out filled and are only changed through the pickers, so
 				// this check only fails if their text has been cleared some other way.
-				if(!datee.equalsIgnoreCase("") && !datee1.equalsIgnoreCase("")) {
+				if(!fromDate.equalsIgnoreCase("") && !toDate.equalsIgnoreCase("")) {
 					boolean check  = myclass.isNetworkAvailable(getBaseContext()); 
 					if (check) {
 						// The adapter and every parallel list are cleared before the new fetch,
@@ -455,8 +455,8 @@ public class LeaveRegister2 extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action","64"));
 		nameValuePairs.add(new BasicNameValuePair("skey",skey));
 		nameValuePairs.add(new BasicNameValuePair("employee",strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate",datee));
-		nameValuePairs.add(new BasicNameValuePair("todate",datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate",fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate",toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
 		try {
 			// Execute HTTP Post Request
