@@ -455,10 +455,10 @@ public class LeaveRegister extends Activity {
 								// Only the first 10 characters of submitted_date are kept, e.g.
 								// "2015-03-04 10:22:00" becomes "2015-03-04"; a shorter value is
 								// kept whole.
-								String Dues = root.getString("submitted_date");
-								Dues = Dues.substring(0, Math.min(10, Dues.length()));
+								String date = root.getString("submitted_date");
+								date = date.substring(0, Math.min(10, date.length()));
 								empname.add(root.getString("name"));
-								targetdate.add(Dues);
+								targetdate.add(date);
 								amount.add(root.getString("reason"));
 								description.add(root.getString("range"));
 								to_date.add(root.getString("to_date"));
@@ -537,10 +537,10 @@ public class LeaveRegister extends Activity {
 							if (status.equalsIgnoreCase("1")) {
 								Response="success";
 								
-								String Dues = root.getString("submitted_date");
-								Dues = Dues.substring(0, Math.min(10, Dues.length()));
+								String date = root.getString("submitted_date");
+								date = date.substring(0, Math.min(10, date.length()));
 								empname.add(root.getString("name"));
-								targetdate.add(Dues);
+								targetdate.add(date);
 								to_date.add(root.getString("to_date"));
 								from_date.add(root.getString("from_date"));
 								amount.add(root.getString("reason"));
