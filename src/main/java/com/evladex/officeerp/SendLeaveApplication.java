@@ -111,7 +111,7 @@ public class SendLeaveApplication extends Activity {
 			public void onClick(View v) {
 				LoginPage.forgetLogin(SendLeaveApplication.this);
 				Intent i = new Intent(SendLeaveApplication.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
