@@ -193,8 +193,7 @@ public class LeaveRegister extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				 String strEmployee1 = String.valueOf((executive.getSelectedItem()));
-					strEmployee=strEmployee1;
+					strEmployee=String.valueOf(executive.getSelectedItem());
 					fromDate=pickdate.getText().toString();
 				    toDate=pickdate2.getText().toString();
 				    // The placeholder entry added by addData is sent as an empty employee value.

@@ -208,8 +208,7 @@ public class LeaveRegister2 extends Activity {
 		searchupbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String strEmployee1   = String.valueOf(executive.getSelectedItem());
-				strEmployee  = strEmployee1;
+				strEmployee  = String.valueOf(executive.getSelectedItem());
 				fromDate = pickdate.getText().toString();
 				toDate = pickdate2.getText().toString();
 				// The placeholder item counts as no selection, and an empty employee is then sent
@@ -226,8 +225,7 @@ public class LeaveRegister2 extends Activity {
 				// The date fields start out filled and are only changed through the pickers, so
 				// this check only fails if their text has been cleared some other way.
 				if(!fromDate.equalsIgnoreCase("") && !toDate.equalsIgnoreCase("")) {
-					boolean check  = myclass.isNetworkAvailable(getBaseContext()); 
-					if (check) {
+					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The adapter and every parallel list are cleared before the new fetch,
 						// because postDataNew3 only appends and the old rows would otherwise stay
 						// in the list.
@@ -265,8 +263,7 @@ public class LeaveRegister2 extends Activity {
 			}
 		});
 
-		boolean check  = myclass.isNetworkAvailable(getBaseContext()); 
-		if (check) {
+		if (myclass.isNetworkAvailable(getBaseContext())) {
 			new LoadLeavesTask(LeaveRegister2.this).execute();
 		}
 		else{
