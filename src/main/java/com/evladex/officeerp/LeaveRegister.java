@@ -366,14 +366,14 @@ public class LeaveRegister extends Activity {
 					
 						System.out.println("lineeeeeeeeeeeeeeeeeee"+bufferedStrChunk);
 
-						JSONObject jsonObjectlogin = new JSONObject(
+						JSONObject jsonObject = new JSONObject(
 								bufferedStrChunk);
-						JSONArray jsonArraylogin = jsonObjectlogin
+						JSONArray jsonArray = jsonObject
 								.getJSONArray("root");
-						System.out.println("fff"+jsonArraylogin);
-						for (int i = 0; i < jsonArraylogin.length(); i++) {
+						System.out.println("fff"+jsonArray);
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-							jo = (JSONObject) jsonArraylogin.get(i);
+							jo = (JSONObject) jsonArray.get(i);
 							root = jo.getJSONObject("Data");
 							String status = root.getString("status");
 							System.out.println("status"+status);
@@ -437,14 +437,14 @@ public class LeaveRegister extends Activity {
 					
 						System.out.println("lineeeeeeeeeeeeeeeeeee"+bufferedStrChunk);
 
-						JSONObject jsonObjectlogin = new JSONObject(
+						JSONObject jsonObject = new JSONObject(
 								bufferedStrChunk);
-						JSONArray jsonArraylogin = jsonObjectlogin
+						JSONArray jsonArray = jsonObject
 								.getJSONArray("root");
-						System.out.println("fff"+jsonArraylogin);
-						for (int i = 0; i < jsonArraylogin.length(); i++) {
+						System.out.println("fff"+jsonArray);
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-							jo = (JSONObject) jsonArraylogin.get(i);
+							jo = (JSONObject) jsonArray.get(i);
 							root = jo.getJSONObject("Data");
 							String status = root.getString("status");
 							System.out.println("status"+status);
@@ -522,14 +522,14 @@ public class LeaveRegister extends Activity {
 					
 						System.out.println("lineeeeeeeeeeeeeeeeeee"+bufferedStrChunk);
 
-						JSONObject jsonObjectlogin = new JSONObject(
+						JSONObject jsonObject = new JSONObject(
 								bufferedStrChunk);
-						JSONArray jsonArraylogin = jsonObjectlogin
+						JSONArray jsonArray = jsonObject
 								.getJSONArray("root");
-						System.out.println("fff"+jsonArraylogin);
-						for (int i = 0; i < jsonArraylogin.length(); i++) {
+						System.out.println("fff"+jsonArray);
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-							jo = (JSONObject) jsonArraylogin.get(i);
+							jo = (JSONObject) jsonArray.get(i);
 							root = jo.getJSONObject("Data");
 							String status = root.getString("status");
 							System.out.println("status"+status);
