@@ -7,13 +7,13 @@ import java.util.ArrayList;
  * with the same extras and finishes the list.
  */
 public class RowLeaveRegister extends RowLeaveRegister2{
-	public RowLeaveRegister(LeaveRegister viewTargetPlan, ArrayList<String> empname,
-			ArrayList<String> targetdate, ArrayList<String> amount, ArrayList<String> number,
-			ArrayList<String> particulars, ArrayList<String> description,
-			ArrayList<String> id, ArrayList<String> achievement, ArrayList<String> comments,
+	public RowLeaveRegister(LeaveRegister leaveRegister, ArrayList<String> empname,
+			ArrayList<String> submitted_date, ArrayList<String> reason, ArrayList<String> manager_comment,
+			ArrayList<String> admin_comment, ArrayList<String> range,
+			ArrayList<String> id, ArrayList<String> description, ArrayList<String> comments,
 			ArrayList<String> to_date, ArrayList<String> from_date) {
-		super(viewTargetPlan, empname, targetdate, amount, number, particulars, description, id,
-				achievement, comments, to_date, from_date);
+		super(leaveRegister, empname, submitted_date, reason, manager_comment, admin_comment, range, id,
+				description, comments, to_date, from_date);
 		editor = EditLeaveRegister.class;
 	}
 }

@@ -34,23 +34,23 @@ ArrayList<String> particularAdpter;
 	 Context context;
 	 /** The screen a row's edit button opens; RowLeaveRegister sets EditLeaveRegister. */
 	 Class<?> editor = EditLeaveRegister2.class;
-	 public RowLeaveRegister2(Activity viewTargetPlan, ArrayList<String> empname,
-				ArrayList<String> targetdate, ArrayList<String> amount, ArrayList<String> number,
-				ArrayList<String> particulars, ArrayList<String> description,
-				ArrayList<String> id, ArrayList<String> achievement, ArrayList<String> comments,
+	 public RowLeaveRegister2(Activity activity, ArrayList<String> empname,
+				ArrayList<String> submitted_date, ArrayList<String> reason, ArrayList<String> manager_comment,
+				ArrayList<String> admin_comment, ArrayList<String> range,
+				ArrayList<String> id, ArrayList<String> description, ArrayList<String> comments,
 				ArrayList<String> to_date, ArrayList<String> from_date) {
 			// The adapter keeps the caller's lists, not copies; changes to them show up after
 			// notifyDataSetChanged.
-			this.mInflater = LayoutInflater.from(viewTargetPlan);
-			context = viewTargetPlan;
+			this.mInflater = LayoutInflater.from(activity);
+			context = activity;
 			empnameAdpter = empname;
-			dateAdpter = targetdate;
-			amountAdpter = amount;
-			numberAdpter = number;
-			particularAdpter = particulars;
-			descriptionAdpter = description;
+			dateAdpter = submitted_date;
+			amountAdpter = reason;
+			numberAdpter = manager_comment;
+			particularAdpter = admin_comment;
+			descriptionAdpter = range;
 			idAdpter = id;
-			achAdpter = achievement;
+			achAdpter = description;
 			cmntsAdpter = comments;
 			to_dateAdpter = to_date;
 			from_dateAdpter = from_date;
