@@ -118,10 +118,8 @@ public class LeaveRegister extends Activity {
 		 searchupbtn =(Button)findViewById(R.id.searchupdationbtn);
 	     pickdate.setHint("Date From");
 	     pickdate2.setHint("Date To");
-	     String dt = sdf.format(cdt);
-	     String dt1 = sdf.format(cdt1);
-	     pickdate.setText(dt1);
-	     pickdate2.setText(dt); 
+	     pickdate.setText(sdf.format(cdt1));
+	     pickdate2.setText(sdf.format(cdt)); 
 	     myCalendar = Calendar.getInstance();  
 	     // myCalendar starts one day back so the picker opens on the same date that pickdate
 	     // shows.
@@ -263,8 +261,7 @@ public class LeaveRegister extends Activity {
 	 * called.
 	 */
 	public void callFunction() {
-		RowLeaveRegister ad = new  RowLeaveRegister(LeaveRegister.this,empname, targetdate,amount,number,particulars,description,id,achievement,comments,to_date,from_date);
-		viewtourplan.setAdapter(ad);
+		viewtourplan.setAdapter(new RowLeaveRegister(LeaveRegister.this,empname, targetdate,amount,number,particulars,description,id,achievement,comments,to_date,from_date));
 	}
 	class SearchTask extends AsyncTask<String, Void, Boolean>{
 

@@ -131,10 +131,8 @@ public class LeaveRegister2 extends Activity {
 
 		pickdate.setHint("Date From");
 		pickdate2.setHint("Date To");
-		String dt = sdf.format(cdt);
-		String dt1 = sdf.format(cdt1);
-		pickdate.setText(dt1);
-		pickdate2.setText(dt);
+		pickdate.setText(sdf.format(cdt1));
+		pickdate2.setText(sdf.format(cdt));
 
 		// myCalendar is moved back one day to match the initial From text, so the picker opens on
 		// the date already displayed.
