@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 public class LeaveRegister extends Activity {
 	Button searchupbtn,logout,home;
-	String bufferedStrChunk,datee,today,today1,datee1,skey="",getcompanyCode="",range="",strEmployee="",notusername="",type;
+	String bufferedStrChunk,fromDate,today,today1,toDate,skey="",getcompanyCode="",range="",strEmployee="",notusername="",type;
 	ListView viewtourplan;
 	ArrayList<String> empname = new ArrayList<String>();
 	ArrayList<String> targetdate = new ArrayList<String>();
@@ -71,7 +71,7 @@ public class LeaveRegister extends Activity {
 	DatePickerDialog.OnDateSetListener date,date2;
 	List<String> listmanager = new ArrayList<String>();
 	List<String> listexecutive = new ArrayList<String>();
-	Integer num1=0,num2=2;
+	Integer typeAdmin=0,typeExecutive=2;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -81,9 +81,9 @@ public class LeaveRegister extends Activity {
 		LoadPreferences();
 		// type comes from preferences and is an empty string when it was never stored, in which
 		// case parseInt throws NumberFormatException and the activity crashes.
-		if(Integer.parseInt(type)==num1){
+		if(Integer.parseInt(type)==typeAdmin){
 			setContentView(R.layout.leaveregister);
-		}else if(Integer.parseInt(type)==num2){
+		}else if(Integer.parseInt(type)==typeExecutive){
 			// executives only see their own leave entries
 			setContentView(R.layout.leaveregister_executive);
 			// range "1" makes the search always send this user's own code, whatever is chosen in
@@ -118,10 +118,8 @@ public class LeaveRegister extends Activity {
 		 searchupbtn =(Button)findViewById(R.id.searchupdationbtn);
 	     pickdate.setHint("Date From");
 	     pickdate2.setHint("Date To");
-	     String dt = sdf.format(cdt);
-	     String dt1 = sdf.format(cdt1);
-	     pickdate.setText(dt1);
-	     pickdate2.setText(dt); 
+	     pickdate.setText(sdf.format(cdt1));
+	     pickdate2.setText(sdf.format(cdt)); 
 	     myCalendar = Calendar.getInstance();  
 	     // myCalendar starts one day back so the picker opens on the same date that pickdate
 	     // shows.
@@ -193,10 +191,9 @@ public class LeaveRegister extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				 String strEmployee1 = String.valueOf((executive.getSelectedItem()));
-					strEmployee=strEmployee1;
-					datee=pickdate.getText().toString();
-				    datee1=pickdate2.getText().toString();
+					strEmployee=String.valueOf(executive.getSelectedItem());
+					fromDate=pickdate.getText().toString();
+				    toDate=pickdate2.getText().toString();
 				    // The placeholder entry added by addData is sent as an empty employee value.
 				    if(strEmployee.equalsIgnoreCase("Select Employee")){
 				    	strEmployee="";
@@ -206,7 +203,7 @@ public class LeaveRegister extends Activity {
 				    if(range.equalsIgnoreCase("1")){
 				    	strEmployee=notusername;
 				    }
-					if(datee.equalsIgnoreCase("")||datee1.equalsIgnoreCase("")){
+					if(fromDate.equalsIgnoreCase("")||toDate.equalsIgnoreCase("")){
 						Toast.makeText(LeaveRegister.this, "Please Enter All Details", Toast.LENGTH_SHORT).show();
 					}
 					else{
@@ -228,7 +225,7 @@ public class LeaveRegister extends Activity {
 							achievement.clear();
 							// Results are only shown if the progress dialog is still showing when
 							// the task ends; dismissing it another way drops the results.
-							new PersonalRateNew3(LeaveRegister.this).execute();
+							new SearchTask(LeaveRegister.this).execute();
 						}
 						else{
 							Toast.makeText(getBaseContext(), "Please enable internet",Toast.LENGTH_LONG).show();
@@ -252,7 +249,7 @@ public class LeaveRegister extends Activity {
 			// postDataNew and postDataName both run in the same background task, one after the
 			// other, and share the Response field, so the task keeps the leave rows' outcome
 			// before postDataName runs.
-			new PersonalRateNew(LeaveRegister.this).execute();
+			new LoadLeavesTask(LeaveRegister.this).execute();
 		}
 		else{
 			Toast.makeText(getBaseContext(), "Enable internet connection.",Toast.LENGTH_LONG).show();
@@ -264,15 +261,14 @@ public class LeaveRegister extends Activity {
 	 * called.
 	 */
 	public void callFunction() {
-		RowLeaveRegister ad = new  RowLeaveRegister(LeaveRegister.this,empname, targetdate,amount,number,particulars,description,id,achievement,comments,to_date,from_date);
-		viewtourplan.setAdapter(ad);
+		viewtourplan.setAdapter(new RowLeaveRegister(LeaveRegister.this,empname, targetdate,amount,number,particulars,description,id,achievement,comments,to_date,from_date));
 	}
-	class PersonalRateNew3 extends AsyncTask<String, Void, Boolean>{
+	class SearchTask extends AsyncTask<String, Void, Boolean>{
 
 		private final Activity activity;
 		private final Context context;
 		private ProgressDialog dialog;
-		public PersonalRateNew3(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
@@ -305,13 +301,13 @@ public class LeaveRegister extends Activity {
 			}
 		}
 	}
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean>{
+	class LoadLeavesTask extends AsyncTask<String, Void, Boolean>{
 
 		private final Activity activity;
 		private final Context context;
 		
 		private ProgressDialog dialog;
-		public PersonalRateNew(Activity act) {
+		public LoadLeavesTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
@@ -367,14 +363,14 @@ public class LeaveRegister extends Activity {
 					
 						System.out.println("lineeeeeeeeeeeeeeeeeee"+bufferedStrChunk);
 
-						JSONObject jsonObjectlogin = new JSONObject(
+						JSONObject jsonObject = new JSONObject(
 								bufferedStrChunk);
-						JSONArray jsonArraylogin = jsonObjectlogin
+						JSONArray jsonArray = jsonObject
 								.getJSONArray("root");
-						System.out.println("fff"+jsonArraylogin);
-						for (int i = 0; i < jsonArraylogin.length(); i++) {
+						System.out.println("fff"+jsonArray);
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-							jo = (JSONObject) jsonArraylogin.get(i);
+							jo = (JSONObject) jsonArray.get(i);
 							root = jo.getJSONObject("Data");
 							String status = root.getString("status");
 							System.out.println("status"+status);
@@ -438,14 +434,14 @@ public class LeaveRegister extends Activity {
 					
 						System.out.println("lineeeeeeeeeeeeeeeeeee"+bufferedStrChunk);
 
-						JSONObject jsonObjectlogin = new JSONObject(
+						JSONObject jsonObject = new JSONObject(
 								bufferedStrChunk);
-						JSONArray jsonArraylogin = jsonObjectlogin
+						JSONArray jsonArray = jsonObject
 								.getJSONArray("root");
-						System.out.println("fff"+jsonArraylogin);
-						for (int i = 0; i < jsonArraylogin.length(); i++) {
+						System.out.println("fff"+jsonArray);
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-							jo = (JSONObject) jsonArraylogin.get(i);
+							jo = (JSONObject) jsonArray.get(i);
 							root = jo.getJSONObject("Data");
 							String status = root.getString("status");
 							System.out.println("status"+status);
@@ -455,10 +451,10 @@ public class LeaveRegister extends Activity {
 								// Only the first 10 characters of submitted_date are kept, e.g.
 								// "2015-03-04 10:22:00" becomes "2015-03-04"; a shorter value is
 								// kept whole.
-								String Dues = root.getString("submitted_date");
-								Dues = Dues.substring(0, Math.min(10, Dues.length()));
+								String date = root.getString("submitted_date");
+								date = date.substring(0, Math.min(10, date.length()));
 								empname.add(root.getString("name"));
-								targetdate.add(Dues);
+								targetdate.add(date);
 								amount.add(root.getString("reason"));
 								description.add(root.getString("range"));
 								to_date.add(root.getString("to_date"));
@@ -507,8 +503,8 @@ public class LeaveRegister extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("action", "52"));
 			nameValuePairs.add(new BasicNameValuePair("skey", skey));
 			nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-			nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-			nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+			nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+			nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 			nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 				try {
 					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -523,24 +519,24 @@ public class LeaveRegister extends Activity {
 					
 						System.out.println("lineeeeeeeeeeeeeeeeeee"+bufferedStrChunk);
 
-						JSONObject jsonObjectlogin = new JSONObject(
+						JSONObject jsonObject = new JSONObject(
 								bufferedStrChunk);
-						JSONArray jsonArraylogin = jsonObjectlogin
+						JSONArray jsonArray = jsonObject
 								.getJSONArray("root");
-						System.out.println("fff"+jsonArraylogin);
-						for (int i = 0; i < jsonArraylogin.length(); i++) {
+						System.out.println("fff"+jsonArray);
+						for (int i = 0; i < jsonArray.length(); i++) {
 
-							jo = (JSONObject) jsonArraylogin.get(i);
+							jo = (JSONObject) jsonArray.get(i);
 							root = jo.getJSONObject("Data");
 							String status = root.getString("status");
 							System.out.println("status"+status);
 							if (status.equalsIgnoreCase("1")) {
 								Response="success";
 								
-								String Dues = root.getString("submitted_date");
-								Dues = Dues.substring(0, Math.min(10, Dues.length()));
+								String date = root.getString("submitted_date");
+								date = date.substring(0, Math.min(10, date.length()));
 								empname.add(root.getString("name"));
-								targetdate.add(Dues);
+								targetdate.add(date);
 								to_date.add(root.getString("to_date"));
 								from_date.add(root.getString("from_date"));
 								amount.add(root.getString("reason"));

@@ -61,7 +61,7 @@ public class LeaveRegister2 extends Activity {
 	ArrayList<String> from_date = new ArrayList<String>();
 
 	String Response = "",serverTime,bufferedStrChunk,today,today1,type;
-	String skey="",datee,datee1;
+	String skey="",fromDate,toDate;
 	JSONObject jo,root;
 	ListView viewtourplan;
 	HttpsClass myclass;
@@ -74,7 +74,7 @@ public class LeaveRegister2 extends Activity {
 	Spinner manager,executive;
 	Calendar ydate;
 	String notusername = "";
-	Integer  num1 = 0, num2 = 2;
+	Integer  typeAdmin = 0, typeExecutive = 2;
 	DatePickerDialog.OnDateSetListener date,date2;
 	TextView pickdate,pickdate2,picktime;
 	Calendar myCalendar,myCalendar2;
@@ -90,10 +90,10 @@ public class LeaveRegister2 extends Activity {
 
 		// If type is empty or not numeric, parseInt throws NumberFormatException and onCreate
 		// fails; a value other than 0 or 2 falls through to the default layout.
-		if ( Integer.parseInt(type) == num1){
+		if ( Integer.parseInt(type) == typeAdmin){
 			setContentView(R.layout.leaveregister);
 		}
-		else if ( Integer.parseInt(type) == num2){
+		else if ( Integer.parseInt(type) == typeExecutive){
 			// Only the executive layout sets range to "1", which later makes every search use the
 			// user's own code.
 			setContentView(R.layout.leaveregister_executive);    //For Executive
@@ -131,10 +131,8 @@ public class LeaveRegister2 extends Activity {
 
 		pickdate.setHint("Date From");
 		pickdate2.setHint("Date To");
-		String dt = sdf.format(cdt);
-		String dt1 = sdf.format(cdt1);
-		pickdate.setText(dt1);
-		pickdate2.setText(dt);
+		pickdate.setText(sdf.format(cdt1));
+		pickdate2.setText(sdf.format(cdt));
 
 		// myCalendar is moved back one day to match the initial From text, so the picker opens on
 		// the date already displayed.
@@ -208,10 +206,9 @@ public class LeaveRegister2 extends Activity {
 		searchupbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String strEmployee1   = String.valueOf(executive.getSelectedItem());
-				strEmployee  = strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				strEmployee  = String.valueOf(executive.getSelectedItem());
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				// The placeholder item counts as no selection, and an empty employee is then sent
 				// with the search.
 				if(strEmployee.equalsIgnoreCase("Select Employee")){
@@ -225,9 +222,8 @@ public class LeaveRegister2 extends Activity {
 				
 				// The date fields start out filled and are only changed through the pickers, so
 				// this check only fails if their text has been cleared some other way.
-				if(!datee.equalsIgnoreCase("") && !datee1.equalsIgnoreCase("")) {
-					boolean check  = myclass.isNetworkAvailable(getBaseContext()); 
-					if (check) {
+				if(!fromDate.equalsIgnoreCase("") && !toDate.equalsIgnoreCase("")) {
+					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The adapter and every parallel list are cleared before the new fetch,
 						// because postDataNew3 only appends and the old rows would otherwise stay
 						// in the list.
@@ -243,7 +239,7 @@ public class LeaveRegister2 extends Activity {
 						id.clear();
 						comments.clear();
 						achievement.clear();
-						new PersonalRateNew3(LeaveRegister2.this).execute();
+						new SearchTask(LeaveRegister2.this).execute();
 					}
 					else{
 						Toast.makeText(getBaseContext(),"Please enable internet",
@@ -265,9 +261,8 @@ public class LeaveRegister2 extends Activity {
 			}
 		});
 
-		boolean check  = myclass.isNetworkAvailable(getBaseContext()); 
-		if (check) {
-			new PersonalRateNew(LeaveRegister2.this).execute();
+		if (myclass.isNetworkAvailable(getBaseContext())) {
+			new LoadLeavesTask(LeaveRegister2.this).execute();
 		}
 		else{
 			Toast.makeText(getBaseContext(),"Enable internet connection.",
@@ -401,13 +396,13 @@ public class LeaveRegister2 extends Activity {
 						Response = "success";
 						// Only the first ten characters of submitted_date are kept, so "2020-05-04
 						// 10:30:00" is shown as "2020-05-04"; a shorter value is kept whole.
-						String  Dues    = (root.getString("submitted_date"));
-						Dues = Dues.substring(0, Math.min(10, Dues.length()));
+						String  date    = (root.getString("submitted_date"));
+						date = date.substring(0, Math.min(10, date.length()));
 						// All eleven lists get one entry per successful row, in the same order, so
 						// index i refers to the same leave record in each list that the row
 						// adapter reads.
 						empname.add((root.getString("name")));
-						targetdate.add( Dues  );
+						targetdate.add( date  );
 						amount.add((root.getString("reason")));
 						// The "range" value is added to both description and comments, so those
 						// two columns always hold the same text.
@@ -455,8 +450,8 @@ public class LeaveRegister2 extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action","64"));
 		nameValuePairs.add(new BasicNameValuePair("skey",skey));
 		nameValuePairs.add(new BasicNameValuePair("employee",strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate",datee));
-		nameValuePairs.add(new BasicNameValuePair("todate",datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate",fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate",toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode",getcompanyCode));
 		try {
 			// Execute HTTP Post Request
@@ -487,10 +482,10 @@ public class LeaveRegister2 extends Activity {
 						// Same parsing as postDataNew, but the rows are limited by employee and
 						// the date range; the lists must already be empty, which the search click
 						// handler takes care of before it starts this task.
-						String  Dues    = (root.getString("submitted_date"));
-						Dues = Dues.substring(0, Math.min(10, Dues.length()));
+						String  date    = (root.getString("submitted_date"));
+						date = date.substring(0, Math.min(10, date.length()));
 						empname.add((root.getString("name")));
-						targetdate.add( Dues  );
+						targetdate.add( date  );
 						amount.add((root.getString("reason")));
 						description.add((root.getString("range")));
 						achievement.add((root.getString("description")));
@@ -540,12 +535,12 @@ public class LeaveRegister2 extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadLeavesTask extends AsyncTask<String, Void, Boolean> {
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadLeavesTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);
@@ -588,12 +583,12 @@ public class LeaveRegister2 extends Activity {
 		}
 	}
 
-	class PersonalRateNew3 extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew3(Activity act) {
+		public SearchTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(context);

@@ -99,7 +99,7 @@ public class SendLeaveApplication extends Activity {
 							"To date should be greater than or same as from date.",
 							Toast.LENGTH_LONG).show();
 				} else if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(SendLeaveApplication.this).execute();
+					new SubmitTask(SendLeaveApplication.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(), "Enable internet connection",
 							Toast.LENGTH_LONG).show();
@@ -111,7 +111,7 @@ public class SendLeaveApplication extends Activity {
 			public void onClick(View v) {
 				LoginPage.forgetLogin(SendLeaveApplication.this);
 				Intent i = new Intent(SendLeaveApplication.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -195,12 +195,12 @@ public class SendLeaveApplication extends Activity {
 	 * Posts the application off the UI thread with a progress dialog shown; the outcome is carried
 	 * in Response.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
