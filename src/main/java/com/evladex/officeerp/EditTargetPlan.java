@@ -100,7 +100,7 @@ public class EditTargetPlan extends Activity {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The POST runs in the AsyncTask, not on the UI thread. The result comes
 						// back through the Response field, not the task's return value.
-						new PersonalRateNew(EditTargetPlan.this).execute();
+						new SubmitTask(EditTargetPlan.this).execute();
 					}
 					else
 					{
@@ -255,13 +255,13 @@ public class EditTargetPlan extends Activity {
 	 * Shows a progress dialog, sends the entry in the background, then reports the outcome on the
 	 * UI thread.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);

@@ -88,7 +88,7 @@ public class EditTargetPlanstaff extends Activity {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The POST runs in the AsyncTask. The outcome is read from Response
 						// afterwards.
-						new PersonalRateNew(EditTargetPlanstaff.this).execute();
+						new SubmitTask(EditTargetPlanstaff.this).execute();
 						
 					}
 					else
@@ -217,13 +217,13 @@ public class EditTargetPlanstaff extends Activity {
 	/**
 	 * Progress dialog around the background POST. The result is handled on the UI thread.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);

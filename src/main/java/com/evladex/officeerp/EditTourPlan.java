@@ -141,7 +141,7 @@ public class EditTourPlan extends Activity{
 					boolean network=myclass.isNetworkAvailable(EditTourPlan.this.getBaseContext());
 					if(network==true)
 					{
-						new PersonalRateNew(EditTourPlan.this).execute();
+						new SubmitTask(EditTourPlan.this).execute();
 					}
 					else
 					{
@@ -235,12 +235,12 @@ public class EditTourPlan extends Activity{
 		}
 		
 	}
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 		
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			//Create Progress Dialog
 			this.activity= act;
 			context = act;

@@ -91,17 +91,17 @@ public class ListMktgReport extends Activity {
 			}
 		});
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(this).execute();
+			new LoadClientsTask(this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet connectivity",
 					Toast.LENGTH_LONG).show();
 		}
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadClientsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadClientsTask(Activity act) {
 			dialog = new ProgressDialog(act);
 		}
 

@@ -133,7 +133,7 @@ public class MarketingReport extends Activity{
 				strStatus = String.valueOf(dropText.getSelectedItem());
 				if (myclass
 						.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(
+					new SubmitTask(
 							MarketingReport.this)
 							.execute();
 				} else {
@@ -185,13 +185,13 @@ public class MarketingReport extends Activity{
      * Runs postDataNew off the UI thread behind a progress dialog, then acts on the Response field
      * set there.
      */
-    class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+    class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(this.context);

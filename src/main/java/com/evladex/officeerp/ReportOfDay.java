@@ -96,17 +96,17 @@ public class ReportOfDay extends Activity {
 			}
 		});
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(this).execute();
+			new LoadRequestsTask(this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet connectivity",
 					Toast.LENGTH_LONG).show();
 		}
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadRequestsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadRequestsTask(Activity act) {
 			dialog = new ProgressDialog(act);
 		}
 

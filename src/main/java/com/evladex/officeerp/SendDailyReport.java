@@ -125,7 +125,7 @@ public class SendDailyReport extends Activity {
                 // Only "work to be done" is required; the other text fields may be sent empty.
                 if(!strwktbDone.equalsIgnoreCase("")){
                     if (myclass.isNetworkAvailable(getBaseContext())) {
-                        new PersonalRateNew(SendDailyReport.this).execute();
+                        new SubmitTask(SendDailyReport.this).execute();
                     } else {
                         Toast.makeText(getBaseContext(),
                                 "Please enable internet connectivity", Toast.LENGTH_LONG)
@@ -271,12 +271,12 @@ public class SendDailyReport extends Activity {
     /**
      * Background submit task that shows a progress dialog while postDataNew runs.
      */
-    class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+    class SubmitTask extends AsyncTask<String, Void, Boolean> {
         private final ProgressDialog dialog;
         private final Activity activity;
         private final Context context;
 
-        public PersonalRateNew(Activity act) {
+        public SubmitTask(Activity act) {
             this.activity = act;
             this.context = act;
             dialog = new ProgressDialog(context);

@@ -93,7 +93,7 @@ public class SendTargetPlan extends Activity {
 					Toast.makeText(getBaseContext(), "Enter all the fields.",
 							Toast.LENGTH_LONG).show();
 				} else if (myclass.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(SendTargetPlan.this).execute();
+					new SubmitTask(SendTargetPlan.this).execute();
 				} else {
 					Toast.makeText(getBaseContext(), "Enable internet connection",
 							Toast.LENGTH_LONG).show();
@@ -155,10 +155,10 @@ public class SendTargetPlan extends Activity {
 		return null;
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.dialog = new ProgressDialog(act);
 		}
 

@@ -157,7 +157,7 @@ public class SendTourPlan extends Activity {
 						} else {
 							// postDataNew reads the str* fields set in this handler, so they must
 							// be filled before execute.
-							PersonalRateNew edittask = new PersonalRateNew(
+							SubmitTask edittask = new SubmitTask(
 									SendTourPlan.this);
 							edittask.execute();
 
@@ -338,12 +338,12 @@ public class SendTourPlan extends Activity {
 	 * Posts the tour plan off the UI thread with a progress dialog shown. doInBackground always
 	 * returns true; the outcome is carried in Response instead.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);

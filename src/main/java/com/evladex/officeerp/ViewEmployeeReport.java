@@ -258,7 +258,7 @@ public class ViewEmployeeReport extends Activity {
 						client.clear();
 						status.clear();
 						reportdate.clear();
-						new PersonalRateNew2(ViewEmployeeReport.this).execute();
+						new SearchTask(ViewEmployeeReport.this).execute();
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Please enable internet", Toast.LENGTH_LONG)
@@ -274,7 +274,7 @@ public class ViewEmployeeReport extends Activity {
 
 		// The first load fills the report lists and the employee spinner. addData runs only after
 		// it ends, so until then the spinner stays empty.
-		new PersonalRateNew(this).execute();
+		new LoadReportsTask(this).execute();
 
 	}
 
@@ -392,12 +392,12 @@ public class ViewEmployeeReport extends Activity {
 	 * Initial load. It runs the report request and the employee request one after the other on a
 	 * background thread, and updates the views only in onPostExecute.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadReportsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public LoadReportsTask(Activity act) {
 			activity = act;
 			context = act;
 			this.dialog = new ProgressDialog(context);
@@ -523,12 +523,12 @@ public class ViewEmployeeReport extends Activity {
 	 * Search request that uses the chosen employee and date range. It refreshes only the report
 	 * list and leaves the spinner as it is.
 	 */
-	class PersonalRateNew2 extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew2(Activity act) {
+		public SearchTask(Activity act) {
 			activity = act;
 			context = act;
 			this.dialog = new ProgressDialog(context);

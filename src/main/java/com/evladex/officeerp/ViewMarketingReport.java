@@ -115,7 +115,7 @@ public class ViewMarketingReport extends Activity {
 			// The first load starts before the spinner and date fields are looked up. This works
 			// because the results only touch them in onPostExecute, on the UI thread.
 			if(myclass.isNetworkAvailable(getBaseContext())==true){
-		    	new PersonalRateNew(this).execute();
+		    	new LoadReportsTask(this).execute();
 			}else{
 				Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG).show();
 			}
@@ -238,7 +238,7 @@ public class ViewMarketingReport extends Activity {
 						feedback.clear();
 						daterow.clear();
 						status.clear();
-						new PersonalRateNew2(ViewMarketingReport.this).execute();  
+						new SearchTask(ViewMarketingReport.this).execute();  
 				      }else{
 				    	  Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
 				      }
@@ -260,11 +260,11 @@ public class ViewMarketingReport extends Activity {
 	    * Runs the search with the selected employee and dates, and shows the rows if the final
 	    * Response is "success".
 	    */
-	   class PersonalRateNew2 extends AsyncTask<String, Void, Boolean>{
+	   class SearchTask extends AsyncTask<String, Void, Boolean>{
 			private final ProgressDialog dialog;
 			private final Activity activity;
 			private final Context context;
-			public PersonalRateNew2(Activity act) {
+			public SearchTask(Activity act) {
 				activity = act;
 				context = act;
 				dialog = new ProgressDialog(context);
@@ -377,11 +377,11 @@ public class ViewMarketingReport extends Activity {
 	   	 * The first load. It runs postDataNew and then postDataName in that order; the spinner is
 	   	 * filled whatever they gave, and the rows' own status decides whether callFunction runs.
 	   	 */
-	   	class PersonalRateNew extends AsyncTask<String, Void, Boolean>{
+	   	class LoadReportsTask extends AsyncTask<String, Void, Boolean>{
 			private final ProgressDialog dialog;
 			private final Activity activity;
 			private final Context context;
-			public PersonalRateNew(Activity act) {
+			public LoadReportsTask(Activity act) {
 				activity = act;
 				context = act;
 				dialog = new ProgressDialog(context);

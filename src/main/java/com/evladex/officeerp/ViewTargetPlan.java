@@ -113,7 +113,7 @@ public class ViewTargetPlan extends Activity {
 		});
 
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(ViewTargetPlan.this).execute();
+			new LoadTargetPlansTask(ViewTargetPlan.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet connection.", Toast.LENGTH_LONG)
 					.show();
@@ -128,13 +128,13 @@ public class ViewTargetPlan extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadTargetPlansTask extends AsyncTask<String, Void, Boolean> {
 
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadTargetPlansTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
