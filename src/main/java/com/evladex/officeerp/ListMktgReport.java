@@ -70,7 +70,7 @@ public class ListMktgReport extends Activity {
 			public void onClick(View arg0) {
 				LoginPage.forgetLogin(ListMktgReport.this);
 				Intent i = new Intent(ListMktgReport.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -151,7 +151,7 @@ public class MarketingReport extends Activity{
 				Intent i = new Intent(MarketingReport.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK needs API 11, so older devices only clear activities
 				// above LoginPage instead of the whole task.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -75,7 +75,7 @@ public class ReportOfDay extends Activity {
 			public void onClick(View arg0) {
 				LoginPage.forgetLogin(ReportOfDay.this);
 				Intent i = new Intent(ReportOfDay.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -147,7 +147,7 @@ public class SendDailyReport extends Activity {
                 Intent i = new Intent(SendDailyReport.this, LoginPage.class);
                 // CLEAR_TASK exists only from API 11, so older devices use NEW_TASK with CLEAR_TOP
                 // alone.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);

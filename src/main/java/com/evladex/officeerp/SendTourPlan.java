@@ -178,7 +178,7 @@ public class SendTourPlan extends Activity {
 			public void onClick(View v) {
 				LoginPage.forgetLogin(SendTourPlan.this);
 				Intent i = new Intent(SendTourPlan.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -190,7 +190,7 @@ public class ViewMarketingReport extends Activity {
 				Intent i = new Intent(ViewMarketingReport.this,LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK only exists from API 11, so older devices clear the
 				// history with CLEAR_TOP alone.
-				if (android.os.Build.VERSION.SDK_INT >= 11){
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				}else{
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -46,7 +46,7 @@ String employee = "",Request = "",Name = "",Subservice = "",wrassigned = "",wrkd
 			 public void onClick(View v) {	
 				LoginPage.forgetLogin(ViewReportDetail.this);
 				Intent i = new Intent(ViewReportDetail.this,LoginPage.class);
-				if (android.os.Build.VERSION.SDK_INT >= 11){
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				}else{
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);

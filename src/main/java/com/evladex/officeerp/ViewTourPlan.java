@@ -86,7 +86,7 @@ public class ViewTourPlan extends Activity {
 
 				LoginPage.forgetLogin(ViewTourPlan.this);
 				Intent i = new Intent(ViewTourPlan.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | // API 11
 							Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
