@@ -52,7 +52,7 @@ public class EditTargetPlan extends Activity {
 	HttpsClass myclass;
 	String skey="",mComments,mAchivment,Response="",bufferedStrChunk,type2,getcompanyCode="";
 	JSONObject root,jo;
-	Integer num1 = 0,num2=2;
+	Integer typeAdmin = 0,typeExecutive=2;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -80,7 +80,7 @@ public class EditTargetPlan extends Activity {
 		// type2 comes from the stored "type" preference. If it was never saved it is empty, and
 		// parseInt throws, so this screen relies on "type" being stored earlier. Type 2 gets a
 		// read-only comment field.
-		if (Integer.parseInt(type2)==num2) {
+		if (Integer.parseInt(type2)==typeExecutive) {
 			comments.setFocusable(false);
 		}
 

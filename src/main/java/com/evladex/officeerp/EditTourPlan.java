@@ -60,7 +60,7 @@ public class EditTourPlan extends Activity{
 		 * comment.
 		 */
 		String uname,type2;
-		Integer num1=0,num2=2;
+		Integer typeAdmin=0,typeExecutive=2;
 		/**
 		 * Set to "yes" in onCreate when today or yesterday falls within the plan dates; it
 		 * controls whether achievement stays editable.
@@ -98,8 +98,8 @@ public class EditTourPlan extends Activity{
 		// type2 is parsed as an int, so a missing or non-numeric "type" preference
 		// (LoadPreferences stores "" when absent) throws NumberFormatException here and onCreate
 		// fails. A type of 2 makes the comment field read-only.
-		Integer x=Integer.parseInt(type2);
-		if(x==num2){
+		Integer type=Integer.parseInt(type2);
+		if(type==typeExecutive){
 			comments.setFocusable(false);
 		}
 		logout.setOnClickListener(new OnClickListener() {
