@@ -91,7 +91,7 @@ public class ViewEmployeeReport extends Activity {
 	List<String> listexecutive = new ArrayList<String>();
 
 	DatePickerDialog.OnDateSetListener date, date2;
-	String datee, datee1;
+	String fromDate, toDate;
 
 	Calendar myCalendar, myCalendar2;
 	/**
@@ -234,15 +234,15 @@ public class ViewEmployeeReport extends Activity {
 				String strEmployee1 = ViewEmployeeReport.this.executive
 						.getSelectedItem() + "";
 				strEmployee = strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				// The placeholder entry means no filter, and it is sent to the server as an empty
 				// employee value.
 				if (strEmployee.equalsIgnoreCase("Select Employee")
 						|| executive.getSelectedItem() == null) {
 					strEmployee = "";
 				}
-				if (!datee.equalsIgnoreCase("") && !datee1.equalsIgnoreCase("")) {
+				if (!fromDate.equalsIgnoreCase("") && !toDate.equalsIgnoreCase("")) {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The adapter is detached and the row lists are cleared before a new
 						// search because postDataNew2 appends to them. Without this, results from
@@ -482,8 +482,8 @@ public class ViewEmployeeReport extends Activity {
 						Response = "success";
 						// Keeps at most the first 10 characters of the date, for example
 						// "2020-03-01 14:22:05" becomes "2020-03-01".
-						String Dues = root.getString("date");
-						Dues = Dues.substring(0, Math.min(10, Dues.length()));
+						String date = root.getString("date");
+						date = date.substring(0, Math.min(10, date.length()));
 
 						// The parallel lists are appended in one step for each row. A
 						// JSONException partway through leaves the lists with different lengths.
@@ -493,7 +493,7 @@ public class ViewEmployeeReport extends Activity {
 						employee.add(root.getString("employee"));
 						client.add(root.getString("client"));
 						status.add(root.getString("work_status"));
-						reportdate.add(Dues);
+						reportdate.add(date);
 						subservice.add(root.getString("subservice"));
 						completionday.add(root.getString("completion_date"));
 						System.out.println("inside success module");
@@ -575,8 +575,8 @@ public class ViewEmployeeReport extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "46"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-		nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 
 		try {
@@ -614,8 +614,8 @@ public class ViewEmployeeReport extends Activity {
 						Response = "success";
 						// This parses rows the same way as postDataNew, so any change to the row
 						// fields has to be made in both places.
-						String Dues = root.getString("date");
-						Dues = Dues.substring(0, Math.min(10, Dues.length()));
+						String date = root.getString("date");
+						date = date.substring(0, Math.min(10, date.length()));
 
 						rid.add(root.getString("request_id"));
 						tobedone.add(root.getString("worktobedone"));
@@ -623,7 +623,7 @@ public class ViewEmployeeReport extends Activity {
 						employee.add(root.getString("employee"));
 						client.add(root.getString("client"));
 						status.add(root.getString("work_status"));
-						reportdate.add(Dues);
+						reportdate.add(date);
 						subservice.add(root.getString("subservice"));
 						completionday.add(root.getString("completion_date"));
 						System.out.println("inside success module");

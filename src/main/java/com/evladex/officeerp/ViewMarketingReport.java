@@ -90,7 +90,7 @@ public class ViewMarketingReport extends Activity {
 	//Date picker
 	DatePickerDialog.OnDateSetListener date,date2;
 	Calendar myCalendar,myCalendar2;
-	String today,datee,datee1,type2;	
+	String today,fromDate,toDate,type2;	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         // no more title
@@ -213,15 +213,15 @@ public class ViewMarketingReport extends Activity {
 			public void onClick(View v) {
 				String strEmployee2 = String.valueOf(executive.getSelectedItem());
 				strEmployee = strEmployee2;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString(); 
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString(); 
 				// "Select Employee" is the first spinner entry added by addData. It maps to an
 				// empty employee, as does no selection (no adapter yet), so the search is not
 				// limited to one person.
 				if(strEmployee.equalsIgnoreCase("Select Employee") || executive.getSelectedItem() == null){
 					strEmployee = "";
 				}
-				if(datee.equalsIgnoreCase("") ||(datee1.equalsIgnoreCase(""))){
+				if(fromDate.equalsIgnoreCase("") ||(toDate.equalsIgnoreCase(""))){
 					Toast.makeText(ViewMarketingReport.this,"Please Enter All Details", Toast.LENGTH_SHORT).show();
 				}else{
 					if(myclass.isNetworkAvailable(getBaseContext())==true){    
@@ -448,15 +448,15 @@ public class ViewMarketingReport extends Activity {
                      if(status1.equalsIgnoreCase("1")){
                     	 Response = "success"; 	 
                     	 // Keeps at most the first ten characters, the yyyy-MM-dd part.
-                    	 String Dues=root.getString("date");
-                    	 Dues=Dues.substring(0, Math.min(10, Dues.length()));
+                    	 String date=root.getString("date");
+                    	 date=date.substring(0, Math.min(10, date.length()));
                    		displayempname.add(root.getString("employee"));
                    		location.add(root.getString("location"));
                    		personmet.add(root.getString("person_met"));
                    		objective.add(root.getString("objective"));
                    		feedback.add(root.getString("feedback"));
                    		status.add(root.getString("work_status"));
-                   		daterow.add(Dues);
+                   		daterow.add(date);
                         // The client is added last. If any earlier getString throws, the lists
                         // added before it end up one entry longer than the others.
                         displaycname.add(root.getString("client"));
@@ -494,8 +494,8 @@ public class ViewMarketingReport extends Activity {
 	    nameValuePairs.add(new BasicNameValuePair("action", "47")); 
 	    nameValuePairs.add(new BasicNameValuePair("skey", skey));
 	    nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-	    nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-	    nameValuePairs.add(new BasicNameValuePair("todate", datee1)); 
+	    nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+	    nameValuePairs.add(new BasicNameValuePair("todate", toDate)); 
 	    nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 	    try {
 	        // Execute HTTP Post Request
@@ -517,15 +517,15 @@ public class ViewMarketingReport extends Activity {
                     System.out.println("status"+status1);
                     if(status1.equalsIgnoreCase("1")){
                    	 Response = "success"; 	 
-                   	 String Dues=root.getString("date");
-                   	 Dues=Dues.substring(0, Math.min(10, Dues.length()));
+                   	 String date=root.getString("date");
+                   	 date=date.substring(0, Math.min(10, date.length()));
                   		displayempname.add(root.getString("employee"));
                   		location.add(root.getString("location"));
                   		personmet.add(root.getString("person_met"));
                   		objective.add(root.getString("objective"));
                   		feedback.add(root.getString("feedback"));
                   		status.add(root.getString("work_status"));
-                  		daterow.add(Dues);
+                  		daterow.add(date);
                        displaycname.add(root.getString("client"));
                        System.out.println("inside success module");
                     }else{
