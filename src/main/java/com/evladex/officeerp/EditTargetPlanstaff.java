@@ -177,12 +177,12 @@ public class EditTargetPlanstaff extends Activity {
 				
 				JSONObject mainObject = new JSONObject(
 						line);
-				JSONArray root1 = mainObject
+				JSONArray array = mainObject
 						.getJSONArray("root");
-				System.out.println("fff"+root1);
-				for(int i = 0;i<root1.length();i++)
+				System.out.println("fff"+array);
+				for(int i = 0;i<array.length();i++)
 				{
-					jo = (JSONObject)root1.get(i);
+					jo = (JSONObject)array.get(i);
 					root=jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);

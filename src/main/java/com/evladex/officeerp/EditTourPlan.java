@@ -333,14 +333,14 @@ public class EditTourPlan extends Activity{
 			while((bufferedStrChunk = bufferedReader.readLine()) != null){
 				System.out.println("lineeeeeeeeeeeeeeeeeee"+bufferedStrChunk);
 				JSONObject ja=new JSONObject(bufferedStrChunk);
-				JSONArray ma=ja.getJSONArray("root");
+				JSONArray array=ja.getJSONArray("root");
 				
-				System.out.println("fff"+ma);
+				System.out.println("fff"+array);
 				// With several entries the last entry's status decides Response; an empty array
 				// leaves Response unchanged.
-				for(int i=0;i<ma.length();i++)
+				for(int i=0;i<array.length();i++)
 				{
-					jo=(JSONObject) ma.get(i);
+					jo=(JSONObject) array.get(i);
 					root=jo.getJSONObject("Data");
 					
 					String status=root.getString("status");

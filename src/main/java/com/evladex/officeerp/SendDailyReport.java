@@ -213,11 +213,11 @@ public class SendDailyReport extends Activity {
                 System.out.println("lineeeeeeeeeeeeeeeeeee"
                         + bufferedStrChunk);
                 JSONObject json = new JSONObject(bufferedStrChunk);
-                JSONArray jr = json.getJSONArray("root");
-                System.out.println("fff" + jr);
+                JSONArray array = json.getJSONArray("root");
+                System.out.println("fff" + array);
                 // When root holds several entries, only the last entry's status decides Response.
-                for (int i = 0; i < jr.length(); i++) {
-                    jo = (JSONObject) jr.get(i);
+                for (int i = 0; i < array.length(); i++) {
+                    jo = (JSONObject) array.get(i);
                     root = jo.getJSONObject("Data");
 
                     String status = root.getString("status");

@@ -320,13 +320,13 @@ public class ViewEmployeeReport extends Activity {
 						+ line);
 				JSONObject obj = new JSONObject(line);
 
-				JSONArray jj5 = obj.getJSONArray("root");
+				JSONArray array = obj.getJSONArray("root");
 
-				System.out.println("fff" + jj5);
+				System.out.println("fff" + array);
 
-				for (int i = 0; i < jj5.length(); i++) {
+				for (int i = 0; i < array.length(); i++) {
 
-					jo = (JSONObject) jj5.get(i);
+					jo = (JSONObject) array.get(i);
 
 					root = jo.getJSONObject("Data");
 
@@ -464,13 +464,13 @@ public class ViewEmployeeReport extends Activity {
 						+ line);
 				JSONObject obj = new JSONObject(line);
 
-				JSONArray jj5 = obj.getJSONArray("root");
+				JSONArray array = obj.getJSONArray("root");
 
-				System.out.println("fff" + jj5);
+				System.out.println("fff" + array);
 
-				for (int i = 0; i < jj5.length(); i++) {
+				for (int i = 0; i < array.length(); i++) {
 
-					jo = (JSONObject) jj5.get(i);
+					jo = (JSONObject) array.get(i);
 
 					root = jo.getJSONObject("Data");
 
@@ -596,13 +596,13 @@ public class ViewEmployeeReport extends Activity {
 						+ line);
 				JSONObject obj = new JSONObject(line);
 
-				JSONArray jj5 = obj.getJSONArray("root");
+				JSONArray array = obj.getJSONArray("root");
 
-				System.out.println("fff" + jj5);
+				System.out.println("fff" + array);
 
-				for (int i = 0; i < jj5.length(); i++) {
+				for (int i = 0; i < array.length(); i++) {
 
-					jo = (JSONObject) jj5.get(i);
+					jo = (JSONObject) array.get(i);
 
 					root = jo.getJSONObject("Data");
 

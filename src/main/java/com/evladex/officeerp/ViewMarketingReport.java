@@ -319,10 +319,10 @@ public class ViewMarketingReport extends Activity {
 	            while ((buffStr = bufferedReader.readLine()) != null) {
 	            	 System.out.println("lineeeeeeeeeeeeeeeeeee"+buffStr);
 	            	 JSONObject jsonObj = new JSONObject(buffStr);
-	            	 JSONArray ff = jsonObj.getJSONArray("root");
-	            	 System.out.println("fff"+ff);
-	            	 for (int i = 0; i < ff.length();i++) {
-	            		 jo=(JSONObject)ff.get(i);
+	            	 JSONArray array = jsonObj.getJSONArray("root");
+	            	 System.out.println("fff"+array);
+	            	 for (int i = 0; i < array.length();i++) {
+	            		 jo=(JSONObject)array.get(i);
 	                     root=jo.getJSONObject("Data");
 	                     String status=root.getString("status");
 	                     System.out.println("status"+status);
@@ -438,10 +438,10 @@ public class ViewMarketingReport extends Activity {
             while ((buffStr = bufferedReader.readLine()) != null) {
             	 System.out.println("lineeeeeeeeeeeeeeeeeee"+buffStr);
             	 JSONObject jsonObj = new JSONObject(buffStr);
-            	 JSONArray ff = jsonObj.getJSONArray("root");
-            	 System.out.println("fff"+ff);
-            	 for (int i = 0; i < ff.length();i++) {
-            		 jo=(JSONObject)ff.get(i);
+            	 JSONArray array = jsonObj.getJSONArray("root");
+            	 System.out.println("fff"+array);
+            	 for (int i = 0; i < array.length();i++) {
+            		 jo=(JSONObject)array.get(i);
                      root=jo.getJSONObject("Data");
                      String status1=root.getString("status");
                      System.out.println("status"+status1);
@@ -508,10 +508,10 @@ public class ViewMarketingReport extends Activity {
            while ((buffStr = bufferedReader.readLine()) != null) {
            	 System.out.println("lineeeeeeeeeeeeeeeeeee"+buffStr);
            	 JSONObject jsonObj = new JSONObject(buffStr);
-           	 JSONArray ff = jsonObj.getJSONArray("root");
-           	 System.out.println("fff"+ff);
-           	 for (int i = 0; i < ff.length();i++) {
-           		 jo=(JSONObject)ff.get(i);
+           	 JSONArray array = jsonObj.getJSONArray("root");
+           	 System.out.println("fff"+array);
+           	 for (int i = 0; i < array.length();i++) {
+           		 jo=(JSONObject)array.get(i);
                     root=jo.getJSONObject("Data");
                     String status1=root.getString("status");
                     System.out.println("status"+status1);
