@@ -152,17 +152,17 @@ public class EditTargetPlan extends Activity {
 			// throwing.
 			achevement.setText(""+strachv);
 			comments.setText(""+strcommts);
-			// fd is today and yd is yesterday, both in yyyy-MM-dd with ASCII digits (Locale.US). They
+			// today and yesterday are both in yyyy-MM-dd with ASCII digits (Locale.US). They
 			// are compared as plain text with the "target" extra, so that extra must use exactly
 			// this format.
 			Date c = Calendar.getInstance().getTime();
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			cal.add(Calendar.DATE, -1);
-			String yd=df.format(cal.getTime());
-			String fd = df.format(c);
+			String yesterday=df.format(cal.getTime());
+			String today = df.format(c);
 			// Achievement stays editable only for an uncommented plan dated today or yesterday
-			if (strcommts.equalsIgnoreCase("") && (strmydate.equalsIgnoreCase(fd)|| strmydate.equalsIgnoreCase(yd))) {
+			if (strcommts.equalsIgnoreCase("") && (strmydate.equalsIgnoreCase(today)|| strmydate.equalsIgnoreCase(yesterday))) {
 				
 				
 			}else {

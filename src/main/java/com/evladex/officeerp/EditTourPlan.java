@@ -65,7 +65,7 @@ public class EditTourPlan extends Activity{
 		 * Set to "yes" in onCreate when today or yesterday falls within the plan dates; it
 		 * controls whether achievement stays editable.
 		 */
-		String al="no";
+		String inPlanPeriod="no";
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -178,32 +178,32 @@ public class EditTourPlan extends Activity{
 		 
 		     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		    cal.add(Calendar.DATE, -1);
-		     String yd=df.format(cal.getTime());
-		     String fd=df.format(c);
+		     String yesterday=df.format(cal.getTime());
+		     String today=df.format(c);
 			
-			Date fdte,tdte,dtt,ytt;
+			Date planFrom,planTo,todayDate,yesterdayDate;
 			 try {
 				 // fromDate and toDate must be yyyy-MM-dd strings; any other form throws
-				 // ParseException, al stays "no" and achievement becomes read-only.
-				 fdte=df.parse(fromDate);
-				 tdte=df.parse(toDate);
-				 dtt=df.parse(fd);
-				 ytt=df.parse(yd);
+				 // ParseException, inPlanPeriod stays "no" and achievement becomes read-only.
+				 planFrom=df.parse(fromDate);
+				 planTo=df.parse(toDate);
+				 todayDate=df.parse(today);
+				 yesterdayDate=df.parse(yesterday);
 				 
 				 // Both bounds are inclusive: with a plan running 2024-03-01 to 2024-03-05, today
 				 // 2024-03-05 or 2024-03-01 both qualify. Dates are compared at day precision
 				 // because each value went through the same yyyy-MM-dd format and parse.
-				 if((fdte.compareTo(dtt) <= 0) && (dtt.compareTo(tdte) <= 0)){
+				 if((planFrom.compareTo(todayDate) <= 0) && (todayDate.compareTo(planTo) <= 0)){
 					 
-					al="yes";
+					inPlanPeriod="yes";
 				}
 				 
 				 
 				 // Yesterday also counts, so an achievement can still be entered the day after a
 				 // plan ends, e.g. plan ending 2024-03-05 viewed on 2024-03-06.
-				 if((fdte.compareTo(ytt) <= 0) && (ytt.compareTo(tdte) <= 0)){
+				 if((planFrom.compareTo(yesterdayDate) <= 0) && (yesterdayDate.compareTo(planTo) <= 0)){
 					 
-					 al="yes";
+					 inPlanPeriod="yes";
 					}
 				 
 			      } 
@@ -216,7 +216,7 @@ public class EditTourPlan extends Activity{
 		 
 		 
 		// Achievement stays editable only without a manager comment and while today or yesterday lies in the plan period
-		if(strcommts.equalsIgnoreCase("") && al.equalsIgnoreCase("yes"))
+		if(strcommts.equalsIgnoreCase("") && inPlanPeriod.equalsIgnoreCase("yes"))
 		{
 			
 		}
