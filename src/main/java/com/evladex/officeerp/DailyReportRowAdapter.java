@@ -22,10 +22,10 @@ public class DailyReportRowAdapter extends BaseAdapter{
     ArrayList<String> passdata = new ArrayList<String>();
     ArrayList<String> employeeAdpter,clientAdpter,statusAdpter,reportdateAdpter,ridAdpter,subserviceAdpter,tobedoneAdpter,doneAdpter,completiondayAdpter;
     final LayoutInflater mInflater;
-    public DailyReportRowAdapter(ViewEmployeeReport context2,
+    public DailyReportRowAdapter(ViewEmployeeReport viewEmployeeReport,
                                  ArrayList<String> employee, ArrayList<String> client,ArrayList<String> status,ArrayList<String> reportdate,ArrayList<String> rid,ArrayList<String> subservice,ArrayList<String> tobedone,ArrayList<String> done,ArrayList<String> completionday) {
-        mInflater = LayoutInflater.from(context2);
-        context=context2;
+        mInflater = LayoutInflater.from(viewEmployeeReport);
+        context=viewEmployeeReport;
         employeeAdpter=employee;
         clientAdpter=client;
         statusAdpter=status;
