@@ -157,9 +157,8 @@ public class SendTourPlan extends Activity {
 						} else {
 							// postDataNew reads the str* fields set in this handler, so they must
 							// be filled before execute.
-							SubmitTask edittask = new SubmitTask(
-									SendTourPlan.this);
-							edittask.execute();
+							new SubmitTask(
+									SendTourPlan.this).execute();
 
 						}
 					} else {
@@ -322,14 +321,12 @@ public class SendTourPlan extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case DATE_PICKER_ID:
-			DatePickerDialog date = new DatePickerDialog(SendTourPlan.this,
+			return new DatePickerDialog(SendTourPlan.this,
 					pickerListener, year, month - 1, day);
-			return date;
 
 		case DATE_PICKER_ID2:
-			DatePickerDialog date2 = new DatePickerDialog(SendTourPlan.this,
+			return new DatePickerDialog(SendTourPlan.this,
 					pickerListener2, year, month - 1, day);
-			return date2;
 		}
 		return null;
 	}

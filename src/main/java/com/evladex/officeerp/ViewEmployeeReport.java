@@ -231,9 +231,8 @@ public class ViewEmployeeReport extends Activity {
 				// This can happen when the spinner has no adapter yet because the first load has
 				// not finished; no selection is then sent as an empty employee, like the
 				// placeholder.
-				String strEmployee1 = ViewEmployeeReport.this.executive
+				strEmployee = ViewEmployeeReport.this.executive
 						.getSelectedItem() + "";
-				strEmployee = strEmployee1;
 				fromDate = pickdate.getText().toString();
 				toDate = pickdate2.getText().toString();
 				// The placeholder entry means no filter, and it is sent to the server as an empty

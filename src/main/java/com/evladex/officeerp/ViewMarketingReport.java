@@ -211,8 +211,7 @@ public class ViewMarketingReport extends Activity {
 		searchupbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String strEmployee2 = String.valueOf(executive.getSelectedItem());
-				strEmployee = strEmployee2;
+				strEmployee = String.valueOf(executive.getSelectedItem());
 				fromDate = pickdate.getText().toString();
 				toDate = pickdate2.getText().toString(); 
 				// "Select Employee" is the first spinner entry added by addData. It maps to an
