@@ -52,7 +52,7 @@ public class EditTargetPlan extends Activity {
 	HttpsClass myclass;
 	String skey="",mComments,mAchivment,Response="",bufferedStrChunk,type2,getcompanyCode="";
 	JSONObject root,jo;
-	Integer num1 = 0,num2=2;
+	Integer typeAdmin = 0,typeExecutive=2;
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -80,7 +80,7 @@ public class EditTargetPlan extends Activity {
 		// type2 comes from the stored "type" preference. If it was never saved it is empty, and
 		// parseInt throws, so this screen relies on "type" being stored earlier. Type 2 gets a
 		// read-only comment field.
-		if (Integer.parseInt(type2)==num2) {
+		if (Integer.parseInt(type2)==typeExecutive) {
 			comments.setFocusable(false);
 		}
 
@@ -100,7 +100,7 @@ public class EditTargetPlan extends Activity {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The POST runs in the AsyncTask, not on the UI thread. The result comes
 						// back through the Response field, not the task's return value.
-						new PersonalRateNew(EditTargetPlan.this).execute();
+						new SubmitTask(EditTargetPlan.this).execute();
 					}
 					else
 					{
@@ -152,17 +152,17 @@ public class EditTargetPlan extends Activity {
 			// throwing.
 			achevement.setText(""+strachv);
 			comments.setText(""+strcommts);
-			// fd is today and yd is yesterday, both in yyyy-MM-dd with ASCII digits (Locale.US). They
+			// today and yesterday are both in yyyy-MM-dd with ASCII digits (Locale.US). They
 			// are compared as plain text with the "target" extra, so that extra must use exactly
 			// this format.
 			Date c = Calendar.getInstance().getTime();
 			Calendar cal = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 			cal.add(Calendar.DATE, -1);
-			String yd=df.format(cal.getTime());
-			String fd = df.format(c);
+			String yesterday=df.format(cal.getTime());
+			String today = df.format(c);
 			// Achievement stays editable only for an uncommented plan dated today or yesterday
-			if (strcommts.equalsIgnoreCase("") && (strmydate.equalsIgnoreCase(fd)|| strmydate.equalsIgnoreCase(yd))) {
+			if (strcommts.equalsIgnoreCase("") && (strmydate.equalsIgnoreCase(today)|| strmydate.equalsIgnoreCase(yesterday))) {
 				
 				
 			}else {
@@ -213,12 +213,12 @@ public class EditTargetPlan extends Activity {
 				
 				JSONObject mainObject = new JSONObject(
 						line);
-				JSONArray root1 = mainObject
+				JSONArray array = mainObject
 						.getJSONArray("root");
-				System.out.println("fff"+root1);
-				for(int i = 0;i<root1.length();i++)
+				System.out.println("fff"+array);
+				for(int i = 0;i<array.length();i++)
 				{
-					jo = (JSONObject)root1.get(i);
+					jo = (JSONObject)array.get(i);
 					root=jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -255,13 +255,13 @@ public class EditTargetPlan extends Activity {
 	 * Shows a progress dialog, sends the entry in the background, then reports the outcome on the
 	 * UI thread.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);

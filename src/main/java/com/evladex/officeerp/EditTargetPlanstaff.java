@@ -88,7 +88,7 @@ public class EditTargetPlanstaff extends Activity {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The POST runs in the AsyncTask. The outcome is read from Response
 						// afterwards.
-						new PersonalRateNew(EditTargetPlanstaff.this).execute();
+						new SubmitTask(EditTargetPlanstaff.this).execute();
 						
 					}
 					else
@@ -177,12 +177,12 @@ public class EditTargetPlanstaff extends Activity {
 				
 				JSONObject mainObject = new JSONObject(
 						line);
-				JSONArray root1 = mainObject
+				JSONArray array = mainObject
 						.getJSONArray("root");
-				System.out.println("fff"+root1);
-				for(int i = 0;i<root1.length();i++)
+				System.out.println("fff"+array);
+				for(int i = 0;i<array.length();i++)
 				{
-					jo = (JSONObject)root1.get(i);
+					jo = (JSONObject)array.get(i);
 					root=jo.getJSONObject("Data");
 					String status = root.getString("status");
 					System.out.println("status" + status);
@@ -217,13 +217,13 @@ public class EditTargetPlanstaff extends Activity {
 	/**
 	 * Progress dialog around the background POST. The result is handled on the UI thread.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			dialog = new ProgressDialog(this.context);

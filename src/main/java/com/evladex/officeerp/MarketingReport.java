@@ -133,7 +133,7 @@ public class MarketingReport extends Activity{
 				strStatus = String.valueOf(dropText.getSelectedItem());
 				if (myclass
 						.isNetworkAvailable(getBaseContext())) {
-					new PersonalRateNew(
+					new SubmitTask(
 							MarketingReport.this)
 							.execute();
 				} else {
@@ -151,7 +151,7 @@ public class MarketingReport extends Activity{
 				Intent i = new Intent(MarketingReport.this, LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK needs API 11, so older devices only clear activities
 				// above LoginPage instead of the whole task.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -185,13 +185,13 @@ public class MarketingReport extends Activity{
      * Runs postDataNew off the UI thread behind a progress dialog, then acts on the Response field
      * set there.
      */
-    class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+    class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(this.context);

@@ -125,7 +125,7 @@ public class SendDailyReport extends Activity {
                 // Only "work to be done" is required; the other text fields may be sent empty.
                 if(!strwktbDone.equalsIgnoreCase("")){
                     if (myclass.isNetworkAvailable(getBaseContext())) {
-                        new PersonalRateNew(SendDailyReport.this).execute();
+                        new SubmitTask(SendDailyReport.this).execute();
                     } else {
                         Toast.makeText(getBaseContext(),
                                 "Please enable internet connectivity", Toast.LENGTH_LONG)
@@ -147,7 +147,7 @@ public class SendDailyReport extends Activity {
                 Intent i = new Intent(SendDailyReport.this, LoginPage.class);
                 // CLEAR_TASK exists only from API 11, so older devices use NEW_TASK with CLEAR_TOP
                 // alone.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -213,11 +213,11 @@ public class SendDailyReport extends Activity {
                 System.out.println("lineeeeeeeeeeeeeeeeeee"
                         + bufferedStrChunk);
                 JSONObject json = new JSONObject(bufferedStrChunk);
-                JSONArray jr = json.getJSONArray("root");
-                System.out.println("fff" + jr);
+                JSONArray array = json.getJSONArray("root");
+                System.out.println("fff" + array);
                 // When root holds several entries, only the last entry's status decides Response.
-                for (int i = 0; i < jr.length(); i++) {
-                    jo = (JSONObject) jr.get(i);
+                for (int i = 0; i < array.length(); i++) {
+                    jo = (JSONObject) array.get(i);
                     root = jo.getJSONObject("Data");
 
                     String status = root.getString("status");
@@ -271,12 +271,12 @@ public class SendDailyReport extends Activity {
     /**
      * Background submit task that shows a progress dialog while postDataNew runs.
      */
-    class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+    class SubmitTask extends AsyncTask<String, Void, Boolean> {
         private final ProgressDialog dialog;
         private final Activity activity;
         private final Context context;
 
-        public PersonalRateNew(Activity act) {
+        public SubmitTask(Activity act) {
             this.activity = act;
             this.context = act;
             dialog = new ProgressDialog(context);

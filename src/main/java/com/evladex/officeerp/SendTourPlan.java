@@ -157,9 +157,8 @@ public class SendTourPlan extends Activity {
 						} else {
 							// postDataNew reads the str* fields set in this handler, so they must
 							// be filled before execute.
-							PersonalRateNew edittask = new PersonalRateNew(
-									SendTourPlan.this);
-							edittask.execute();
+							new SubmitTask(
+									SendTourPlan.this).execute();
 
 						}
 					} else {
@@ -178,7 +177,7 @@ public class SendTourPlan extends Activity {
 			public void onClick(View v) {
 				LoginPage.forgetLogin(SendTourPlan.this);
 				Intent i = new Intent(SendTourPlan.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -322,14 +321,12 @@ public class SendTourPlan extends Activity {
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case DATE_PICKER_ID:
-			DatePickerDialog date = new DatePickerDialog(SendTourPlan.this,
+			return new DatePickerDialog(SendTourPlan.this,
 					pickerListener, year, month - 1, day);
-			return date;
 
 		case DATE_PICKER_ID2:
-			DatePickerDialog date2 = new DatePickerDialog(SendTourPlan.this,
+			return new DatePickerDialog(SendTourPlan.this,
 					pickerListener2, year, month - 1, day);
-			return date2;
 		}
 		return null;
 	}
@@ -338,12 +335,12 @@ public class SendTourPlan extends Activity {
 	 * Posts the tour plan off the UI thread with a progress dialog shown. doInBackground always
 	 * returns true; the outcome is carried in Response instead.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class SubmitTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Context context;
 		private final Activity activity;
 
-		public PersonalRateNew(Activity act) {
+		public SubmitTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);

@@ -91,7 +91,7 @@ public class ViewEmployeeReport extends Activity {
 	List<String> listexecutive = new ArrayList<String>();
 
 	DatePickerDialog.OnDateSetListener date, date2;
-	String datee, datee1;
+	String fromDate, toDate;
 
 	Calendar myCalendar, myCalendar2;
 	/**
@@ -231,18 +231,17 @@ public class ViewEmployeeReport extends Activity {
 				// This can happen when the spinner has no adapter yet because the first load has
 				// not finished; no selection is then sent as an empty employee, like the
 				// placeholder.
-				String strEmployee1 = ViewEmployeeReport.this.executive
+				strEmployee = ViewEmployeeReport.this.executive
 						.getSelectedItem() + "";
-				strEmployee = strEmployee1;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString();
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString();
 				// The placeholder entry means no filter, and it is sent to the server as an empty
 				// employee value.
 				if (strEmployee.equalsIgnoreCase("Select Employee")
 						|| executive.getSelectedItem() == null) {
 					strEmployee = "";
 				}
-				if (!datee.equalsIgnoreCase("") && !datee1.equalsIgnoreCase("")) {
+				if (!fromDate.equalsIgnoreCase("") && !toDate.equalsIgnoreCase("")) {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The adapter is detached and the row lists are cleared before a new
 						// search because postDataNew2 appends to them. Without this, results from
@@ -258,7 +257,7 @@ public class ViewEmployeeReport extends Activity {
 						client.clear();
 						status.clear();
 						reportdate.clear();
-						new PersonalRateNew2(ViewEmployeeReport.this).execute();
+						new SearchTask(ViewEmployeeReport.this).execute();
 					} else {
 						Toast.makeText(getBaseContext(),
 								"Please enable internet", Toast.LENGTH_LONG)
@@ -274,7 +273,7 @@ public class ViewEmployeeReport extends Activity {
 
 		// The first load fills the report lists and the employee spinner. addData runs only after
 		// it ends, so until then the spinner stays empty.
-		new PersonalRateNew(this).execute();
+		new LoadReportsTask(this).execute();
 
 	}
 
@@ -320,13 +319,13 @@ public class ViewEmployeeReport extends Activity {
 						+ line);
 				JSONObject obj = new JSONObject(line);
 
-				JSONArray jj5 = obj.getJSONArray("root");
+				JSONArray array = obj.getJSONArray("root");
 
-				System.out.println("fff" + jj5);
+				System.out.println("fff" + array);
 
-				for (int i = 0; i < jj5.length(); i++) {
+				for (int i = 0; i < array.length(); i++) {
 
-					jo = (JSONObject) jj5.get(i);
+					jo = (JSONObject) array.get(i);
 
 					root = jo.getJSONObject("Data");
 
@@ -392,12 +391,12 @@ public class ViewEmployeeReport extends Activity {
 	 * Initial load. It runs the report request and the employee request one after the other on a
 	 * background thread, and updates the views only in onPostExecute.
 	 */
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadReportsTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew(Activity act) {
+		public LoadReportsTask(Activity act) {
 			activity = act;
 			context = act;
 			this.dialog = new ProgressDialog(context);
@@ -464,13 +463,13 @@ public class ViewEmployeeReport extends Activity {
 						+ line);
 				JSONObject obj = new JSONObject(line);
 
-				JSONArray jj5 = obj.getJSONArray("root");
+				JSONArray array = obj.getJSONArray("root");
 
-				System.out.println("fff" + jj5);
+				System.out.println("fff" + array);
 
-				for (int i = 0; i < jj5.length(); i++) {
+				for (int i = 0; i < array.length(); i++) {
 
-					jo = (JSONObject) jj5.get(i);
+					jo = (JSONObject) array.get(i);
 
 					root = jo.getJSONObject("Data");
 
@@ -482,8 +481,8 @@ public class ViewEmployeeReport extends Activity {
 						Response = "success";
 						// Keeps at most the first 10 characters of the date, for example
 						// "2020-03-01 14:22:05" becomes "2020-03-01".
-						String Dues = root.getString("date");
-						Dues = Dues.substring(0, Math.min(10, Dues.length()));
+						String date = root.getString("date");
+						date = date.substring(0, Math.min(10, date.length()));
 
 						// The parallel lists are appended in one step for each row. A
 						// JSONException partway through leaves the lists with different lengths.
@@ -493,7 +492,7 @@ public class ViewEmployeeReport extends Activity {
 						employee.add(root.getString("employee"));
 						client.add(root.getString("client"));
 						status.add(root.getString("work_status"));
-						reportdate.add(Dues);
+						reportdate.add(date);
 						subservice.add(root.getString("subservice"));
 						completionday.add(root.getString("completion_date"));
 						System.out.println("inside success module");
@@ -523,12 +522,12 @@ public class ViewEmployeeReport extends Activity {
 	 * Search request that uses the chosen employee and date range. It refreshes only the report
 	 * list and leaves the spinner as it is.
 	 */
-	class PersonalRateNew2 extends AsyncTask<String, Void, Boolean> {
+	class SearchTask extends AsyncTask<String, Void, Boolean> {
 		private final ProgressDialog dialog;
 		private final Activity activity;
 		private final Context context;
 
-		public PersonalRateNew2(Activity act) {
+		public SearchTask(Activity act) {
 			activity = act;
 			context = act;
 			this.dialog = new ProgressDialog(context);
@@ -575,8 +574,8 @@ public class ViewEmployeeReport extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "46"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-		nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-		nameValuePairs.add(new BasicNameValuePair("todate", datee1));
+		nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+		nameValuePairs.add(new BasicNameValuePair("todate", toDate));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 
 		try {
@@ -596,13 +595,13 @@ public class ViewEmployeeReport extends Activity {
 						+ line);
 				JSONObject obj = new JSONObject(line);
 
-				JSONArray jj5 = obj.getJSONArray("root");
+				JSONArray array = obj.getJSONArray("root");
 
-				System.out.println("fff" + jj5);
+				System.out.println("fff" + array);
 
-				for (int i = 0; i < jj5.length(); i++) {
+				for (int i = 0; i < array.length(); i++) {
 
-					jo = (JSONObject) jj5.get(i);
+					jo = (JSONObject) array.get(i);
 
 					root = jo.getJSONObject("Data");
 
@@ -614,8 +613,8 @@ public class ViewEmployeeReport extends Activity {
 						Response = "success";
 						// This parses rows the same way as postDataNew, so any change to the row
 						// fields has to be made in both places.
-						String Dues = root.getString("date");
-						Dues = Dues.substring(0, Math.min(10, Dues.length()));
+						String date = root.getString("date");
+						date = date.substring(0, Math.min(10, date.length()));
 
 						rid.add(root.getString("request_id"));
 						tobedone.add(root.getString("worktobedone"));
@@ -623,7 +622,7 @@ public class ViewEmployeeReport extends Activity {
 						employee.add(root.getString("employee"));
 						client.add(root.getString("client"));
 						status.add(root.getString("work_status"));
-						reportdate.add(Dues);
+						reportdate.add(date);
 						subservice.add(root.getString("subservice"));
 						completionday.add(root.getString("completion_date"));
 						System.out.println("inside success module");

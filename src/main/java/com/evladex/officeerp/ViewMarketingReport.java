@@ -90,7 +90,7 @@ public class ViewMarketingReport extends Activity {
 	//Date picker
 	DatePickerDialog.OnDateSetListener date,date2;
 	Calendar myCalendar,myCalendar2;
-	String today,datee,datee1,type2;	
+	String today,fromDate,toDate,type2;	
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
         // no more title
@@ -115,7 +115,7 @@ public class ViewMarketingReport extends Activity {
 			// The first load starts before the spinner and date fields are looked up. This works
 			// because the results only touch them in onPostExecute, on the UI thread.
 			if(myclass.isNetworkAvailable(getBaseContext())==true){
-		    	new PersonalRateNew(this).execute();
+		    	new LoadReportsTask(this).execute();
 			}else{
 				Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG).show();
 			}
@@ -190,7 +190,7 @@ public class ViewMarketingReport extends Activity {
 				Intent i = new Intent(ViewMarketingReport.this,LoginPage.class);
 				// FLAG_ACTIVITY_CLEAR_TASK only exists from API 11, so older devices clear the
 				// history with CLEAR_TOP alone.
-				if (android.os.Build.VERSION.SDK_INT >= 11){
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				}else{
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -211,17 +211,16 @@ public class ViewMarketingReport extends Activity {
 		searchupbtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String strEmployee2 = String.valueOf(executive.getSelectedItem());
-				strEmployee = strEmployee2;
-				datee = pickdate.getText().toString();
-				datee1 = pickdate2.getText().toString(); 
+				strEmployee = String.valueOf(executive.getSelectedItem());
+				fromDate = pickdate.getText().toString();
+				toDate = pickdate2.getText().toString(); 
 				// "Select Employee" is the first spinner entry added by addData. It maps to an
 				// empty employee, as does no selection (no adapter yet), so the search is not
 				// limited to one person.
 				if(strEmployee.equalsIgnoreCase("Select Employee") || executive.getSelectedItem() == null){
 					strEmployee = "";
 				}
-				if(datee.equalsIgnoreCase("") ||(datee1.equalsIgnoreCase(""))){
+				if(fromDate.equalsIgnoreCase("") ||(toDate.equalsIgnoreCase(""))){
 					Toast.makeText(ViewMarketingReport.this,"Please Enter All Details", Toast.LENGTH_SHORT).show();
 				}else{
 					if(myclass.isNetworkAvailable(getBaseContext())==true){    
@@ -238,7 +237,7 @@ public class ViewMarketingReport extends Activity {
 						feedback.clear();
 						daterow.clear();
 						status.clear();
-						new PersonalRateNew2(ViewMarketingReport.this).execute();  
+						new SearchTask(ViewMarketingReport.this).execute();  
 				      }else{
 				    	  Toast.makeText(getBaseContext(), "Please enable internet", Toast.LENGTH_LONG).show();
 				      }
@@ -260,11 +259,11 @@ public class ViewMarketingReport extends Activity {
 	    * Runs the search with the selected employee and dates, and shows the rows if the final
 	    * Response is "success".
 	    */
-	   class PersonalRateNew2 extends AsyncTask<String, Void, Boolean>{
+	   class SearchTask extends AsyncTask<String, Void, Boolean>{
 			private final ProgressDialog dialog;
 			private final Activity activity;
 			private final Context context;
-			public PersonalRateNew2(Activity act) {
+			public SearchTask(Activity act) {
 				activity = act;
 				context = act;
 				dialog = new ProgressDialog(context);
@@ -319,10 +318,10 @@ public class ViewMarketingReport extends Activity {
 	            while ((buffStr = bufferedReader.readLine()) != null) {
 	            	 System.out.println("lineeeeeeeeeeeeeeeeeee"+buffStr);
 	            	 JSONObject jsonObj = new JSONObject(buffStr);
-	            	 JSONArray ff = jsonObj.getJSONArray("root");
-	            	 System.out.println("fff"+ff);
-	            	 for (int i = 0; i < ff.length();i++) {
-	            		 jo=(JSONObject)ff.get(i);
+	            	 JSONArray array = jsonObj.getJSONArray("root");
+	            	 System.out.println("fff"+array);
+	            	 for (int i = 0; i < array.length();i++) {
+	            		 jo=(JSONObject)array.get(i);
 	                     root=jo.getJSONObject("Data");
 	                     String status=root.getString("status");
 	                     System.out.println("status"+status);
@@ -377,11 +376,11 @@ public class ViewMarketingReport extends Activity {
 	   	 * The first load. It runs postDataNew and then postDataName in that order; the spinner is
 	   	 * filled whatever they gave, and the rows' own status decides whether callFunction runs.
 	   	 */
-	   	class PersonalRateNew extends AsyncTask<String, Void, Boolean>{
+	   	class LoadReportsTask extends AsyncTask<String, Void, Boolean>{
 			private final ProgressDialog dialog;
 			private final Activity activity;
 			private final Context context;
-			public PersonalRateNew(Activity act) {
+			public LoadReportsTask(Activity act) {
 				activity = act;
 				context = act;
 				dialog = new ProgressDialog(context);
@@ -438,25 +437,25 @@ public class ViewMarketingReport extends Activity {
             while ((buffStr = bufferedReader.readLine()) != null) {
             	 System.out.println("lineeeeeeeeeeeeeeeeeee"+buffStr);
             	 JSONObject jsonObj = new JSONObject(buffStr);
-            	 JSONArray ff = jsonObj.getJSONArray("root");
-            	 System.out.println("fff"+ff);
-            	 for (int i = 0; i < ff.length();i++) {
-            		 jo=(JSONObject)ff.get(i);
+            	 JSONArray array = jsonObj.getJSONArray("root");
+            	 System.out.println("fff"+array);
+            	 for (int i = 0; i < array.length();i++) {
+            		 jo=(JSONObject)array.get(i);
                      root=jo.getJSONObject("Data");
                      String status1=root.getString("status");
                      System.out.println("status"+status1);
                      if(status1.equalsIgnoreCase("1")){
                     	 Response = "success"; 	 
                     	 // Keeps at most the first ten characters, the yyyy-MM-dd part.
-                    	 String Dues=root.getString("date");
-                    	 Dues=Dues.substring(0, Math.min(10, Dues.length()));
+                    	 String date=root.getString("date");
+                    	 date=date.substring(0, Math.min(10, date.length()));
                    		displayempname.add(root.getString("employee"));
                    		location.add(root.getString("location"));
                    		personmet.add(root.getString("person_met"));
                    		objective.add(root.getString("objective"));
                    		feedback.add(root.getString("feedback"));
                    		status.add(root.getString("work_status"));
-                   		daterow.add(Dues);
+                   		daterow.add(date);
                         // The client is added last. If any earlier getString throws, the lists
                         // added before it end up one entry longer than the others.
                         displaycname.add(root.getString("client"));
@@ -494,8 +493,8 @@ public class ViewMarketingReport extends Activity {
 	    nameValuePairs.add(new BasicNameValuePair("action", "47")); 
 	    nameValuePairs.add(new BasicNameValuePair("skey", skey));
 	    nameValuePairs.add(new BasicNameValuePair("employee", strEmployee));
-	    nameValuePairs.add(new BasicNameValuePair("fromdate", datee));
-	    nameValuePairs.add(new BasicNameValuePair("todate", datee1)); 
+	    nameValuePairs.add(new BasicNameValuePair("fromdate", fromDate));
+	    nameValuePairs.add(new BasicNameValuePair("todate", toDate)); 
 	    nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
 	    try {
 	        // Execute HTTP Post Request
@@ -508,24 +507,24 @@ public class ViewMarketingReport extends Activity {
            while ((buffStr = bufferedReader.readLine()) != null) {
            	 System.out.println("lineeeeeeeeeeeeeeeeeee"+buffStr);
            	 JSONObject jsonObj = new JSONObject(buffStr);
-           	 JSONArray ff = jsonObj.getJSONArray("root");
-           	 System.out.println("fff"+ff);
-           	 for (int i = 0; i < ff.length();i++) {
-           		 jo=(JSONObject)ff.get(i);
+           	 JSONArray array = jsonObj.getJSONArray("root");
+           	 System.out.println("fff"+array);
+           	 for (int i = 0; i < array.length();i++) {
+           		 jo=(JSONObject)array.get(i);
                     root=jo.getJSONObject("Data");
                     String status1=root.getString("status");
                     System.out.println("status"+status1);
                     if(status1.equalsIgnoreCase("1")){
                    	 Response = "success"; 	 
-                   	 String Dues=root.getString("date");
-                   	 Dues=Dues.substring(0, Math.min(10, Dues.length()));
+                   	 String date=root.getString("date");
+                   	 date=date.substring(0, Math.min(10, date.length()));
                   		displayempname.add(root.getString("employee"));
                   		location.add(root.getString("location"));
                   		personmet.add(root.getString("person_met"));
                   		objective.add(root.getString("objective"));
                   		feedback.add(root.getString("feedback"));
                   		status.add(root.getString("work_status"));
-                  		daterow.add(Dues);
+                  		daterow.add(date);
                        displaycname.add(root.getString("client"));
                        System.out.println("inside success module");
                     }else{

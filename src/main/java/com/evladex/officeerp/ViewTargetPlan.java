@@ -90,7 +90,7 @@ public class ViewTargetPlan extends Activity {
 
 				LoginPage.forgetLogin(ViewTargetPlan.this);
 				Intent i = new Intent(ViewTargetPlan.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | // API 11
 							Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -113,7 +113,7 @@ public class ViewTargetPlan extends Activity {
 		});
 
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(ViewTargetPlan.this).execute();
+			new LoadTargetPlansTask(ViewTargetPlan.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet connection.", Toast.LENGTH_LONG)
 					.show();
@@ -128,13 +128,13 @@ public class ViewTargetPlan extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadTargetPlansTask extends AsyncTask<String, Void, Boolean> {
 
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadTargetPlansTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);

@@ -86,7 +86,7 @@ public class ViewTourPlan extends Activity {
 
 				LoginPage.forgetLogin(ViewTourPlan.this);
 				Intent i = new Intent(ViewTourPlan.this, LoginPage.class);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 					i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | // API 11
 							Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -109,7 +109,7 @@ public class ViewTourPlan extends Activity {
 		});
 
 		if (myclass.isNetworkAvailable(getBaseContext())) {
-			new PersonalRateNew(ViewTourPlan.this).execute();
+			new LoadTourPlansTask(ViewTourPlan.this).execute();
 		} else {
 			Toast.makeText(getBaseContext(), "Enable internet connection.", Toast.LENGTH_LONG)
 					.show();
@@ -123,13 +123,13 @@ public class ViewTourPlan extends Activity {
 
 	}
 
-	class PersonalRateNew extends AsyncTask<String, Void, Boolean> {
+	class LoadTourPlansTask extends AsyncTask<String, Void, Boolean> {
 
 		private final Activity activity;
 		private final Context context;
 		private final ProgressDialog dialog;
 
-		public PersonalRateNew(Activity act) {
+		public LoadTourPlansTask(Activity act) {
 			this.activity = act;
 			this.context = act;
 			this.dialog = new ProgressDialog(context);
