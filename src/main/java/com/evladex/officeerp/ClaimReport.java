@@ -539,10 +539,10 @@ public class ClaimReport extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
-						String date = root.getString("date");
+						String rowDate = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(date);
+						targetdate.add(rowDate);
 						amount.add(root.getString("amount"));
 						description.add(root.getString("claim_status"));
 						achievement.add(root.getString("claim_type"));
@@ -621,10 +621,10 @@ public class ClaimReport extends Activity {
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
-						String date = root.getString("date");
+						String rowDate = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(date);
+						targetdate.add(rowDate);
 						amount.add(root.getString("amount"));
 						description.add(root.getString("claim_status"));
 						achievement.add(root.getString("claim_type"));

@@ -451,10 +451,10 @@ public class LeaveRegister extends Activity {
 								// Only the first 10 characters of submitted_date are kept, e.g.
 								// "2015-03-04 10:22:00" becomes "2015-03-04"; a shorter value is
 								// kept whole.
-								String date = root.getString("submitted_date");
-								date = date.substring(0, Math.min(10, date.length()));
+								String rowDate = root.getString("submitted_date");
+								rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 								empname.add(root.getString("name"));
-								targetdate.add(date);
+								targetdate.add(rowDate);
 								amount.add(root.getString("reason"));
 								description.add(root.getString("range"));
 								to_date.add(root.getString("to_date"));
@@ -533,10 +533,10 @@ public class LeaveRegister extends Activity {
 							if (status.equalsIgnoreCase("1")) {
 								Response="success";
 								
-								String date = root.getString("submitted_date");
-								date = date.substring(0, Math.min(10, date.length()));
+								String rowDate = root.getString("submitted_date");
+								rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 								empname.add(root.getString("name"));
-								targetdate.add(date);
+								targetdate.add(rowDate);
 								to_date.add(root.getString("to_date"));
 								from_date.add(root.getString("from_date"));
 								amount.add(root.getString("reason"));

@@ -396,13 +396,13 @@ public class LeaveRegister2 extends Activity {
 						Response = "success";
 						// Only the first ten characters of submitted_date are kept, so "2020-05-04
 						// 10:30:00" is shown as "2020-05-04"; a shorter value is kept whole.
-						String  date    = (root.getString("submitted_date"));
-						date = date.substring(0, Math.min(10, date.length()));
+						String  rowDate    = (root.getString("submitted_date"));
+						rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 						// All eleven lists get one entry per successful row, in the same order, so
 						// index i refers to the same leave record in each list that the row
 						// adapter reads.
 						empname.add((root.getString("name")));
-						targetdate.add( date  );
+						targetdate.add( rowDate  );
 						amount.add((root.getString("reason")));
 						// The "range" value is added to both description and comments, so those
 						// two columns always hold the same text.
@@ -482,10 +482,10 @@ public class LeaveRegister2 extends Activity {
 						// Same parsing as postDataNew, but the rows are limited by employee and
 						// the date range; the lists must already be empty, which the search click
 						// handler takes care of before it starts this task.
-						String  date    = (root.getString("submitted_date"));
-						date = date.substring(0, Math.min(10, date.length()));
+						String  rowDate    = (root.getString("submitted_date"));
+						rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 						empname.add((root.getString("name")));
-						targetdate.add( date  );
+						targetdate.add( rowDate  );
 						amount.add((root.getString("reason")));
 						description.add((root.getString("range")));
 						achievement.add((root.getString("description")));

@@ -481,8 +481,8 @@ public class ViewEmployeeReport extends Activity {
 						Response = "success";
 						// Keeps at most the first 10 characters of the date, for example
 						// "2020-03-01 14:22:05" becomes "2020-03-01".
-						String date = root.getString("date");
-						date = date.substring(0, Math.min(10, date.length()));
+						String rowDate = root.getString("date");
+						rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 
 						// The parallel lists are appended in one step for each row. A
 						// JSONException partway through leaves the lists with different lengths.
@@ -492,7 +492,7 @@ public class ViewEmployeeReport extends Activity {
 						employee.add(root.getString("employee"));
 						client.add(root.getString("client"));
 						status.add(root.getString("work_status"));
-						reportdate.add(date);
+						reportdate.add(rowDate);
 						subservice.add(root.getString("subservice"));
 						completionday.add(root.getString("completion_date"));
 						System.out.println("inside success module");
@@ -613,8 +613,8 @@ public class ViewEmployeeReport extends Activity {
 						Response = "success";
 						// This parses rows the same way as postDataNew, so any change to the row
 						// fields has to be made in both places.
-						String date = root.getString("date");
-						date = date.substring(0, Math.min(10, date.length()));
+						String rowDate = root.getString("date");
+						rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 
 						rid.add(root.getString("request_id"));
 						tobedone.add(root.getString("worktobedone"));
@@ -622,7 +622,7 @@ public class ViewEmployeeReport extends Activity {
 						employee.add(root.getString("employee"));
 						client.add(root.getString("client"));
 						status.add(root.getString("work_status"));
-						reportdate.add(date);
+						reportdate.add(rowDate);
 						subservice.add(root.getString("subservice"));
 						completionday.add(root.getString("completion_date"));
 						System.out.println("inside success module");

@@ -447,15 +447,15 @@ public class ViewMarketingReport extends Activity {
                      if(status1.equalsIgnoreCase("1")){
                     	 Response = "success"; 	 
                     	 // Keeps at most the first ten characters, the yyyy-MM-dd part.
-                    	 String date=root.getString("date");
-                    	 date=date.substring(0, Math.min(10, date.length()));
+                    	 String rowDate=root.getString("date");
+                    	 rowDate=rowDate.substring(0, Math.min(10, rowDate.length()));
                    		displayempname.add(root.getString("employee"));
                    		location.add(root.getString("location"));
                    		personmet.add(root.getString("person_met"));
                    		objective.add(root.getString("objective"));
                    		feedback.add(root.getString("feedback"));
                    		status.add(root.getString("work_status"));
-                   		daterow.add(date);
+                   		daterow.add(rowDate);
                         // The client is added last. If any earlier getString throws, the lists
                         // added before it end up one entry longer than the others.
                         displaycname.add(root.getString("client"));
@@ -516,15 +516,15 @@ public class ViewMarketingReport extends Activity {
                     System.out.println("status"+status1);
                     if(status1.equalsIgnoreCase("1")){
                    	 Response = "success"; 	 
-                   	 String date=root.getString("date");
-                   	 date=date.substring(0, Math.min(10, date.length()));
+                   	 String rowDate=root.getString("date");
+                   	 rowDate=rowDate.substring(0, Math.min(10, rowDate.length()));
                   		displayempname.add(root.getString("employee"));
                   		location.add(root.getString("location"));
                   		personmet.add(root.getString("person_met"));
                   		objective.add(root.getString("objective"));
                   		feedback.add(root.getString("feedback"));
                   		status.add(root.getString("work_status"));
-                  		daterow.add(date);
+                  		daterow.add(rowDate);
                        displaycname.add(root.getString("client"));
                        System.out.println("inside success module");
                     }else{

@@ -333,16 +333,16 @@ public class ViewRequest extends Activity {
 							// date, the rest as the time; a value shorter than 10 characters
 							// throws StringIndexOutOfBoundsException, which is not caught here and
 							// ends the background task.
-							String date = root.getString("due_date");
+							String rowDate = root.getString("due_date");
 							// today's work shows the time part, the rest the date part
 							if (reqtype.equalsIgnoreCase("2"))
 
-								date = date.substring(10, date.length());
+								rowDate = rowDate.substring(10, rowDate.length());
 
 							else
-								date = date.substring(0, 10);
+								rowDate = rowDate.substring(0, 10);
 
-							dueDate.add(date);
+							dueDate.add(rowDate);
 							System.out.println("request type==============="
 									+ reqtype);
 							// Request status codes 0 to 4 map to labels; any other code adds an
@@ -383,17 +383,17 @@ public class ViewRequest extends Activity {
 							String requeststatus = root
 									.getString("status");
 							String statusRequest = "";
-							String date = root.getString("due_date");
+							String rowDate = root.getString("due_date");
 							// reqtype is "30" whenever this branch runs, so this test never
 							// matches and the date part is always kept.
 							if (reqtype.equalsIgnoreCase("50"))
 
-								date = date.substring(10, date.length());
+								rowDate = rowDate.substring(10, rowDate.length());
 
 							else
-								date = date.substring(0, 10);
+								rowDate = rowDate.substring(0, 10);
 
-							dueDate.add(date);
+							dueDate.add(rowDate);
 							System.out.println("request type==============="
 									+ reqtype);
 							if (requeststatus.equalsIgnoreCase("0")) {
