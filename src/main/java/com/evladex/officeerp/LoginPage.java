@@ -42,7 +42,7 @@ public class LoginPage extends Activity {
 	
 	EditText companyCode, userName, password;
 	Button login;
-	TextView ccode; 
+	TextView loginTitle; 
 	
 	String getcompanyCode="",getuserName="",getPassword="";
 	
@@ -80,7 +80,7 @@ public class LoginPage extends Activity {
 		password = (EditText)findViewById(R.id.password);
 		login = (Button)findViewById(R.id.login);
 		
-		ccode = (TextView)findViewById(R.id.showsss);
+		loginTitle = (TextView)findViewById(R.id.showsss);
 	
 		companyCode.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		userName.setImeOptions(EditorInfo.IME_ACTION_NEXT);
