@@ -15,7 +15,7 @@ import android.widget.TextView;
  * privilageadmin.
  */
 public class DashBoard_Request_Status extends Activity{
-	Button requeststatusbtn,newRequest,todaysReq,nextfvReq,ovrdueReq,pndgReq,searchReq
+	Button requeststatusbtn,newUnassignedReq,todaysReq,nextfvReq,ovrdueReq,pndgReq,searchReq
 	     ,newrqbtn,newrqbtn1,newassignedrequest,completedreq,home;
 	String type,designationType,privilages,permissionRequest,permissionReport,
     permissionAttendance,privilageadmin,getcompanyCode;
@@ -49,7 +49,7 @@ public class DashBoard_Request_Status extends Activity{
         head = (TextView) findViewById(R.id.headertxt);
         head.setText(getcompanyCode.toUpperCase());
         requeststatusbtn=(Button) findViewById(R.id.requeststatusbtn);
-        newRequest=(Button) findViewById(R.id.newrequesttbtn);
+        newUnassignedReq=(Button) findViewById(R.id.newrequesttbtn);
         todaysReq=(Button) findViewById(R.id.todayrequestbtn);
         nextfvReq=(Button) findViewById(R.id.next5dayrequestbtn);
         ovrdueReq=(Button) findViewById(R.id.overduerequestbtn);
@@ -92,7 +92,7 @@ public class DashBoard_Request_Status extends Activity{
     		}  
         });
         
-        newRequest.setOnClickListener(new View.OnClickListener() {
+        newUnassignedReq.setOnClickListener(new View.OnClickListener() {
     		public void onClick(View v) {
     			Intent i = new Intent(DashBoard_Request_Status.this, ViewRequest.class);
     			i.putExtra("requesttype","new");
