@@ -169,7 +169,7 @@ public class DashBoard2_Search_Request extends Activity
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
-			postDataNew();
+			postDataSearch();
 			return true;
 		}
 
@@ -196,7 +196,7 @@ public class DashBoard2_Search_Request extends Activity
 	 * Runs on the background thread and fills the row lists and Response, reading the rows as
 	 * ViewRequest reads those of action 2.
 	 */
-	protected void postDataNew() 
+	protected void postDataSearch() 
 	{
 		HttpClient httpclient = new DefaultHttpClient();
 

@@ -340,7 +340,7 @@ public class ReplyDiscussion extends Activity {
 	 * {"Data": {...}} entries. Each entry whose status is "1" adds its "checklist" text to
 	 * listchecklist.
 	 */
-	protected void postDataName() {
+	protected void postDataChecklist() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -416,7 +416,7 @@ public class ReplyDiscussion extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postDataName();
+			postDataChecklist();
 						return true;
 		}
 

@@ -152,7 +152,7 @@ public class ViewAction extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataDiscussion();
 			return true;
 		}
 
@@ -173,7 +173,7 @@ public class ViewAction extends Activity {
 	}
 
 	// The discussion of the request: one reply per "1" row.
-	protected void postDataNew() {
+	protected void postDataDiscussion() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

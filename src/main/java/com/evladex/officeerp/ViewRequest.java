@@ -112,7 +112,7 @@ public class ViewRequest extends Activity {
 			// here. An unknown value starts no download and leaves the list empty.
 			if (reqtype.equalsIgnoreCase("new")) {
 				// The string type is replaced by the numeric code the server expects before the
-				// task starts, since postDataNew reads reqtype on the worker thread.
+				// task starts, since postDataRequests reads reqtype on the worker thread.
 				reqtype = "1";
 				// requestnewadmin is read only for the "new" type and must be present; "1" and "2"
 				// pick specific headings, any other value means assigned requests.
@@ -130,7 +130,7 @@ public class ViewRequest extends Activity {
 					unassigned = "3";
 
 				}
-				// Started once unassigned is set, which postDataNew also reads on the worker thread.
+				// Started once unassigned is set, which postDataRequests also reads on the worker thread.
 				if (myclass.isNetworkAvailable(getBaseContext())) {
 					new LoadRequestsTask(this).execute();
 				} else {
@@ -236,7 +236,7 @@ public class ViewRequest extends Activity {
 			// Always returns true; failures are reported only through the Response field and the
 			// shared lists, which this method fills on the worker thread before onPostExecute
 			// reads them.
-			postDataNew();
+			postDataRequests();
 			return true;
 		}
 
@@ -270,7 +270,7 @@ public class ViewRequest extends Activity {
 				clientName, subService, display, Status));
 	}
 
-	protected void postDataNew() {
+	protected void postDataRequests() {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
