@@ -52,7 +52,7 @@ public class DashBoard2_Search_Request extends Activity
 	ArrayList<String> display=new ArrayList<String>();
 
 	ListView listRequest;
-	TextView norequest,headss;
+	TextView norequest,companyHead;
 	EditText client;
 	Button logout,home,searchbtn;
 	String Response="";
@@ -75,8 +75,8 @@ public class DashBoard2_Search_Request extends Activity
 		logout=(Button)findViewById(R.id.logout);
 		myclass=new HttpsClass();
 		LoadPreferences();
-		headss=(TextView)findViewById(R.id.headertxt);
-		headss.setText(getcompanyCode.toUpperCase());
+		companyHead=(TextView)findViewById(R.id.headertxt);
+		companyHead.setText(getcompanyCode.toUpperCase());
 		logout.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override	

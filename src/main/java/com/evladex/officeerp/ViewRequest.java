@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ViewRequest extends Activity {
-	TextView head, copyright, headss;
+	TextView head, copyright, companyHead;
 	ListView listRequest;
 	ArrayList<String> rid = new ArrayList<String>();
 	ArrayList<String> dueDate = new ArrayList<String>();
@@ -71,8 +71,8 @@ public class ViewRequest extends Activity {
 		logout = (Button) findViewById(R.id.logout);
 		myclass = new HttpsClass();
 		LoadPreferences();
-		headss = (TextView) findViewById(R.id.headertxt);
-		headss.setText(getcompanyCode.toUpperCase());
+		companyHead = (TextView) findViewById(R.id.headertxt);
+		companyHead.setText(getcompanyCode.toUpperCase());
 		copyright = (TextView) findViewById(R.id.copytext);
 		counter = (Button) findViewById(R.id.counttxt);
 		logout.setOnClickListener(new OnClickListener() {
