@@ -56,7 +56,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 	Spinner client, location, subservice,assoclient,service;
 	TextView head, copyright;
 	HttpsClass myclass;
-	EditText name, address, landmark, email, mobile, landno, fileno, details,date1,passtxt,loginnametxt;
+	EditText name, address, landmark, email, mobile, landno, fileno, details,datetxt,passtxt,loginnametxt;
 	Button home, subbtn;
 	String Response = "";
 	String skey = "", getcompanyCode = "";
@@ -117,7 +117,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 		email = (EditText) findViewById(R.id.emailtxt1);
 		mobile = (EditText) findViewById(R.id.mobiletxt);
 		landno = (EditText) findViewById(R.id.landnotxt);
-		date1 = (EditText)findViewById(R.id.datetxt);
+		datetxt = (EditText)findViewById(R.id.datetxt);
 		subbtn = (Button) findViewById(R.id.sub_newrequest);
 		details = (EditText) findViewById(R.id.detailstxt);
 		passtxt = (EditText) findViewById(R.id.passtxt);
@@ -202,7 +202,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 
 		};
 
-		date1.setOnClickListener(new View.OnClickListener() {
+		datetxt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -1528,6 +1528,6 @@ public class DashBoard2_Create_NewClient extends Activity {
 		String myFormat = "yyyy-MM-dd";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-		date1.setText(sdf.format(myCalendar.getTime()));
+		datetxt.setText(sdf.format(myCalendar.getTime()));
 	}
 }

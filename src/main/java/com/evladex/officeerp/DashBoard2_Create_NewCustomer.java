@@ -54,7 +54,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	private static final int FILE_SELECT_CODE = 0;
 	Spinner service, subservice, client, location, assoclient;
 
-	EditText date1;
+	EditText datetxt;
 	DatePickerDialog.OnDateSetListener date;
 	String bufferedStrChunk;
 	EditText name, address, landmark, email, mobile, fileno, landno, details;
@@ -123,7 +123,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 		mobile = (EditText) findViewById(R.id.mobiletxt);
 
 		landno = (EditText) findViewById(R.id.landnotxt);
-		date1 = (EditText) findViewById(R.id.datetxt);
+		datetxt = (EditText) findViewById(R.id.datetxt);
 		subbtn = (Button) findViewById(R.id.sub_newrequest);
 		details = (EditText) findViewById(R.id.detailstxt);
 		// These placeholder texts are compared literally in the submit check and in the selection
@@ -201,7 +201,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				// The file number is optional and has no emptiness check.
 				postfileno = fileno.getText().toString();
 
-				postdate = date1.getText().toString();
+				postdate = datetxt.getText().toString();
 				if (!postdate.equals("")) {
 					postdate.length();
 
@@ -235,7 +235,7 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 				updateLabel();
 			}
 		};
-		date1.setOnClickListener(new View.OnClickListener() {
+		datetxt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -1292,6 +1292,6 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 	private void updateLabel() {
 		String myFormat = "yyyy-MM-dd";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-		date1.setText(sdf.format(myCalendar.getTime()));
+		datetxt.setText(sdf.format(myCalendar.getTime()));
 	}
 }

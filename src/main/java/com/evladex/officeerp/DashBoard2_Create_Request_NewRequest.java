@@ -54,7 +54,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 	List<String> listservice = new ArrayList<String>();
 	List<String> listsubservice = new ArrayList<String>();
 	Button subbtn,home;
-	EditText details, date1, fileno;
+	EditText details, datetxt, fileno;
 	EditText name, address, landmark, email, mobile, landno;
 	TextView head;
 	String Response = "", skey = "", getcompanyCode = "", strclient = "",namevar="",addressvar="",locationvar="",landmarkvar="",emailvar="",mobilevar="",
@@ -99,7 +99,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		email = (EditText) findViewById(R.id.emailtxt1);
 		mobile = (EditText) findViewById(R.id.mobiletxt);
 		landno = (EditText) findViewById(R.id.landnotxt);
-		date1 = (EditText) findViewById(R.id.datetxt);
+		datetxt = (EditText) findViewById(R.id.datetxt);
 		subbtn = (Button) findViewById(R.id.sub_newrequest);
 		details = (EditText) findViewById(R.id.detailstxt);
 		
@@ -173,7 +173,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 				}
 				
 				postfileno   = fileno.getText().toString();
-				postdate  = date1.getText().toString();
+				postdate  = datetxt.getText().toString();
 				// updateLabel always writes yyyy-MM-dd, which is exactly 10 characters (four-digit
 				// year, two-digit month and day). Any text of another length counts as a missing
 				// date, so the date must come from the picker format or match its length.
@@ -212,7 +212,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		        updateLabel();
 		    }
 		};
-		date1.setOnClickListener(new OnClickListener() {
+		datetxt.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -1231,7 +1231,7 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 		// form the server reads.
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-		date1.setText(sdf.format(myCalendar.getTime()));
+		datetxt.setText(sdf.format(myCalendar.getTime()));
 		
 	}
 	

@@ -57,7 +57,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	String Response="",skey="",getcompanyCode="",strclient="",namevar="",addressvar="",locationvar="",landmarkvar="",emailvar="",mobilevar="";
 	Spinner client,assoclient,location,service,subservice;
 	ArrayAdapter<String> dataAdapterclient,dataAdapterassoclient,dataAdapterlocation,dataAdapterservice,dataAdaptersubservice;
-	EditText name,address,landmark,email,mobile,landno,date1,fileno,details;
+	EditText name,address,landmark,email,mobile,landno,datetxt,fileno,details;
 	Calendar myCalendar;
 	DatePickerDialog.OnDateSetListener date;
 	List<String>listlocation=new ArrayList<String>();
@@ -97,7 +97,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	  email=(EditText)findViewById(R.id.emailtxt1);
 	  mobile=(EditText)findViewById(R.id.mobiletxt);
 	  landno=(EditText)findViewById(R.id.landnotxt);
-	  date1=(EditText)findViewById(R.id.datetxt);
+	  datetxt=(EditText)findViewById(R.id.datetxt);
 	  subbtn=(Button)findViewById(R.id.sub_newrequest);
 	  details=(EditText)findViewById(R.id.detailstxt);
 	  // Each list starts with a placeholder at position 0; the selection listeners and the submit
@@ -176,7 +176,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				 postfileno=fileno.getText().toString();
 				 
 				 
-				 postdate=date1.getText().toString();
+				 postdate=datetxt.getText().toString();
 				 // The picker writes yyyy-MM-dd, which is exactly 10 characters, e.g. 2024-03-07;
 				 // any other length is treated as missing.
 				 if(postdate.equals("")||postdate.length()!=10)
@@ -215,7 +215,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 
 		};
 
-		date1.setOnClickListener(new OnClickListener() {
+		datetxt.setOnClickListener(new OnClickListener() {
 		        @Override
 		        public void onClick(View v) {
 		            new DatePickerDialog(DashBoard2_Create_Request_QuickRequest.this, date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar
@@ -1369,6 +1369,6 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	private void updateLabel() {
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        date1.setText(sdf.format(myCalendar.getTime()));
+        datetxt.setText(sdf.format(myCalendar.getTime()));
     }
 }
