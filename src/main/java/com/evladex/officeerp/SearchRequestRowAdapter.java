@@ -23,12 +23,12 @@ public class SearchRequestRowAdapter extends BaseAdapter {
 	ArrayList<String> ridAdpter,dueDateAdpter,clientNameAdpter,subServiceAdpter,
 	display,viewsstatusAdpter;
 
-	public SearchRequestRowAdapter(Activity viewRequest,
+	public SearchRequestRowAdapter(Activity activity,
 			ArrayList<String> id, ArrayList<String> dueDate,
 			ArrayList<String> clientName, ArrayList<String> subService,
 			ArrayList<String> display, ArrayList<String> viewstatus) {
-		mInflater = LayoutInflater.from(viewRequest);
-		this.context = viewRequest;
+		mInflater = LayoutInflater.from(activity);
+		this.context = activity;
 		this.ridAdpter = id;
 		this.dueDateAdpter = dueDate;
 		this.clientNameAdpter = clientName;
@@ -68,7 +68,7 @@ public class SearchRequestRowAdapter extends BaseAdapter {
 			holder.txtclientName = (TextView)convertView.findViewById(R.id.rowcname);
 			holder.txtsubService = (TextView)convertView.findViewById(R.id.rowservice);
 			holder.txtStatus = (TextView)convertView.findViewById(R.id.rowstatus);
-			holder.txtviewDiscussion = (Button)convertView.findViewById(R.id.rowdiscussion);
+			holder.btnViewDiscussion = (Button)convertView.findViewById(R.id.rowdiscussion);
 			convertView.setTag(holder);
 		} 
 		else {
@@ -89,7 +89,7 @@ public class SearchRequestRowAdapter extends BaseAdapter {
 		
 
 		// Rebinding the listener each time keeps recycled rows opening the right request.
-		holder.txtviewDiscussion.setOnClickListener(new View.OnClickListener() {
+		holder.btnViewDiscussion.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -115,7 +115,7 @@ public class SearchRequestRowAdapter extends BaseAdapter {
 	static class ViewHolder {
 	
 		TextView txtid,txtdueDate,txtclientName,txtsubService,txtStatus;
-		Button txtviewDiscussion;
+		Button btnViewDiscussion;
 		
 		
 		
