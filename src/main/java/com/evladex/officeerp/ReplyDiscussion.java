@@ -76,7 +76,7 @@ public class ReplyDiscussion extends Activity {
 	Button logout, home, submit;
 	TextView pickdate;
 	Calendar myCalendar;
-	String datee,ridString,dueString,statusString,type;
+	String dueDate,ridString,dueString,statusString,type;
 	TextView copyright;
 	String bufferedStrChunk;
 	JSONObject root;
@@ -268,7 +268,7 @@ public class ReplyDiscussion extends Activity {
 				timeTakenString = timeTaken.getText().toString();
 				descriptionString = description.getText().toString();
 				billstr=billhrs.getText().toString();
-				datee = pickdate.getText().toString();
+				dueDate = pickdate.getText().toString();
 				// replyType is always "0" or "1" here, so in practice only an empty description
 				// blocks the post.
 				if (descriptionString.equalsIgnoreCase("")||replyType.equalsIgnoreCase("")) {
@@ -451,7 +451,7 @@ public class ReplyDiscussion extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "4"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("requestid", ridString));
-		nameValuePairs.add(new BasicNameValuePair("duedate", datee));
+		nameValuePairs.add(new BasicNameValuePair("duedate", dueDate));
 		nameValuePairs.add(new BasicNameValuePair("description",
 				descriptionString));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
@@ -543,7 +543,7 @@ public class ReplyDiscussion extends Activity {
 					i.putExtra("rid", ridString);
 					i.putExtra("name", clientString);
 					i.putExtra("status", statusString);
-					i.putExtra("duedate", datee);
+					i.putExtra("duedate", dueDate);
 					i.putExtra("mydisplay", mydisplay);
 					startActivity(i);
 					finish();
