@@ -116,12 +116,12 @@ public class ViewRequest extends Activity {
 				reqtype = "1";
 				// requestnewadmin is read only for the "new" type and must be present; "1" and "2"
 				// pick specific headings, any other value means assigned requests.
-				String ad = extras.getString("requestnewadmin");
+				String newRequestFilter = extras.getString("requestnewadmin");
 
-				if (ad.equalsIgnoreCase("1")) {
+				if (newRequestFilter.equalsIgnoreCase("1")) {
 					head.setText("New Request");
 
-				} else if (ad.equalsIgnoreCase("2")) {
+				} else if (newRequestFilter.equalsIgnoreCase("2")) {
 					head.setText("New UnAssigned Request");
 					unassigned = "1";
 
@@ -308,12 +308,12 @@ public class ViewRequest extends Activity {
 					// Each line of the reply is parsed as a separate JSON object holding a "root"
 					// array; a line that is not JSON ends all reading through the JSONException
 					// handler.
-					JSONArray j = new JSONObject(line).getJSONArray("root");
-					System.out.println("fff" + j);
+					JSONArray rootArray = new JSONObject(line).getJSONArray("root");
+					System.out.println("fff" + rootArray);
 
-					for (int i = 0; i < j.length(); i++) {
+					for (int i = 0; i < rootArray.length(); i++) {
 
-						jo = (JSONObject) j.get(i);
+						jo = (JSONObject) rootArray.get(i);
 						root = jo.getJSONObject("Data");
 						String status = root.getString("status");
 						System.out.println("status" + status);
