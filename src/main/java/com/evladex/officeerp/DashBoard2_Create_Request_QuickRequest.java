@@ -365,7 +365,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -375,9 +375,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    // Each line of the response body is parsed as a complete JSON object with a "root"
@@ -444,7 +444,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -454,9 +454,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -519,7 +519,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -529,9 +529,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -596,7 +596,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -606,9 +606,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -674,7 +674,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -684,9 +684,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -750,7 +750,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -760,9 +760,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -828,7 +828,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -838,9 +838,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -911,7 +911,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -921,9 +921,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
