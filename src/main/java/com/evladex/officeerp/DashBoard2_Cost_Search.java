@@ -82,8 +82,8 @@ public class DashBoard2_Cost_Search extends Activity {
 		{
 			@Override
 			public void onClick(View v) {
-				Intent home= new Intent(DashBoard2_Cost_Search.this,DashBoard2.class);
-				startActivity(home);
+				Intent i= new Intent(DashBoard2_Cost_Search.this,DashBoard2.class);
+				startActivity(i);
 				DashBoard2_Cost_Search.this.finish();
 			}
 		});

@@ -317,11 +317,11 @@ public class DashBoard2_Create_NewClient extends Activity {
 		home.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				Intent home = new Intent(
+				Intent i = new Intent(
 
 				DashBoard2_Create_NewClient.this, DashBoard2.class);
 
-				startActivity(home);
+				startActivity(i);
 				// finish() removes this screen, so going back from the dashboard does not return
 				// to a half-filled form.
 				finish();

@@ -334,9 +334,9 @@ public class DashBoard2_Create_NewCustomer extends Activity {
 			public void onClick(View v) {
 
 				// finish() removes this screen from the back stack once the dashboard is started.
-				Intent home = new Intent(DashBoard2_Create_NewCustomer.this,
+				Intent i = new Intent(DashBoard2_Create_NewCustomer.this,
 						DashBoard2.class);
-				startActivity(home);
+				startActivity(i);
 				finish();
 
 			}

@@ -326,9 +326,9 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			public void onClick(View v) {
 				// The dashboard is started and this screen is finished, so pressing back does not
 				// return to the half-filled form.
-				Intent home = new Intent(DashBoard2_Create_Request_NewRequest.this,
+				Intent i = new Intent(DashBoard2_Create_Request_NewRequest.this,
 						DashBoard2.class);
-				startActivity(home);
+				startActivity(i);
 				finish();
 			}
 		});

@@ -318,8 +318,8 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 						
 						// Opens the dashboard and closes this screen so going back does not return
 						// to a half-filled form.
-						Intent home =new Intent(DashBoard2_Create_Request_QuickRequest.this,DashBoard2.class);
-						startActivity(home);
+						Intent i =new Intent(DashBoard2_Create_Request_QuickRequest.this,DashBoard2.class);
+						startActivity(i);
 					
 						finish();
 			
