@@ -122,8 +122,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			}
 			else
 			{
-				  Toast toast = Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG); 
-				  toast.show();
+				  Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG).show();
 			}
 		 
 		 subbtn.setOnClickListener(new OnClickListener()

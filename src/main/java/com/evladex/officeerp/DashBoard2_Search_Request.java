@@ -139,8 +139,7 @@ public class DashBoard2_Search_Request extends Activity
 
 
 	public void callFunction(){
-		SearchRequestRowAdapter searchrequestrowadapter =new SearchRequestRowAdapter(this,rid,dueDate,clientName,subService,display,Status);
-		listRequest.setAdapter(searchrequestrowadapter);
+		listRequest.setAdapter(new SearchRequestRowAdapter(this,rid,dueDate,clientName,subService,display,Status));
 	}
 
 

@@ -150,8 +150,7 @@ public class ReplyDiscussion extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 		try {
 			Date cdt = sdf.parse(dueString);
-			String dt = sdf.format(cdt);
-			pickdate.setText(dt);
+			pickdate.setText(sdf.format(cdt));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
