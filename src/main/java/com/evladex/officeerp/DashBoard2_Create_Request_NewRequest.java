@@ -395,12 +395,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			// lines.
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
-				JSONArray firstArray = new JSONObject(line)
+				JSONArray jsonArray = new JSONObject(line)
 						.getJSONArray("root");
-				System.out.println("fff" + firstArray);
+				System.out.println("fff" + jsonArray);
 
-				for (int i = 0; i < firstArray.length(); i++) {
-					jo = (JSONObject) firstArray.get(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 
@@ -449,12 +449,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
-				JSONArray firstArray = new JSONObject(line)
+				JSONArray jsonArray = new JSONObject(line)
 						.getJSONArray("root");
-				System.out.println("fff" + firstArray);
+				System.out.println("fff" + jsonArray);
 
-				for (int i = 0; i < firstArray.length(); i++) {
-					jo = (JSONObject) firstArray.get(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 
@@ -513,12 +513,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 				System.out
 						.println("lineeeeeeeeeeeeeeeeeeezzzz"
 								+ line);
-				JSONArray firstArray = new JSONObject(line)
+				JSONArray jsonArray = new JSONObject(line)
 						.getJSONArray("root");
-				System.out.println("fff" + firstArray);
+				System.out.println("fff" + jsonArray);
 
-				for (int i = 0; i < firstArray.length(); i++) {
-					jo = (JSONObject) firstArray.get(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 
@@ -576,12 +576,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
-				JSONArray firstArray = new JSONObject(line)
+				JSONArray jsonArray = new JSONObject(line)
 						.getJSONArray("root");
-				System.out.println("fff" + firstArray);
+				System.out.println("fff" + jsonArray);
 
-				for (int i = 0; i < firstArray.length(); i++) {
-					jo = (JSONObject) firstArray.get(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 
@@ -639,12 +639,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
-				JSONArray firstArray = new JSONObject(line)
+				JSONArray jsonArray = new JSONObject(line)
 						.getJSONArray("root");
-				System.out.println("fff" + firstArray);
+				System.out.println("fff" + jsonArray);
 
-				for (int i = 0; i < firstArray.length(); i++) {
-					jo = (JSONObject) firstArray.get(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 
@@ -704,12 +704,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 				System.out
 						.println("lineeeeeeeeeeeeeeeeeeezzzz"
 								+ line);
-				JSONArray firstArray = new JSONObject(line)
+				JSONArray jsonArray = new JSONObject(line)
 						.getJSONArray("root");
-				System.out.println("fff" + firstArray);
+				System.out.println("fff" + jsonArray);
 
-				for (int i = 0; i < firstArray.length(); i++) {
-					jo = (JSONObject) firstArray.get(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 
@@ -766,12 +766,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
-				JSONArray firstArray = new JSONObject(line)
+				JSONArray jsonArray = new JSONObject(line)
 						.getJSONArray("root");
-				System.out.println("fff" + firstArray);
+				System.out.println("fff" + jsonArray);
 
-				for (int i = 0; i < firstArray.length(); i++) {
-					jo = (JSONObject) firstArray.get(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 
@@ -834,12 +834,12 @@ public class DashBoard2_Create_Request_NewRequest extends Activity {
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz" + line);
-				JSONArray firstArray = new JSONObject(line)
+				JSONArray jsonArray = new JSONObject(line)
 						.getJSONArray("root");
-				System.out.println("fff" + firstArray);
+				System.out.println("fff" + jsonArray);
 
-				for (int i = 0; i < firstArray.length(); i++) {
-					jo = (JSONObject) firstArray.get(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jo = (JSONObject) jsonArray.get(i);
 					root = jo.getJSONObject("Data");
 					String status = root.getString("status");
 
