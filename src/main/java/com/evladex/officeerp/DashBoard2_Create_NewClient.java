@@ -369,14 +369,14 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
 			// Each line of the reply is parsed as its own JSON object with a "root" array, so a
 			// reply spread over several lines fails with a JSONException.
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -463,12 +463,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -555,12 +555,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -650,12 +650,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -746,12 +746,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 			// in the
 			// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -839,12 +839,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -932,12 +932,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -1033,12 +1033,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
