@@ -56,7 +56,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 	Spinner client, location, subservice,assoclient,service;
 	TextView head, copyright;
 	HttpsClass myclass;
-	EditText name, address, landmark, email, mobile, landno, fileno, details,date1,passtxt,loginnametxt;
+	EditText name, address, landmark, email, mobile, landno, fileno, details,datetxt,passtxt,loginnametxt;
 	Button home, subbtn;
 	String Response = "";
 	String skey = "", getcompanyCode = "";
@@ -117,7 +117,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 		email = (EditText) findViewById(R.id.emailtxt1);
 		mobile = (EditText) findViewById(R.id.mobiletxt);
 		landno = (EditText) findViewById(R.id.landnotxt);
-		date1 = (EditText)findViewById(R.id.datetxt);
+		datetxt = (EditText)findViewById(R.id.datetxt);
 		subbtn = (Button) findViewById(R.id.sub_newrequest);
 		details = (EditText) findViewById(R.id.detailstxt);
 		passtxt = (EditText) findViewById(R.id.passtxt);
@@ -202,7 +202,7 @@ public class DashBoard2_Create_NewClient extends Activity {
 
 		};
 
-		date1.setOnClickListener(new View.OnClickListener() {
+		datetxt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -317,11 +317,11 @@ public class DashBoard2_Create_NewClient extends Activity {
 		home.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
-				Intent home = new Intent(
+				Intent i = new Intent(
 
 				DashBoard2_Create_NewClient.this, DashBoard2.class);
 
-				startActivity(home);
+				startActivity(i);
 				// finish() removes this screen, so going back from the dashboard does not return
 				// to a half-filled form.
 				finish();
@@ -369,14 +369,14 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
 			// Each line of the reply is parsed as its own JSON object with a "root" array, so a
 			// reply spread over several lines fails with a JSONException.
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -463,12 +463,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -555,12 +555,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -650,12 +650,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -746,12 +746,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 			// in the
 			// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -839,12 +839,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -932,12 +932,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -1033,12 +1033,12 @@ public class DashBoard2_Create_NewClient extends Activity {
 																// in the
 																// entity
 
-			InputStreamReader isrobj = new InputStreamReader(in);
-			BufferedReader oBuffer = new BufferedReader(isrobj);
+			InputStreamReader inputStreamReader = new InputStreamReader(in);
+			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 
 			StringBuilder sb = new StringBuilder();
 
-			while ((bufferedStrChunk = oBuffer.readLine()) != null) {
+			while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 
 				System.out.println("lineeeeeeeeeeeeeeeeeeezzzz"
 
@@ -1528,6 +1528,6 @@ public class DashBoard2_Create_NewClient extends Activity {
 		String myFormat = "yyyy-MM-dd";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-		date1.setText(sdf.format(myCalendar.getTime()));
+		datetxt.setText(sdf.format(myCalendar.getTime()));
 	}
 }

@@ -57,7 +57,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	String Response="",skey="",getcompanyCode="",strclient="",namevar="",addressvar="",locationvar="",landmarkvar="",emailvar="",mobilevar="";
 	Spinner client,assoclient,location,service,subservice;
 	ArrayAdapter<String> dataAdapterclient,dataAdapterassoclient,dataAdapterlocation,dataAdapterservice,dataAdaptersubservice;
-	EditText name,address,landmark,email,mobile,landno,date1,fileno,details;
+	EditText name,address,landmark,email,mobile,landno,datetxt,fileno,details;
 	Calendar myCalendar;
 	DatePickerDialog.OnDateSetListener date;
 	List<String>listlocation=new ArrayList<String>();
@@ -97,7 +97,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	  email=(EditText)findViewById(R.id.emailtxt1);
 	  mobile=(EditText)findViewById(R.id.mobiletxt);
 	  landno=(EditText)findViewById(R.id.landnotxt);
-	  date1=(EditText)findViewById(R.id.datetxt);
+	  datetxt=(EditText)findViewById(R.id.datetxt);
 	  subbtn=(Button)findViewById(R.id.sub_newrequest);
 	  details=(EditText)findViewById(R.id.detailstxt);
 	  // Each list starts with a placeholder at position 0; the selection listeners and the submit
@@ -122,8 +122,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 			}
 			else
 			{
-				  Toast toast = Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG); 
-				  toast.show();
+				  Toast.makeText(getBaseContext(), "Enable internet", Toast.LENGTH_LONG).show();
 			}
 		 
 		 subbtn.setOnClickListener(new OnClickListener()
@@ -176,7 +175,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				 postfileno=fileno.getText().toString();
 				 
 				 
-				 postdate=date1.getText().toString();
+				 postdate=datetxt.getText().toString();
 				 // The picker writes yyyy-MM-dd, which is exactly 10 characters, e.g. 2024-03-07;
 				 // any other length is treated as missing.
 				 if(postdate.equals("")||postdate.length()!=10)
@@ -215,7 +214,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 
 		};
 
-		date1.setOnClickListener(new OnClickListener() {
+		datetxt.setOnClickListener(new OnClickListener() {
 		        @Override
 		        public void onClick(View v) {
 		            new DatePickerDialog(DashBoard2_Create_Request_QuickRequest.this, date, myCalendar.get(Calendar.YEAR), myCalendar.get(Calendar.MONTH), myCalendar
@@ -318,8 +317,8 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 						
 						// Opens the dashboard and closes this screen so going back does not return
 						// to a half-filled form.
-						Intent home =new Intent(DashBoard2_Create_Request_QuickRequest.this,DashBoard2.class);
-						startActivity(home);
+						Intent i =new Intent(DashBoard2_Create_Request_QuickRequest.this,DashBoard2.class);
+						startActivity(i);
 					
 						finish();
 			
@@ -365,7 +364,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -375,9 +374,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    // Each line of the response body is parsed as a complete JSON object with a "root"
@@ -444,7 +443,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -454,9 +453,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -519,7 +518,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -529,9 +528,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -596,7 +595,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -606,9 +605,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -674,7 +673,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -684,9 +683,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -750,7 +749,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -760,9 +759,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -828,7 +827,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -838,9 +837,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -911,7 +910,7 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 		HttpResponse   response				= null;
     	HttpEntity     httpEntity			= null;
     	InputStream    input 				= null;
-    	InputStreamReader inputStream		= null;
+    	InputStreamReader inputStreamReader		= null;
 		BufferedReader reader				= null;
 		StringBuilder    sb					= null;
 		String           line 				= null;
@@ -921,9 +920,9 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 				response                              =  httpclient.execute(httppost);
 		   		httpEntity                            =  response.getEntity();
 		   		input                                 =  httpEntity.getContent();
-		   		inputStream                              = new InputStreamReader(input);
+		   		inputStreamReader                        = new InputStreamReader(input);
 		   		
-		   		reader                                =  new BufferedReader(inputStream);
+		   		reader                                =  new BufferedReader(inputStreamReader);
 				sb                                    =  new StringBuilder();
 				
 			    while ((line = reader.readLine()) != null) 
@@ -1369,6 +1368,6 @@ public class DashBoard2_Create_Request_QuickRequest extends Activity{
 	private void updateLabel() {
         String myFormat = "yyyy-MM-dd";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-        date1.setText(sdf.format(myCalendar.getTime()));
+        datetxt.setText(sdf.format(myCalendar.getTime()));
     }
 }

@@ -52,7 +52,7 @@ public class DashBoard2_Search_Request extends Activity
 	ArrayList<String> display=new ArrayList<String>();
 
 	ListView listRequest;
-	TextView norequest,headss;
+	TextView norequest,companyHead;
 	EditText client;
 	Button logout,home,searchbtn;
 	String Response="";
@@ -75,8 +75,8 @@ public class DashBoard2_Search_Request extends Activity
 		logout=(Button)findViewById(R.id.logout);
 		myclass=new HttpsClass();
 		LoadPreferences();
-		headss=(TextView)findViewById(R.id.headertxt);
-		headss.setText(getcompanyCode.toUpperCase());
+		companyHead=(TextView)findViewById(R.id.headertxt);
+		companyHead.setText(getcompanyCode.toUpperCase());
 		logout.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override	
@@ -139,8 +139,7 @@ public class DashBoard2_Search_Request extends Activity
 
 
 	public void callFunction(){
-		SearchRequestRowAdapter searchrequestrowadapter =new SearchRequestRowAdapter(this,rid,dueDate,clientName,subService,display,Status);
-		listRequest.setAdapter(searchrequestrowadapter);
+		listRequest.setAdapter(new SearchRequestRowAdapter(this,rid,dueDate,clientName,subService,display,Status));
 	}
 
 
@@ -169,7 +168,7 @@ public class DashBoard2_Search_Request extends Activity
 		@Override
 		protected Boolean doInBackground(String... params)
 		{
-			postDataNew();
+			postDataSearch();
 			return true;
 		}
 
@@ -196,7 +195,7 @@ public class DashBoard2_Search_Request extends Activity
 	 * Runs on the background thread and fills the row lists and Response, reading the rows as
 	 * ViewRequest reads those of action 2.
 	 */
-	protected void postDataNew() 
+	protected void postDataSearch() 
 	{
 		HttpClient httpclient = new DefaultHttpClient();
 

@@ -76,7 +76,7 @@ public class ReplyDiscussion extends Activity {
 	Button logout, home, submit;
 	TextView pickdate;
 	Calendar myCalendar;
-	String datee,ridString,dueString,statusString,type;
+	String dueDate,ridString,dueString,statusString,type;
 	TextView copyright;
 	String bufferedStrChunk;
 	JSONObject root;
@@ -150,8 +150,7 @@ public class ReplyDiscussion extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); 
 		try {
 			Date cdt = sdf.parse(dueString);
-			String dt = sdf.format(cdt);
-			pickdate.setText(dt);
+			pickdate.setText(sdf.format(cdt));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -268,7 +267,7 @@ public class ReplyDiscussion extends Activity {
 				timeTakenString = timeTaken.getText().toString();
 				descriptionString = description.getText().toString();
 				billstr=billhrs.getText().toString();
-				datee = pickdate.getText().toString();
+				dueDate = pickdate.getText().toString();
 				// replyType is always "0" or "1" here, so in practice only an empty description
 				// blocks the post.
 				if (descriptionString.equalsIgnoreCase("")||replyType.equalsIgnoreCase("")) {
@@ -340,7 +339,7 @@ public class ReplyDiscussion extends Activity {
 	 * {"Data": {...}} entries. Each entry whose status is "1" adds its "checklist" text to
 	 * listchecklist.
 	 */
-	protected void postDataName() {
+	protected void postDataChecklist() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -416,7 +415,7 @@ public class ReplyDiscussion extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postDataName();
+			postDataChecklist();
 						return true;
 		}
 
@@ -451,7 +450,7 @@ public class ReplyDiscussion extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "4"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("requestid", ridString));
-		nameValuePairs.add(new BasicNameValuePair("duedate", datee));
+		nameValuePairs.add(new BasicNameValuePair("duedate", dueDate));
 		nameValuePairs.add(new BasicNameValuePair("description",
 				descriptionString));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
@@ -543,7 +542,7 @@ public class ReplyDiscussion extends Activity {
 					i.putExtra("rid", ridString);
 					i.putExtra("name", clientString);
 					i.putExtra("status", statusString);
-					i.putExtra("duedate", datee);
+					i.putExtra("duedate", dueDate);
 					i.putExtra("mydisplay", mydisplay);
 					startActivity(i);
 					finish();

@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ViewRequest extends Activity {
-	TextView head, copyright, headss;
+	TextView head, copyright, companyHead;
 	ListView listRequest;
 	ArrayList<String> rid = new ArrayList<String>();
 	ArrayList<String> dueDate = new ArrayList<String>();
@@ -71,8 +71,8 @@ public class ViewRequest extends Activity {
 		logout = (Button) findViewById(R.id.logout);
 		myclass = new HttpsClass();
 		LoadPreferences();
-		headss = (TextView) findViewById(R.id.headertxt);
-		headss.setText(getcompanyCode.toUpperCase());
+		companyHead = (TextView) findViewById(R.id.headertxt);
+		companyHead.setText(getcompanyCode.toUpperCase());
 		copyright = (TextView) findViewById(R.id.copytext);
 		counter = (Button) findViewById(R.id.counttxt);
 		logout.setOnClickListener(new OnClickListener() {
@@ -112,16 +112,16 @@ public class ViewRequest extends Activity {
 			// here. An unknown value starts no download and leaves the list empty.
 			if (reqtype.equalsIgnoreCase("new")) {
 				// The string type is replaced by the numeric code the server expects before the
-				// task starts, since postDataNew reads reqtype on the worker thread.
+				// task starts, since postDataRequests reads reqtype on the worker thread.
 				reqtype = "1";
 				// requestnewadmin is read only for the "new" type and must be present; "1" and "2"
 				// pick specific headings, any other value means assigned requests.
-				String ad = extras.getString("requestnewadmin");
+				String newRequestFilter = extras.getString("requestnewadmin");
 
-				if (ad.equalsIgnoreCase("1")) {
+				if (newRequestFilter.equalsIgnoreCase("1")) {
 					head.setText("New Request");
 
-				} else if (ad.equalsIgnoreCase("2")) {
+				} else if (newRequestFilter.equalsIgnoreCase("2")) {
 					head.setText("New UnAssigned Request");
 					unassigned = "1";
 
@@ -130,7 +130,7 @@ public class ViewRequest extends Activity {
 					unassigned = "3";
 
 				}
-				// Started once unassigned is set, which postDataNew also reads on the worker thread.
+				// Started once unassigned is set, which postDataRequests also reads on the worker thread.
 				if (myclass.isNetworkAvailable(getBaseContext())) {
 					new LoadRequestsTask(this).execute();
 				} else {
@@ -236,7 +236,7 @@ public class ViewRequest extends Activity {
 			// Always returns true; failures are reported only through the Response field and the
 			// shared lists, which this method fills on the worker thread before onPostExecute
 			// reads them.
-			postDataNew();
+			postDataRequests();
 			return true;
 		}
 
@@ -270,7 +270,7 @@ public class ViewRequest extends Activity {
 				clientName, subService, display, Status));
 	}
 
-	protected void postDataNew() {
+	protected void postDataRequests() {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -308,12 +308,12 @@ public class ViewRequest extends Activity {
 					// Each line of the reply is parsed as a separate JSON object holding a "root"
 					// array; a line that is not JSON ends all reading through the JSONException
 					// handler.
-					JSONArray j = new JSONObject(line).getJSONArray("root");
-					System.out.println("fff" + j);
+					JSONArray rootArray = new JSONObject(line).getJSONArray("root");
+					System.out.println("fff" + rootArray);
 
-					for (int i = 0; i < j.length(); i++) {
+					for (int i = 0; i < rootArray.length(); i++) {
 
-						jo = (JSONObject) j.get(i);
+						jo = (JSONObject) rootArray.get(i);
 						root = jo.getJSONObject("Data");
 						String status = root.getString("status");
 						System.out.println("status" + status);
