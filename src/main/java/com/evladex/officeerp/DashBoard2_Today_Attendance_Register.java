@@ -278,7 +278,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 			public void onClick(View v) {
 				strEmployee =  String.valueOf(executive.getSelectedItem());
 				// Setting todayreg to "no" marks this as a ranged search. The startup request in
-				// postDataNew2 keeps "yes" and sends no employee or dates.
+				// postDataToday keeps "yes" and sends no employee or dates.
 				todayreg="no";
 				fromDate =pickdate.getText().toString();
 				toDate =pickdate2.getText().toString();
@@ -287,7 +287,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 				if (strEmployee.equalsIgnoreCase("Select Employee")) {
 					strEmployee = "";
 				}
-				// This local copy hides the field and is never read. postDataNew sends the field
+				// This local copy hides the field and is never read. postDataSearch sends the field
 				// value, which is "no" only for the executive layout.
 				String searchpr = DashBoard2_Today_Attendance_Register.this.searchpr;
 				if (!(fromDate.equalsIgnoreCase("")) && !(toDate.equalsIgnoreCase(""))) {
@@ -640,7 +640,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		 * fills the four row lists in the same order, so each index across aName, aDate, aintime
 		 * and aouttime describes one record.
 		 */
-		protected void postDataNew() {
+		protected void postDataSearch() {
 
 			Response = "";
 			HttpClient httpclient = new DefaultHttpClient();
@@ -739,7 +739,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		 * This is the startup form of action 34, sent with todayreg "yes" and no employee or date
 		 * range. It adds to the same row lists used by the ranged search.
 		 */
-		protected void postDataNew2() {
+		protected void postDataToday() {
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -869,7 +869,7 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
-			 postDataNew();
+			 postDataSearch();
 
 			return true;
 		}
@@ -949,11 +949,11 @@ private void updateLabel2() {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
-			// The response fields are shared, so the order matters: postDataNew2 runs second and
+			// The response fields are shared, so the order matters: postDataToday runs second and
 			// its last record overwrites the Response set by postDataName. The list is filled only
 			// if that final status reads "success".
 			postDataName();
-			postDataNew2();
+			postDataToday();
 
 			return true;
 		}

@@ -603,7 +603,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		executive.setAdapter(dataAdapterexecutive);
 	}
 	/**
-	 * This runs postDataNew for the chosen employee and date range. It fills the shared row lists
+	 * This runs postDataSearch for the chosen employee and date range. It fills the shared row lists
 	 * off the UI thread and reports the outcome through Response.
 	 */
 	class SearchTask extends AsyncTask<String, Void, Boolean> {
@@ -626,7 +626,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
-			postDataNew();
+			postDataSearch();
 
 			return true;
 		}
@@ -689,10 +689,10 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 			// The two requests run one after the other on the same worker thread. Both write the
 			// shared Response field, so the outcome checked in onPostExecute is whatever
-			// postDataNew2 left last. If postDataNew2 sees no rows or throws, the value from
+			// postDataToday left last. If postDataToday sees no rows or throws, the value from
 			// postDataName remains.
 			postDataName();
-			postDataNew2();
+			postDataToday();
 			return true;
 		}
 
@@ -720,7 +720,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 		}
 	}
 
-	protected void postDataNew2() {
+	protected void postDataToday() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 
@@ -825,7 +825,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 			e.printStackTrace();
 		}
 	}
-	protected void postDataNew() {
+	protected void postDataSearch() {
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -869,7 +869,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 					String replaydate = root.getString("replaydate");
 					String tkn = root.getString("timetaken");
 					System.out.println("status" + status);
-					// This filter and the row layout match postDataNew2. Only the request
+					// This filter and the row layout match postDataToday. Only the request
 					// parameters and the order of the timeTaken and display appends differ; the
 					// list contents come out the same.
 					if (status.equalsIgnoreCase("1") && !service.equalsIgnoreCase("") && !clientname.equalsIgnoreCase("") && !replaydate.equalsIgnoreCase(""))

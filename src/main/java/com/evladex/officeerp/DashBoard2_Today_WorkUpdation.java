@@ -335,7 +335,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 					if (myclass.isNetworkAvailable(getBaseContext()) == true) {
 						
 						// The adapter is detached and all seven row lists are cleared before a new
-						// search, because postDataNew only appends; skipping this would repeat
+						// search, because postDataSearch only appends; skipping this would repeat
 						// earlier rows under the new results.
 						listRequest.setAdapter(null);
 						rpDate.clear();
@@ -627,7 +627,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 
 	}
 
-	protected void postDataNew() {
+	protected void postDataSearch() {
 		Response = "";
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
@@ -731,7 +731,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 
 	}
 
-	protected void postDataNew2() {
+	protected void postDataToday() {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -846,7 +846,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
-			postDataNew();
+			postDataSearch();
 			return true;
 		}
 
@@ -910,11 +910,11 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
-			// Order matters: postDataName fills the employee lists first, then postDataNew2 loads
+			// Order matters: postDataName fills the employee lists first, then postDataToday loads
 			// the initial request rows. Both write the shared Response field, so onPostExecute
-			// sees only the status of the last row parsed by postDataNew2.
+			// sees only the status of the last row parsed by postDataToday.
 			postDataName();
-			postDataNew2();
+			postDataToday();
 			return true;
 		}
 
@@ -924,7 +924,7 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 				this.dialog.dismiss();
 
 				// addData runs whatever the final Response is, so the spinners get the employee
-				// names even when postDataNew2 returns no valid row.
+				// names even when postDataToday returns no valid row.
 				addData();
 				if (Response.equalsIgnoreCase("success")) {
 					System.out.println("manager" + listmanager);

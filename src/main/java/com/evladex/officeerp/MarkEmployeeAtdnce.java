@@ -175,7 +175,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					intimersn = inTimeReason.getText().toString();
 					outtimersn = outTimeReason.getText().toString();
 					// The request fields are stored in activity fields rather than passed to the
-					// task, because postDataNew reads type, employee, dateTime and both reasons from
+					// task, because postDataAttendance reads type, employee, dateTime and both reasons from
 					// these fields on the background thread.
 					type="in";
 					// The server time value is the picked date and time joined by one space, e.g.
@@ -674,7 +674,7 @@ protected void onPreExecute() {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 
-			postDataNew();
+			postDataAttendance();
 
 			return true;
 			
@@ -731,7 +731,7 @@ protected void onPreExecute() {
 	 * in time not marked yet, anything else failure. Response is cleared first, so a network
 	 * error or an empty reply reads as failure, not as the names load's success.
 	 */
-	protected void postDataNew() {
+	protected void postDataAttendance() {
 		
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();

@@ -58,7 +58,7 @@ public class MarkMyAttendance extends Activity{
 
     /**
      * Static, so the value set by the last button press is shared by every instance and read later
-     * on the background thread by postDataNew.
+     * on the background thread by postDataAttendance.
      */
     static String type = "";
     
@@ -163,7 +163,7 @@ public class MarkMyAttendance extends Activity{
 	
 	
 	/**
-	 * Runs postDataNew off the UI thread behind a progress dialog, then maps the Response field
+	 * Runs postDataAttendance off the UI thread behind a progress dialog, then maps the Response field
 	 * set there to a toast.
 	 */
 	class MarkAttendanceTask extends AsyncTask<String, Void, Boolean> {
@@ -186,7 +186,7 @@ public class MarkMyAttendance extends Activity{
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataAttendance();
 			// Always true; the result comes back through the shared Response field, not this
 			// return value.
 			return true;
@@ -231,7 +231,7 @@ public class MarkMyAttendance extends Activity{
 	  * Sends action 17 as a form POST and sets Response from each status in the "root" array; when
 	  * there are several entries, the last one wins.
 	  */
-	 protected void postDataNew() {
+	 protected void postDataAttendance() {
 	  		
 	  		HttpClient httpclient = new DefaultHttpClient();
 	  		HttpPost httppost = new HttpPost(myclass.urltoSend);
