@@ -27,13 +27,13 @@ public class TimeSheetRowAdapter extends BaseAdapter {
 	Context context;
 	final LayoutInflater mInflater;
 
-	public TimeSheetRowAdapter(DashBoard2_Today_TimeSheet viewRequest,
+	public TimeSheetRowAdapter(DashBoard2_Today_TimeSheet activity,
 			ArrayList<String> id, ArrayList<String> dueDate,
 			ArrayList<String> clientName, ArrayList<String> timeTaken,
 			ArrayList<String> subService, ArrayList<String> display,
 			ArrayList<String> viewstatus) {
-		mInflater = LayoutInflater.from(viewRequest);
-		this.context = viewRequest;
+		mInflater = LayoutInflater.from(activity);
+		this.context = activity;
 		this.ridAdpter = id;
 		this.dueDateAdpter = dueDate;
 		this.clientNameAdpter = clientName;

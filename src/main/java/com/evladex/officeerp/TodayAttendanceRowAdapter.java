@@ -23,11 +23,11 @@ public class TodayAttendanceRowAdapter extends BaseAdapter {
 	final LayoutInflater mInflater;
 
 	public TodayAttendanceRowAdapter(
-			DashBoard2_Today_Attendance_Register viewRequest,
+			DashBoard2_Today_Attendance_Register activity,
 			ArrayList<String> aDate, ArrayList<String> aName,
 			ArrayList<String> aintime, ArrayList<String> aouttime) {
-		mInflater = LayoutInflater.from(viewRequest);
-		this.context = viewRequest;
+		mInflater = LayoutInflater.from(activity);
+		this.context = activity;
 		this.aDateAdpter = aDate;
 		this.aNameAdpter = aName;
 		this.aintimeAdpter = aintime;

@@ -28,12 +28,12 @@ public class WorkupdateRowAdapter extends BaseAdapter {
 	/**
 	 * The lists are stored by reference, so changes made to them by the caller show up here.
 	 */
-	public WorkupdateRowAdapter(DashBoard2_Today_WorkUpdation viewRequest,
+	public WorkupdateRowAdapter(DashBoard2_Today_WorkUpdation activity,
 			ArrayList<String> id, ArrayList<String> dueDate,
 			ArrayList<String> clientName, ArrayList<String> subService,
 			ArrayList<String> display, ArrayList<String> viewstatus) {
-		mInflater = LayoutInflater.from(viewRequest);
-		context = viewRequest;
+		mInflater = LayoutInflater.from(activity);
+		context = activity;
 		this.ridAdpter = id;
 		this.dueDateAdpter = dueDate;
 		this.clientNameAdpter = clientName;
