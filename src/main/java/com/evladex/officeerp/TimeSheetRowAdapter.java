@@ -80,7 +80,7 @@ public class TimeSheetRowAdapter extends BaseAdapter {
 					.findViewById(R.id.timetaken);
 			holder.txtStatus = (TextView) convertView
 					.findViewById(R.id.rowstatus);
-			holder.txtviewDiscussion = (Button) convertView
+			holder.btnViewDiscussion = (Button) convertView
 					.findViewById(R.id.rowdiscussion);
 
 			convertView.setTag(holder);
@@ -96,7 +96,7 @@ public class TimeSheetRowAdapter extends BaseAdapter {
 		holder.txttimetaken.setText("" + timeTaken.get(position).toString());
 		// The listener is replaced on each bind, so a recycled row opens the entry for its current
 		// position.
-		holder.txtviewDiscussion.setOnClickListener(new OnClickListener() {
+		holder.btnViewDiscussion.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				// Starting from a non-Activity context would need FLAG_ACTIVITY_NEW_TASK. The
 				// context here is the list's activity.
@@ -120,7 +120,7 @@ public class TimeSheetRowAdapter extends BaseAdapter {
 		TextView txtclientName;
 		TextView txtsubService;
 		TextView txtStatus;
-		Button txtviewDiscussion;
+		Button btnViewDiscussion;
 
 	}
 

@@ -75,7 +75,7 @@ public class WorkupdateRowAdapter extends BaseAdapter {
 			holder.txtclientName = (TextView) view.findViewById(R.id.rowcname);
 			holder.txtsubService = (TextView) view.findViewById(R.id.rowservice);
 			holder.txtStatus = (TextView) view.findViewById(R.id.rowstatus);
-			holder.txtviewDiscussion = (Button) view
+			holder.btnViewDiscussion = (Button) view
 					.findViewById(R.id.rowdiscussion);
 
 			view.setTag(holder);
@@ -91,7 +91,7 @@ public class WorkupdateRowAdapter extends BaseAdapter {
 	 
 		// The listener is set again on every bind so a recycled row opens the item for its current
 		// position.
-		holder.txtviewDiscussion
+		holder.btnViewDiscussion
 				.setOnClickListener(new View.OnClickListener() {
 
 					// The lists are read when the button is clicked, not when the row was bound.
@@ -119,7 +119,7 @@ public class WorkupdateRowAdapter extends BaseAdapter {
 	static class ViewHolder {
 		TextView txtid, txtdueDate;
 		TextView txtclientName, txtsubService, txtStatus;
-		Button txtviewDiscussion;
+		Button btnViewDiscussion;
 
 	}
 
