@@ -694,8 +694,8 @@ protected void onPreExecute() {
 							"Attendance marked.",
 							Toast.LENGTH_LONG);
 					toast.show();
-					Intent i1=new Intent(MarkEmployeeAtdnce.this,DashBoard2.class);
-					startActivity(i1);
+					Intent i=new Intent(MarkEmployeeAtdnce.this,DashBoard2.class);
+					startActivity(i);
 					MarkEmployeeAtdnce.this.finish();
 					
 				} else if(Response

@@ -205,8 +205,8 @@ public class MarkMyAttendance extends Activity{
 					Toast.makeText(getBaseContext(), "Attendance marked.",
 							Toast.LENGTH_LONG).show();
 					
-					Intent i1=new Intent(MarkMyAttendance.this,DashBoard2.class);
-					startActivity(i1);
+					Intent i=new Intent(MarkMyAttendance.this,DashBoard2.class);
+					startActivity(i);
 					finish();
 					
 				} else if(Response.equalsIgnoreCase("marked")){
@@ -321,19 +321,19 @@ public class MarkMyAttendance extends Activity{
 	  	}
 	 private void LoadPreferences() {
 
-			SharedPreferences sharedPreferences1 = getSharedPreferences(
+			SharedPreferences sharedPreferences = getSharedPreferences(
 					"myPrefs", Context.MODE_PRIVATE);
 
 			// A missing key leaves the field empty rather than null, so the form entities and
 			// toUpperCase never get null from here.
-			if (sharedPreferences1.contains("skey")) {
-				skey = sharedPreferences1.getString("skey", "");
+			if (sharedPreferences.contains("skey")) {
+				skey = sharedPreferences.getString("skey", "");
 
 			} else {
 				skey = "";
 			}
-			if (sharedPreferences1.contains("companycode")) {
-				getcompanyCode = sharedPreferences1.getString("companycode", "");
+			if (sharedPreferences.contains("companycode")) {
+				getcompanyCode = sharedPreferences.getString("companycode", "");
 
 			} else {
 				getcompanyCode = "";
