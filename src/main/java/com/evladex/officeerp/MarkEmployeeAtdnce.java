@@ -63,7 +63,7 @@ public class MarkEmployeeAtdnce extends Activity {
 	List<String> listexecutive = new ArrayList<String>();
 	TextView pickdate, picktime,head,copyright;
 	String strManager = "", strEmployee = "",serverTime;
-	String datee;
+	String markDate;
 	Date mydate, todaysDate, yesterDate,serverdate;
 	String time;
 	String dateTime = "";
@@ -136,13 +136,13 @@ public class MarkEmployeeAtdnce extends Activity {
 				// then counts as a chosen name in the checks below.
 				strManager = String.valueOf(manager.getSelectedItem());
 				strEmployee = String.valueOf(executive.getSelectedItem());
-				datee = pickdate.getText().toString();
+				markDate = pickdate.getText().toString();
 				time = picktime.getText().toString();
-				System.out.println("time formatt=========="+datee);
+				System.out.println("time formatt=========="+markDate);
 				System.out.println("todayy=========="+today);
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					mydate = formatter.parse(datee);
+					mydate = formatter.parse(markDate);
 					System.out.println("mydateeeeeeeeeee============"+mydate);
 					todaysDate=formatter.parse(today);
 					System.out.println("todaysDateeeeeeeeeeee============"+todaysDate);
@@ -162,7 +162,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					
 				}
 
-				if (datee.equalsIgnoreCase("")||time.equalsIgnoreCase("")) {
+				if (markDate.equalsIgnoreCase("")||time.equalsIgnoreCase("")) {
 					Toast.makeText(getBaseContext(), "Select date and time.", Toast.LENGTH_LONG).show();
 				}  else if (strManager.equalsIgnoreCase("") && strEmployee.equalsIgnoreCase(""))
 				{
@@ -180,7 +180,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					type="in";
 					// The server time value is the picked date and time joined by one space, e.g.
 					// "2024-03-07 09:05:00".
-					dateTime=datee+" "+time;
+					dateTime=markDate+" "+time;
 					if (!strManager.equalsIgnoreCase("")) {
 						employee=strManager;
 					} 
@@ -226,11 +226,11 @@ public class MarkEmployeeAtdnce extends Activity {
 
 				strManager = String.valueOf(manager.getSelectedItem());
 				strEmployee = String.valueOf(executive.getSelectedItem());
-				datee = pickdate.getText().toString();
+				markDate = pickdate.getText().toString();
 				time = picktime.getText().toString();
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					mydate = formatter.parse(datee);
+					mydate = formatter.parse(markDate);
 					todaysDate=formatter.parse(today);
 					yesterDate=formatter.parse(yestrdayString);
 					System.out.println("yesterDateeeeeeeeeeeeeeeeeeeeeeee"+yesterDate);
@@ -252,7 +252,7 @@ public class MarkEmployeeAtdnce extends Activity {
 				if (strManager.equalsIgnoreCase("") && strEmployee.equalsIgnoreCase("")) {
 					Toast.makeText(getBaseContext(), "Select employee name.", Toast.LENGTH_LONG).show();
 				} 
-				else if (datee.equalsIgnoreCase("")||time.equalsIgnoreCase("")) {
+				else if (markDate.equalsIgnoreCase("")||time.equalsIgnoreCase("")) {
 					Toast.makeText(getBaseContext(), "Select date and time.", Toast.LENGTH_LONG).show();
 				} 
 				else if ((strManager.equalsIgnoreCase("") && (!strEmployee.equalsIgnoreCase(""))) || (!strManager.equalsIgnoreCase("") && (strEmployee.equalsIgnoreCase(""))) )
@@ -260,7 +260,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					intimersn = inTimeReason.getText().toString();
 					outtimersn = outTimeReason.getText().toString();
 					type="out";
-					dateTime=datee+" "+time;
+					dateTime=markDate+" "+time;
 					if (!strManager.equalsIgnoreCase("")) {
 						employee=strManager;
 					} 
