@@ -753,7 +753,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 					String clientname = root.getString("clientname");
 					String service = root.getString("service");
 					String replaydate = root.getString("replaydate");
-					String tkn = root.getString("timetaken");
+					String timetaken = root.getString("timetaken");
 					System.out.println("status" + "" + status);
 					// A row is kept only when status is "1" and clientname, service and replaydate
 					// are all non-empty. A row failing only the emptiness checks falls through to
@@ -772,7 +772,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 						display.add(root.getString("display"));
 						// An empty timetaken is stored as "0" so that every list keeps one entry
 						// per kept row.
-						if (tkn.equalsIgnoreCase("")) {
+						if (timetaken.equalsIgnoreCase("")) {
 							timeTaken.add("0");
 						} else {
 						timeTaken.add(root.getString("timetaken"));
@@ -867,7 +867,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 					String clientname = root.getString("clientname");
 					String service = root.getString("service");
 					String replaydate = root.getString("replaydate");
-					String tkn = root.getString("timetaken");
+					String timetaken = root.getString("timetaken");
 					System.out.println("status" + status);
 					// This filter and the row layout match postDataToday. Only the request
 					// parameters and the order of the timeTaken and display appends differ; the
@@ -879,7 +879,7 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 						subService.add(root.getString("service"));
 						rpDate.add(root.getString("replaydate"));
 						dDate.add(root.getString("duedate"));
-						if (tkn.equalsIgnoreCase("")) {
+						if (timetaken.equalsIgnoreCase("")) {
 							timeTaken.add("0");
 						} else {
 							timeTaken.add(root.getString("timetaken"));
