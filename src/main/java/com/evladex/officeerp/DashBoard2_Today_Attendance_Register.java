@@ -359,10 +359,10 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 
 		});
 
-		final Calendar c1 = Calendar.getInstance();
-		year = c1.get(Calendar.YEAR);
-		month = c1.get(Calendar.MONTH);
-		day = c1.get(Calendar.DAY_OF_MONTH);
+		final Calendar c = Calendar.getInstance();
+		year = c.get(Calendar.YEAR);
+		month = c.get(Calendar.MONTH);
+		day = c.get(Calendar.DAY_OF_MONTH);
 
 		// Calendar.MONTH is zero-based, so January is 0. Adding 1 gives the calendar month before
 		// padding, so March (2) becomes "03".
@@ -379,12 +379,12 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 			months = month + "";
 		}
 
-		myhour = c1.get(Calendar.HOUR_OF_DAY);
+		myhour = c.get(Calendar.HOUR_OF_DAY);
 		if (myhour < 10)
 			strmyhour = "0" + myhour;
 		else
 			strmyhour = myhour + "";
-		myminute = c1.get(Calendar.MINUTE);
+		myminute = c.get(Calendar.MINUTE);
 		if (myminute < 10)
 			strmyminute = "0" + myminute;
 		else
