@@ -266,9 +266,9 @@ public class DashBoard2_Today_Attendance_Register extends Activity {
 		home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent home = new Intent(DashBoard2_Today_Attendance_Register.this,
+				Intent intent = new Intent(DashBoard2_Today_Attendance_Register.this,
 						DashBoard2.class);
-				startActivity(home);
+				startActivity(intent);
 				finish();
 
 			}

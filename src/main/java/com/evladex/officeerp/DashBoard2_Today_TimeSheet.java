@@ -215,8 +215,8 @@ public class DashBoard2_Today_TimeSheet extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent home =new Intent(DashBoard2_Today_TimeSheet.this, DashBoard2.class);
-				startActivity(home);
+				Intent intent =new Intent(DashBoard2_Today_TimeSheet.this, DashBoard2.class);
+				startActivity(intent);
 				finish();
 			}
 		});

@@ -306,9 +306,9 @@ public class DashBoard2_Today_WorkUpdation extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				Intent home = new Intent(DashBoard2_Today_WorkUpdation.this,
+				Intent intent = new Intent(DashBoard2_Today_WorkUpdation.this,
 						DashBoard2.class);
-				startActivity(home);
+				startActivity(intent);
 				finish();
 			}
 		});
