@@ -63,7 +63,7 @@ public class MarkEmployeeAtdnce extends Activity {
 	List<String> listexecutive = new ArrayList<String>();
 	TextView pickdate, picktime,head,copyright;
 	String strManager = "", strEmployee = "",serverTime;
-	String datee;
+	String markDate;
 	Date mydate, todaysDate, yesterDate,serverdate;
 	String time;
 	String dateTime = "";
@@ -136,13 +136,13 @@ public class MarkEmployeeAtdnce extends Activity {
 				// then counts as a chosen name in the checks below.
 				strManager = String.valueOf(manager.getSelectedItem());
 				strEmployee = String.valueOf(executive.getSelectedItem());
-				datee = pickdate.getText().toString();
+				markDate = pickdate.getText().toString();
 				time = picktime.getText().toString();
-				System.out.println("time formatt=========="+datee);
+				System.out.println("time formatt=========="+markDate);
 				System.out.println("todayy=========="+today);
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					mydate = formatter.parse(datee);
+					mydate = formatter.parse(markDate);
 					System.out.println("mydateeeeeeeeeee============"+mydate);
 					todaysDate=formatter.parse(today);
 					System.out.println("todaysDateeeeeeeeeeee============"+todaysDate);
@@ -162,7 +162,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					
 				}
 
-				if (datee.equalsIgnoreCase("")||time.equalsIgnoreCase("")) {
+				if (markDate.equalsIgnoreCase("")||time.equalsIgnoreCase("")) {
 					Toast.makeText(getBaseContext(), "Select date and time.", Toast.LENGTH_LONG).show();
 				}  else if (strManager.equalsIgnoreCase("") && strEmployee.equalsIgnoreCase(""))
 				{
@@ -175,12 +175,12 @@ public class MarkEmployeeAtdnce extends Activity {
 					intimersn = inTimeReason.getText().toString();
 					outtimersn = outTimeReason.getText().toString();
 					// The request fields are stored in activity fields rather than passed to the
-					// task, because postDataNew reads type, employee, dateTime and both reasons from
+					// task, because postDataAttendance reads type, employee, dateTime and both reasons from
 					// these fields on the background thread.
 					type="in";
 					// The server time value is the picked date and time joined by one space, e.g.
 					// "2024-03-07 09:05:00".
-					dateTime=datee+" "+time;
+					dateTime=markDate+" "+time;
 					if (!strManager.equalsIgnoreCase("")) {
 						employee=strManager;
 					} 
@@ -226,11 +226,11 @@ public class MarkEmployeeAtdnce extends Activity {
 
 				strManager = String.valueOf(manager.getSelectedItem());
 				strEmployee = String.valueOf(executive.getSelectedItem());
-				datee = pickdate.getText().toString();
+				markDate = pickdate.getText().toString();
 				time = picktime.getText().toString();
 				try {
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-					mydate = formatter.parse(datee);
+					mydate = formatter.parse(markDate);
 					todaysDate=formatter.parse(today);
 					yesterDate=formatter.parse(yestrdayString);
 					System.out.println("yesterDateeeeeeeeeeeeeeeeeeeeeeee"+yesterDate);
@@ -252,7 +252,7 @@ public class MarkEmployeeAtdnce extends Activity {
 				if (strManager.equalsIgnoreCase("") && strEmployee.equalsIgnoreCase("")) {
 					Toast.makeText(getBaseContext(), "Select employee name.", Toast.LENGTH_LONG).show();
 				} 
-				else if (datee.equalsIgnoreCase("")||time.equalsIgnoreCase("")) {
+				else if (markDate.equalsIgnoreCase("")||time.equalsIgnoreCase("")) {
 					Toast.makeText(getBaseContext(), "Select date and time.", Toast.LENGTH_LONG).show();
 				} 
 				else if ((strManager.equalsIgnoreCase("") && (!strEmployee.equalsIgnoreCase(""))) || (!strManager.equalsIgnoreCase("") && (strEmployee.equalsIgnoreCase(""))) )
@@ -260,7 +260,7 @@ public class MarkEmployeeAtdnce extends Activity {
 					intimersn = inTimeReason.getText().toString();
 					outtimersn = outTimeReason.getText().toString();
 					type="out";
-					dateTime=datee+" "+time;
+					dateTime=markDate+" "+time;
 					if (!strManager.equalsIgnoreCase("")) {
 						employee=strManager;
 					} 
@@ -674,7 +674,7 @@ protected void onPreExecute() {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 
-			postDataNew();
+			postDataAttendance();
 
 			return true;
 			
@@ -694,8 +694,8 @@ protected void onPreExecute() {
 							"Attendance marked.",
 							Toast.LENGTH_LONG);
 					toast.show();
-					Intent i1=new Intent(MarkEmployeeAtdnce.this,DashBoard2.class);
-					startActivity(i1);
+					Intent i=new Intent(MarkEmployeeAtdnce.this,DashBoard2.class);
+					startActivity(i);
 					MarkEmployeeAtdnce.this.finish();
 					
 				} else if(Response
@@ -731,7 +731,7 @@ protected void onPreExecute() {
 	 * in time not marked yet, anything else failure. Response is cleared first, so a network
 	 * error or an empty reply reads as failure, not as the names load's success.
 	 */
-	protected void postDataNew() {
+	protected void postDataAttendance() {
 		
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();

@@ -58,7 +58,7 @@ public class MarkMyAttendance extends Activity{
 
     /**
      * Static, so the value set by the last button press is shared by every instance and read later
-     * on the background thread by postDataNew.
+     * on the background thread by postDataAttendance.
      */
     static String type = "";
     
@@ -163,7 +163,7 @@ public class MarkMyAttendance extends Activity{
 	
 	
 	/**
-	 * Runs postDataNew off the UI thread behind a progress dialog, then maps the Response field
+	 * Runs postDataAttendance off the UI thread behind a progress dialog, then maps the Response field
 	 * set there to a toast.
 	 */
 	class MarkAttendanceTask extends AsyncTask<String, Void, Boolean> {
@@ -186,7 +186,7 @@ public class MarkMyAttendance extends Activity{
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataAttendance();
 			// Always true; the result comes back through the shared Response field, not this
 			// return value.
 			return true;
@@ -205,8 +205,8 @@ public class MarkMyAttendance extends Activity{
 					Toast.makeText(getBaseContext(), "Attendance marked.",
 							Toast.LENGTH_LONG).show();
 					
-					Intent i1=new Intent(MarkMyAttendance.this,DashBoard2.class);
-					startActivity(i1);
+					Intent i=new Intent(MarkMyAttendance.this,DashBoard2.class);
+					startActivity(i);
 					finish();
 					
 				} else if(Response.equalsIgnoreCase("marked")){
@@ -231,7 +231,7 @@ public class MarkMyAttendance extends Activity{
 	  * Sends action 17 as a form POST and sets Response from each status in the "root" array; when
 	  * there are several entries, the last one wins.
 	  */
-	 protected void postDataNew() {
+	 protected void postDataAttendance() {
 	  		
 	  		HttpClient httpclient = new DefaultHttpClient();
 	  		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -321,19 +321,19 @@ public class MarkMyAttendance extends Activity{
 	  	}
 	 private void LoadPreferences() {
 
-			SharedPreferences sharedPreferences1 = getSharedPreferences(
+			SharedPreferences sharedPreferences = getSharedPreferences(
 					"myPrefs", Context.MODE_PRIVATE);
 
 			// A missing key leaves the field empty rather than null, so the form entities and
 			// toUpperCase never get null from here.
-			if (sharedPreferences1.contains("skey")) {
-				skey = sharedPreferences1.getString("skey", "");
+			if (sharedPreferences.contains("skey")) {
+				skey = sharedPreferences.getString("skey", "");
 
 			} else {
 				skey = "";
 			}
-			if (sharedPreferences1.contains("companycode")) {
-				getcompanyCode = sharedPreferences1.getString("companycode", "");
+			if (sharedPreferences.contains("companycode")) {
+				getcompanyCode = sharedPreferences.getString("companycode", "");
 
 			} else {
 				getcompanyCode = "";
