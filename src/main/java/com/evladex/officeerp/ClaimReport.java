@@ -241,7 +241,7 @@ public class ClaimReport extends Activity {
 
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 
-						// The lists are cleared before the new request because postDataNew3 only
+						// The lists are cleared before the new request because postDataSearch only
 						// appends; without this the new results would follow the old rows.
 						viewtourplan.setAdapter(null);
 						empname.clear();
@@ -346,7 +346,7 @@ public class ClaimReport extends Activity {
 					System.out.println("status" + status);
 
 					// Response is overwritten per entry, so the last entry read decides success or
-					// failure of the names; the task keeps postDataNew's status before this call.
+					// failure of the names; the task keeps postDataClaims's status before this call.
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
@@ -410,7 +410,7 @@ public class ClaimReport extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataClaims();
 			// postDataName runs last and overwrites Response, so the claim status is kept here
 			// and decides whether onPostExecute shows the list.
 			boolean claims = Response.equalsIgnoreCase("success");
@@ -466,7 +466,7 @@ public class ClaimReport extends Activity {
 		protected Boolean doInBackground(String... arg0) {
 			// clear an earlier load's "success" so a failed search shows its message
 			Response = "";
-			postDataNew3();
+			postDataSearch();
 
 			return true;
 		}
@@ -492,7 +492,7 @@ public class ClaimReport extends Activity {
 	 * Action 58 returns all claims. Each status "1" entry adds one item to each of the six lists,
 	 * so they stay the same length for the adapter.
 	 */
-	protected void postDataNew() {
+	protected void postDataClaims() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -573,7 +573,7 @@ public class ClaimReport extends Activity {
 	 * Action 60 returns claims filtered by employee and by the "yyyy-MM-dd" from and to dates
 	 * taken from the picker fields.
 	 */
-	protected void postDataNew3() {
+	protected void postDataSearch() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 

@@ -163,7 +163,7 @@ public class DashBoard2_CostSheet extends Activity
 		protected Boolean doInBackground(String... params)
 		{
 			// The result is always true; the outcome is passed through the Response field instead.
-			postDataNew();
+			postDataCostSheet();
 			return true;
 		}
 
@@ -193,7 +193,7 @@ public class DashBoard2_CostSheet extends Activity
 	 * Runs on the background thread and fills the row lists and Response directly. The session key
 	 * and company code come from preferences, so LoadPreferences must run before this call.
 	 */
-	protected void postDataNew() 
+	protected void postDataCostSheet() 
 	{
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();

@@ -289,7 +289,7 @@ public class EditClaimReport extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			postDataNew5();
+			postDataClaimDetails();
 			return true;
 		}
 
@@ -320,7 +320,7 @@ public class EditClaimReport extends Activity {
 	 * onPostExecute. Runs on the background thread; every network, stream and JSON failure is only
 	 * printed, leaving the fields as they were.
 	 */
-	protected void postDataNew5() {
+	protected void postDataClaimDetails() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -415,7 +415,7 @@ public class EditClaimReport extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... params) {
-			postDataNew();
+			postDataSubmit();
 			return true;
 		}
 
@@ -451,7 +451,7 @@ public class EditClaimReport extends Activity {
 	 * Sends the chosen claim_status for the claim id with action 59. As with the load, errors are
 	 * printed only; Response is cleared first, so they read as failure.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 
 		// clear the detail load's "success" so a failed update is not reported as changed
 		Response = "";
