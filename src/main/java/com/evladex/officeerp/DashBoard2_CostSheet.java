@@ -55,7 +55,7 @@ public class DashBoard2_CostSheet extends Activity
 
 
 	ListView listRequest;
-	TextView norequest,copyright,headss;
+	TextView norequest,copyright,companyHead;
 	Button logout,home;
 	String unassigned="0",reqtype;
 	String Response="";
@@ -78,8 +78,8 @@ public class DashBoard2_CostSheet extends Activity
 		logout=(Button)findViewById(R.id.logout);
 		myclass=new HttpsClass();
 		LoadPreferences();
-		headss=(TextView)findViewById(R.id.headertxt);
-		headss.setText(getcompanyCode.toUpperCase());
+		companyHead=(TextView)findViewById(R.id.headertxt);
+		companyHead.setText(getcompanyCode.toUpperCase());
 		copyright=(TextView)findViewById(R.id.copytext);
 		logout.setOnClickListener(new View.OnClickListener() 
 		{
