@@ -49,7 +49,7 @@ public class Dashboard_Update_Claim extends Activity {
 	Button home;
 	ArrayAdapter<String> dataAdapterclient,dataAdapterassoclient,dataAdapterclaim;
 	Spinner client,assoclient,claim;
-	EditText date1, clientname,amounttxt,travelfrmtxt,destination,travelmode,descriptiontxt;
+	EditText datetxt, clientname,amounttxt,travelfrmtxt,destination,travelmode,descriptiontxt;
 	Calendar myCalendar;
 	DatePickerDialog.OnDateSetListener date;
 	Button subbtn;
@@ -86,7 +86,7 @@ public class Dashboard_Update_Claim extends Activity {
 		assoclient=(Spinner)findViewById(R.id.asscompanyspinner);
 		claim=(Spinner)findViewById(R.id.cliamspinner);
 		myCalendar = Calendar.getInstance();
-		date1=(EditText)findViewById(R.id.datetxt);
+		datetxt=(EditText)findViewById(R.id.datetxt);
 		subbtn=(Button)findViewById(R.id.sub_newclaim);
 		myclass = new HttpsClass();
 		clientname=(EditText)findViewById(R.id.nametxt);
@@ -138,7 +138,7 @@ public class Dashboard_Update_Claim extends Activity {
 				if(postamount.equals("")){
 					posterror = posterror + " Amount,";
 				}
-				postdate = date1.getText().toString();
+				postdate = datetxt.getText().toString();
 				// A length of 10 matches the "yyyy-MM-dd" text written by updateLabel. The field
 				// is filled only through the date picker, so any other length means no date was
 				// chosen.
@@ -172,7 +172,7 @@ public class Dashboard_Update_Claim extends Activity {
 			}
 		};
 
-		date1.setOnClickListener(new View.OnClickListener() {
+		datetxt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -567,7 +567,7 @@ public class Dashboard_Update_Claim extends Activity {
 		String myFormat = "yyyy-MM-dd";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-		date1.setText(sdf.format(myCalendar.getTime()));
+		datetxt.setText(sdf.format(myCalendar.getTime()));
 
 	}
 	
