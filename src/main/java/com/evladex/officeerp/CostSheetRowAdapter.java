@@ -18,11 +18,11 @@ public class CostSheetRowAdapter extends BaseAdapter {
 	final LayoutInflater mInflater;
 	ArrayList<String> ridAdpter,amountAdpter,clientNameAdpter,subServiceAdpter,billamountAdpter;
 
-	public CostSheetRowAdapter(DashBoard2_CostSheet viewRequest, ArrayList<String> id,ArrayList<String> clientName,ArrayList<String> subService,
+	public CostSheetRowAdapter(DashBoard2_CostSheet activity, ArrayList<String> id,ArrayList<String> clientName,ArrayList<String> subService,
 				ArrayList<String> amount, ArrayList<String> billamount) {
 	
-			mInflater = LayoutInflater.from(viewRequest);
-			context = viewRequest;
+			mInflater = LayoutInflater.from(activity);
+			context = activity;
 			ridAdpter=id;
 			amountAdpter=amount;
 			clientNameAdpter=clientName;
