@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * spinner, and the search button reloads the list for one employee and a date range.
  */
 public class ClaimReport extends Activity {
-	ListView viewtourplan;
+	ListView claimList;
 	TextView norequest, copyright, head;
 	Button home, logout;
 	String getcompanyCode = "", serverTime, bufferedStrChunk;
@@ -106,7 +106,7 @@ public class ClaimReport extends Activity {
 			setContentView(R.layout.claimregister);
 		}
 
-		viewtourplan = (ListView) findViewById(R.id.listviewtarget);
+		claimList = (ListView) findViewById(R.id.listviewtarget);
 		home = (Button) findViewById(R.id.home);
 		logout = (Button) findViewById(R.id.logout);
 		head = (TextView) findViewById(R.id.headertxt);
@@ -243,7 +243,7 @@ public class ClaimReport extends Activity {
 
 						// The lists are cleared before the new request because postDataSearch only
 						// appends; without this the new results would follow the old rows.
-						viewtourplan.setAdapter(null);
+						claimList.setAdapter(null);
 						empname.clear();
 						description.clear();
 						targetdate.clear();
@@ -292,7 +292,7 @@ public class ClaimReport extends Activity {
 	 */
 	public void callFunction() {
 
-		viewtourplan.setAdapter(new RowClaimReport(ClaimReport.this, empname,
+		claimList.setAdapter(new RowClaimReport(ClaimReport.this, empname,
 				targetdate, amount, description, id, achievement));
 
 	}
