@@ -57,13 +57,13 @@ public class ClaimReport extends Activity {
 	String getcompanyCode = "", serverTime, bufferedStrChunk;
 	JSONObject jo, root;
 	ArrayList<String> empname = new ArrayList<String>();
-	ArrayList<String> targetdate = new ArrayList<String>();
+	ArrayList<String> claimDate = new ArrayList<String>();
 	ArrayList<String> amount = new ArrayList<String>();
 	ArrayList<String> number = new ArrayList<String>();
 	ArrayList<String> particulars = new ArrayList<String>();
-	ArrayList<String> description = new ArrayList<String>();
+	ArrayList<String> claimStatus = new ArrayList<String>();
 	ArrayList<String> id = new ArrayList<String>();
-	ArrayList<String> achievement = new ArrayList<String>();
+	ArrayList<String> claimType = new ArrayList<String>();
 	ArrayList<String> comments = new ArrayList<String>();
 	String Response = "", skey = "", type, range = "", notusername = "";
 	Integer typeAdmin = 0, typeExecutive = 2;
@@ -245,14 +245,14 @@ public class ClaimReport extends Activity {
 						// appends; without this the new results would follow the old rows.
 						claimList.setAdapter(null);
 						empname.clear();
-						description.clear();
-						targetdate.clear();
+						claimStatus.clear();
+						claimDate.clear();
 						amount.clear();
 						number.clear();
 						particulars.clear();
 						id.clear();
 						comments.clear();
-						achievement.clear();
+						claimType.clear();
 						new SearchTask(ClaimReport.this).execute();
 
 					} else {
@@ -293,7 +293,7 @@ public class ClaimReport extends Activity {
 	public void callFunction() {
 
 		claimList.setAdapter(new RowClaimReport(ClaimReport.this, empname,
-				targetdate, amount, description, id, achievement));
+				claimDate, amount, claimStatus, id, claimType));
 
 	}
 
@@ -542,10 +542,10 @@ public class ClaimReport extends Activity {
 						String rowDate = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(rowDate);
+						claimDate.add(rowDate);
 						amount.add(root.getString("amount"));
-						description.add(root.getString("claim_status"));
-						achievement.add(root.getString("claim_type"));
+						claimStatus.add(root.getString("claim_status"));
+						claimType.add(root.getString("claim_type"));
 						id.add(root.getString("id"));
 					} else {
 						Response = "failure";
@@ -624,10 +624,10 @@ public class ClaimReport extends Activity {
 						String rowDate = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(rowDate);
+						claimDate.add(rowDate);
 						amount.add(root.getString("amount"));
-						description.add(root.getString("claim_status"));
-						achievement.add(root.getString("claim_type"));
+						claimStatus.add(root.getString("claim_status"));
+						claimType.add(root.getString("claim_type"));
 						id.add(root.getString("id"));
 					} else {
 						Response = "failure";
