@@ -56,7 +56,7 @@ public class EditClaimReport extends Activity {
 	ArrayAdapter<String> dataAdapterstatus;
 	Spinner statussp;
 	String mComments, mAchivment, strmydate, strparticulars, strnumber,
-			strdescription, stremployee, strcommts, strachv;
+			statusCode, stremployee, strcommts, strachv;
 	String bufferedStrChunk, stramount;
 
 	String postclientname, postto, postfrom, postdate, postmode, postdesc,
@@ -190,37 +190,37 @@ public class EditClaimReport extends Activity {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 
-			strdescription = extras.getString("desc");
+			statusCode = extras.getString("desc");
 			strid = extras.getString("id");
 
 			// The incoming "desc" code picks which status name the spinner preselects: "0".."6"
 			// map in order to the seven names added above, e.g. "3" gives REJECTED. Any other code
 			// leaves statusName null, so getPosition returns -1 for the selection.
-			if (strdescription.equalsIgnoreCase("0")) {
+			if (statusCode.equalsIgnoreCase("0")) {
 				statusName = "PENDING";
 
 			}
-			if (strdescription.equalsIgnoreCase("1")) {
+			if (statusCode.equalsIgnoreCase("1")) {
 				statusName = "APPROVED";
 
 			}
-			if (strdescription.equalsIgnoreCase("2")) {
+			if (statusCode.equalsIgnoreCase("2")) {
 				statusName = "CLARIFY";
 
 			}
-			if (strdescription.equalsIgnoreCase("3")) {
+			if (statusCode.equalsIgnoreCase("3")) {
 				statusName = "REJECTED";
 
 			}
-			if (strdescription.equalsIgnoreCase("4")) {
+			if (statusCode.equalsIgnoreCase("4")) {
 				statusName = "PROCESSED";
 
 			}
-			if (strdescription.equalsIgnoreCase("5")) {
+			if (statusCode.equalsIgnoreCase("5")) {
 				statusName = "PAID";
 
 			}
-			if (strdescription.equalsIgnoreCase("6")) {
+			if (statusCode.equalsIgnoreCase("6")) {
 				statusName = "SETTLED";
 
 			}
@@ -236,7 +236,7 @@ public class EditClaimReport extends Activity {
 			particulars.setText(strparticulars);
 			number.setText(strnumber);
 			amount.setText(stramount);
-			description.setText(strdescription);
+			description.setText(statusCode);
 			achevement.setText("" + strachv);
 			comments.setText("" + strcommts);
 
