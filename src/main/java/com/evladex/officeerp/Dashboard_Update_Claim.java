@@ -189,8 +189,8 @@ public class Dashboard_Update_Claim extends Activity {
 			@Override
 			public void onClick(View v) {
 				
-				Intent home = new Intent(Dashboard_Update_Claim.this, DashBoard2 .class);
-				startActivity(home);
+				Intent i = new Intent(Dashboard_Update_Claim.this, DashBoard2 .class);
+				startActivity(i);
 				// Finishing stops the user from returning here with the back button.
 				finish();
 			}
