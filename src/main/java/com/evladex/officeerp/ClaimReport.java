@@ -51,19 +51,19 @@ import org.json.JSONObject;
  * spinner, and the search button reloads the list for one employee and a date range.
  */
 public class ClaimReport extends Activity {
-	ListView viewtourplan;
+	ListView claimList;
 	TextView norequest, copyright, head;
 	Button home, logout;
 	String getcompanyCode = "", serverTime, bufferedStrChunk;
 	JSONObject jo, root;
 	ArrayList<String> empname = new ArrayList<String>();
-	ArrayList<String> targetdate = new ArrayList<String>();
+	ArrayList<String> claimDate = new ArrayList<String>();
 	ArrayList<String> amount = new ArrayList<String>();
 	ArrayList<String> number = new ArrayList<String>();
 	ArrayList<String> particulars = new ArrayList<String>();
-	ArrayList<String> description = new ArrayList<String>();
+	ArrayList<String> claimStatus = new ArrayList<String>();
 	ArrayList<String> id = new ArrayList<String>();
-	ArrayList<String> achievement = new ArrayList<String>();
+	ArrayList<String> claimType = new ArrayList<String>();
 	ArrayList<String> comments = new ArrayList<String>();
 	String Response = "", skey = "", type, range = "", notusername = "";
 	Integer typeAdmin = 0, typeExecutive = 2;
@@ -106,7 +106,7 @@ public class ClaimReport extends Activity {
 			setContentView(R.layout.claimregister);
 		}
 
-		viewtourplan = (ListView) findViewById(R.id.listviewtarget);
+		claimList = (ListView) findViewById(R.id.listviewtarget);
 		home = (Button) findViewById(R.id.home);
 		logout = (Button) findViewById(R.id.logout);
 		head = (TextView) findViewById(R.id.headertxt);
@@ -241,18 +241,18 @@ public class ClaimReport extends Activity {
 
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 
-						// The lists are cleared before the new request because postDataNew3 only
+						// The lists are cleared before the new request because postDataSearch only
 						// appends; without this the new results would follow the old rows.
-						viewtourplan.setAdapter(null);
+						claimList.setAdapter(null);
 						empname.clear();
-						description.clear();
-						targetdate.clear();
+						claimStatus.clear();
+						claimDate.clear();
 						amount.clear();
 						number.clear();
 						particulars.clear();
 						id.clear();
 						comments.clear();
-						achievement.clear();
+						claimType.clear();
 						new SearchTask(ClaimReport.this).execute();
 
 					} else {
@@ -292,8 +292,8 @@ public class ClaimReport extends Activity {
 	 */
 	public void callFunction() {
 
-		viewtourplan.setAdapter(new RowClaimReport(ClaimReport.this, empname,
-				targetdate, amount, description, id, achievement));
+		claimList.setAdapter(new RowClaimReport(ClaimReport.this, empname,
+				claimDate, amount, claimStatus, id, claimType));
 
 	}
 
@@ -346,7 +346,7 @@ public class ClaimReport extends Activity {
 					System.out.println("status" + status);
 
 					// Response is overwritten per entry, so the last entry read decides success or
-					// failure of the names; the task keeps postDataNew's status before this call.
+					// failure of the names; the task keeps postDataClaims's status before this call.
 					if (status.equalsIgnoreCase("1")) {
 						Response = "success";
 
@@ -410,7 +410,7 @@ public class ClaimReport extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataClaims();
 			// postDataName runs last and overwrites Response, so the claim status is kept here
 			// and decides whether onPostExecute shows the list.
 			boolean claims = Response.equalsIgnoreCase("success");
@@ -466,7 +466,7 @@ public class ClaimReport extends Activity {
 		protected Boolean doInBackground(String... arg0) {
 			// clear an earlier load's "success" so a failed search shows its message
 			Response = "";
-			postDataNew3();
+			postDataSearch();
 
 			return true;
 		}
@@ -492,7 +492,7 @@ public class ClaimReport extends Activity {
 	 * Action 58 returns all claims. Each status "1" entry adds one item to each of the six lists,
 	 * so they stay the same length for the adapter.
 	 */
-	protected void postDataNew() {
+	protected void postDataClaims() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -542,10 +542,10 @@ public class ClaimReport extends Activity {
 						String rowDate = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(rowDate);
+						claimDate.add(rowDate);
 						amount.add(root.getString("amount"));
-						description.add(root.getString("claim_status"));
-						achievement.add(root.getString("claim_type"));
+						claimStatus.add(root.getString("claim_status"));
+						claimType.add(root.getString("claim_type"));
 						id.add(root.getString("id"));
 					} else {
 						Response = "failure";
@@ -573,7 +573,7 @@ public class ClaimReport extends Activity {
 	 * Action 60 returns claims filtered by employee and by the "yyyy-MM-dd" from and to dates
 	 * taken from the picker fields.
 	 */
-	protected void postDataNew3() {
+	protected void postDataSearch() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 
@@ -624,10 +624,10 @@ public class ClaimReport extends Activity {
 						String rowDate = root.getString("date");
 
 						empname.add(root.getString("name"));
-						targetdate.add(rowDate);
+						claimDate.add(rowDate);
 						amount.add(root.getString("amount"));
-						description.add(root.getString("claim_status"));
-						achievement.add(root.getString("claim_type"));
+						claimStatus.add(root.getString("claim_status"));
+						claimType.add(root.getString("claim_type"));
 						id.add(root.getString("id"));
 					} else {
 						Response = "failure";
