@@ -161,7 +161,7 @@ public class EditLeaveRegister extends Activity {
 	 * Response field. That field is reset first and stays "" when the request fails, the reply
 	 * is empty or parsing throws. Each exception is only printed.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		Response = "";
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
@@ -239,7 +239,7 @@ public class EditLeaveRegister extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-				postDataNew();
+				postDataSubmit();
 
 			return true;
 		}

@@ -158,7 +158,7 @@ public class EditLeaveRegister2 extends Activity {
 	 * Runs off the UI thread and reports only through the Response field. That field is reset
 	 * first and stays "" if the request or the parse fails, and any exception is only printed.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		Response = "";
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
@@ -234,7 +234,7 @@ public class EditLeaveRegister2 extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-				postDataNew();
+				postDataSubmit();
 
 			return true;
 		}

@@ -209,7 +209,7 @@ public class LeaveRegister extends Activity {
 					else{
 						if(myclass.isNetworkAvailable(getBaseContext())){
 							// The adapter is detached and every list cleared before the new
-							// request, because postDataNew3 only appends and would otherwise mix
+							// request, because postDataSearch only appends and would otherwise mix
 							// old rows with new ones.
 							viewtourplan.setAdapter(null);
 							empname.clear();
@@ -246,7 +246,7 @@ public class LeaveRegister extends Activity {
 			}
 		});
 		if(myclass.isNetworkAvailable(getBaseContext())){
-			// postDataNew and postDataName both run in the same background task, one after the
+			// postDataLeaves and postDataName both run in the same background task, one after the
 			// other, and share the Response field, so the task keeps the leave rows' outcome
 			// before postDataName runs.
 			new LoadLeavesTask(LeaveRegister.this).execute();
@@ -281,7 +281,7 @@ public class LeaveRegister extends Activity {
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 			Response = "";
-			postDataNew3();
+			postDataSearch();
 			return true;
 		}
 		@Override
@@ -319,7 +319,7 @@ public class LeaveRegister extends Activity {
 		}
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataLeaves();
 			boolean rows = Response.equalsIgnoreCase("success");
 			postDataName();
 			return rows;
@@ -410,7 +410,7 @@ public class LeaveRegister extends Activity {
 					e.printStackTrace();
 				}
 		 }
-	 protected void postDataNew() {
+	 protected void postDataLeaves() {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(myclass.urltoSend);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -496,7 +496,7 @@ public class LeaveRegister extends Activity {
 					e.printStackTrace();
 				}
 		 }
-	 protected void postDataNew3() {
+	 protected void postDataSearch() {
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(myclass.urltoSend);
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

@@ -225,7 +225,7 @@ public class LeaveRegister2 extends Activity {
 				if(!fromDate.equalsIgnoreCase("") && !toDate.equalsIgnoreCase("")) {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The adapter and every parallel list are cleared before the new fetch,
-						// because postDataNew3 only appends and the old rows would otherwise stay
+						// because postDataSearch only appends and the old rows would otherwise stay
 						// in the list.
 						viewtourplan.setAdapter(null);
 						empname.clear();
@@ -358,7 +358,7 @@ public class LeaveRegister2 extends Activity {
 
 	}
 
-	protected void postDataNew() {
+	protected void postDataLeaves() {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -440,7 +440,7 @@ public class LeaveRegister2 extends Activity {
 	}
 
 
-	protected void postDataNew3() {
+	protected void postDataSearch() {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -479,7 +479,7 @@ public class LeaveRegister2 extends Activity {
 					System.out.println("status" + status);
 					if (status.equalsIgnoreCase("1")) {	
 						Response = "success";
-						// Same parsing as postDataNew, but the rows are limited by employee and
+						// Same parsing as postDataLeaves, but the rows are limited by employee and
 						// the date range; the lists must already be empty, which the search click
 						// handler takes care of before it starts this task.
 						String  rowDate    = (root.getString("submitted_date"));
@@ -554,9 +554,9 @@ public class LeaveRegister2 extends Activity {
 		@Override
 		protected Boolean doInBackground(final String... args) {
 
-			// Order matters: postDataNew sets Response first and postDataName then overwrites it,
+			// Order matters: postDataLeaves sets Response first and postDataName then overwrites it,
 			// so the leave rows' outcome is kept before postDataName runs.
-			postDataNew();
+			postDataLeaves();
 			boolean rows = Response.equalsIgnoreCase("success");
 			postDataName();
 
@@ -603,7 +603,7 @@ public class LeaveRegister2 extends Activity {
 		protected Boolean doInBackground(final String... args) {
 
 			Response = "";
-			postDataNew3();
+			postDataSearch();
 
 			return (true);
 		}

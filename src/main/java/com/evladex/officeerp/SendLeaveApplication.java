@@ -214,7 +214,7 @@ public class SendLeaveApplication extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postDataNew();
+			postDataSubmit();
 			return true;
 		}
 
@@ -242,7 +242,7 @@ public class SendLeaveApplication extends Activity {
 	 * Form-posts action "20" with the session key, dates, reason, description and company code.
 	 * Status "1" maps to success, anything else to failure; the last entry decides.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
