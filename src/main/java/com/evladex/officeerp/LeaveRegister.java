@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class LeaveRegister extends Activity {
 	Button searchupbtn,logout,home;
 	String bufferedStrChunk,fromDate,today,today1,toDate,skey="",getcompanyCode="",range="",strEmployee="",notusername="",type;
-	ListView viewtourplan;
+	ListView leaveList;
 	ArrayList<String> empname = new ArrayList<String>();
 	ArrayList<String> targetdate = new ArrayList<String>();
 	ArrayList<String> amount = new ArrayList<String>();
@@ -93,7 +93,7 @@ public class LeaveRegister extends Activity {
 			setContentView(R.layout.leaveregister);
 		}
 
-		viewtourplan=(ListView)findViewById(R.id.listviewtarget);
+		leaveList=(ListView)findViewById(R.id.listviewtarget);
 		home=(Button)findViewById(R.id.home);
 		logout=(Button) findViewById(R.id.logout);
 		head = (TextView)findViewById(R.id.headertxt);
@@ -211,7 +211,7 @@ public class LeaveRegister extends Activity {
 							// The adapter is detached and every list cleared before the new
 							// request, because postDataSearch only appends and would otherwise mix
 							// old rows with new ones.
-							viewtourplan.setAdapter(null);
+							leaveList.setAdapter(null);
 							empname.clear();
 							description.clear();
 							targetdate.clear();
@@ -261,7 +261,7 @@ public class LeaveRegister extends Activity {
 	 * called.
 	 */
 	public void callFunction() {
-		viewtourplan.setAdapter(new RowLeaveRegister(LeaveRegister.this,empname, targetdate,amount,number,particulars,description,id,achievement,comments,to_date,from_date));
+		leaveList.setAdapter(new RowLeaveRegister(LeaveRegister.this,empname, targetdate,amount,number,particulars,description,id,achievement,comments,to_date,from_date));
 	}
 	class SearchTask extends AsyncTask<String, Void, Boolean>{
 

@@ -63,7 +63,7 @@ public class LeaveRegister2 extends Activity {
 	String Response = "",serverTime,bufferedStrChunk,today,today1,type;
 	String skey="",fromDate,toDate;
 	JSONObject jo,root;
-	ListView viewtourplan;
+	ListView leaveList;
 	HttpsClass myclass;
 	String getcompanyCode = "",range="" ,strEmployee = "";
 	List<String> listmanager =  new ArrayList<String>();
@@ -104,7 +104,7 @@ public class LeaveRegister2 extends Activity {
 		}
 		//Initialise all the variables
 
-		viewtourplan=(ListView)findViewById(R.id.listviewtarget);
+		leaveList=(ListView)findViewById(R.id.listviewtarget);
 		home = (Button) findViewById(R.id.home);
 		logout = (Button) findViewById(R.id.logout);
 
@@ -227,7 +227,7 @@ public class LeaveRegister2 extends Activity {
 						// The adapter and every parallel list are cleared before the new fetch,
 						// because postDataSearch only appends and the old rows would otherwise stay
 						// in the list.
-						viewtourplan.setAdapter(null);
+						leaveList.setAdapter(null);
 						empname.clear();
 						description.clear();
 						targetdate.clear();
@@ -272,7 +272,7 @@ public class LeaveRegister2 extends Activity {
 	//callAdapter function
 	public void callFunction(){
 
-		viewtourplan.setAdapter(new RowLeaveRegister2(LeaveRegister2.this, empname ,targetdate, amount ,number , particulars, description, id, achievement, comments, to_date, from_date));
+		leaveList.setAdapter(new RowLeaveRegister2(LeaveRegister2.this, empname ,targetdate, amount ,number , particulars, description, id, achievement, comments, to_date, from_date));
 
 	}
 
