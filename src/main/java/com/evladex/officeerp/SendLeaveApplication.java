@@ -226,9 +226,9 @@ public class SendLeaveApplication extends Activity {
 				if (Response.equalsIgnoreCase("success")) {
 					Toast.makeText(getBaseContext(), "Leave application submitted.",
 							Toast.LENGTH_LONG).show();
-					Intent i1 = new Intent(SendLeaveApplication.this,
+					Intent i = new Intent(SendLeaveApplication.this,
 							LeaveRegister2.class);
-					startActivity(i1);
+					startActivity(i);
 					finish();
 				} else {
 					Toast.makeText(getBaseContext(), "Failed to submit leave application",
