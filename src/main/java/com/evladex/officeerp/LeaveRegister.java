@@ -50,14 +50,14 @@ public class LeaveRegister extends Activity {
 	String bufferedStrChunk,fromDate,today,today1,toDate,skey="",getcompanyCode="",range="",strEmployee="",notusername="",type;
 	ListView leaveList;
 	ArrayList<String> empname = new ArrayList<String>();
-	ArrayList<String> targetdate = new ArrayList<String>();
-	ArrayList<String> amount = new ArrayList<String>();
-	ArrayList<String> number = new ArrayList<String>();
-	ArrayList<String>particulars = new ArrayList<String>();
-	ArrayList<String> description = new ArrayList<String>();
+	ArrayList<String> submitted_date = new ArrayList<String>();
+	ArrayList<String> reason = new ArrayList<String>();
+	ArrayList<String> manager_comment = new ArrayList<String>();
+	ArrayList<String>admin_comment = new ArrayList<String>();
+	ArrayList<String> range_desc = new ArrayList<String>();
 	ArrayList<String> id = new ArrayList<String>();
-	ArrayList<String> achievement = new ArrayList<String>();
-	ArrayList<String> comments = new ArrayList<String>();
+	ArrayList<String> description = new ArrayList<String>();
+	ArrayList<String> range_comments = new ArrayList<String>();
 	ArrayList<String> to_date = new ArrayList<String>();
 	ArrayList<String> from_date = new ArrayList<String>();
 	TextView  head, norequest,picktime,pickdate,pickdate2, copyright;
@@ -213,16 +213,16 @@ public class LeaveRegister extends Activity {
 							// old rows with new ones.
 							leaveList.setAdapter(null);
 							empname.clear();
-							description.clear();
-							targetdate.clear();
-							amount.clear();
-							number.clear();
+							range_desc.clear();
+							submitted_date.clear();
+							reason.clear();
+							manager_comment.clear();
 							to_date.clear();
 							from_date.clear();
-							particulars.clear();
+							admin_comment.clear();
 							id.clear();
-							comments.clear();
-							achievement.clear();
+							range_comments.clear();
+							description.clear();
 							// Results are only shown if the progress dialog is still showing when
 							// the task ends; dismissing it another way drops the results.
 							new SearchTask(LeaveRegister.this).execute();
@@ -261,7 +261,7 @@ public class LeaveRegister extends Activity {
 	 * called.
 	 */
 	public void callFunction() {
-		leaveList.setAdapter(new RowLeaveRegister(LeaveRegister.this,empname, targetdate,amount,number,particulars,description,id,achievement,comments,to_date,from_date));
+		leaveList.setAdapter(new RowLeaveRegister(LeaveRegister.this,empname, submitted_date,reason,manager_comment,admin_comment,range_desc,id,description,range_comments,to_date,from_date));
 	}
 	class SearchTask extends AsyncTask<String, Void, Boolean>{
 
@@ -454,21 +454,17 @@ public class LeaveRegister extends Activity {
 								String rowDate = root.getString("submitted_date");
 								rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 								empname.add(root.getString("name"));
-								targetdate.add(rowDate);
-								amount.add(root.getString("reason"));
-								description.add(root.getString("range"));
+								submitted_date.add(rowDate);
+								reason.add(root.getString("reason"));
+								range_desc.add(root.getString("range"));
 								to_date.add(root.getString("to_date"));
 								from_date.add(root.getString("from_date"));
-								achievement.add(root.getString("description"));
-								// The "range" field is added to both description and comments, so
+								description.add(root.getString("description"));
+								// The "range" field is added to both range_desc and range_comments, so
 								// those two lists always hold the same values for each row.
-								comments.add(root.getString("range"));
-								// The list names do not match the JSON fields: number holds
-								// manager_comment and particulars holds admin_comment, so keep
-								// this mapping in step with the column order RowLeaveRegister
-								// expects.
-								number.add(root.getString("manager_comment"));
-								particulars.add(root.getString("admin_comment"));
+								range_comments.add(root.getString("range"));
+								manager_comment.add(root.getString("manager_comment"));
+								admin_comment.add(root.getString("admin_comment"));
 								// All eleven lists must get exactly one entry per successful row,
 								// in the same order, because the adapter reads them by shared
 								// index; a getString that throws part way leaves earlier lists one
@@ -536,15 +532,15 @@ public class LeaveRegister extends Activity {
 								String rowDate = root.getString("submitted_date");
 								rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 								empname.add(root.getString("name"));
-								targetdate.add(rowDate);
+								submitted_date.add(rowDate);
 								to_date.add(root.getString("to_date"));
 								from_date.add(root.getString("from_date"));
-								amount.add(root.getString("reason"));
-								description.add(root.getString("range"));
-								achievement.add(root.getString("description"));
-								comments.add(root.getString("range"));
-								number.add(root.getString("manager_comment"));
-								particulars.add(root.getString("admin_comment"));
+								reason.add(root.getString("reason"));
+								range_desc.add(root.getString("range"));
+								description.add(root.getString("description"));
+								range_comments.add(root.getString("range"));
+								manager_comment.add(root.getString("manager_comment"));
+								admin_comment.add(root.getString("admin_comment"));
 								id.add(root.getString("id"));
 							}
 							else{

@@ -49,14 +49,14 @@ import org.json.JSONObject;
 public class LeaveRegister2 extends Activity {
 	TextView head,copyright,norequest;
 	ArrayList<String> empname = new ArrayList<String>();
-	ArrayList<String> targetdate = new ArrayList<String>();
-	ArrayList<String> amount = new ArrayList<String>();
-	ArrayList<String> number = new ArrayList<String>();
-	ArrayList<String> particulars = new ArrayList<String>();
-	ArrayList<String> description = new ArrayList<String>();
+	ArrayList<String> submitted_date = new ArrayList<String>();
+	ArrayList<String> reason = new ArrayList<String>();
+	ArrayList<String> manager_comment = new ArrayList<String>();
+	ArrayList<String> admin_comment = new ArrayList<String>();
+	ArrayList<String> range_desc = new ArrayList<String>();
 	ArrayList<String> id = new ArrayList<String>();
-	ArrayList<String> achievement = new ArrayList<String>();
-	ArrayList<String> comments = new ArrayList<String>();
+	ArrayList<String> description = new ArrayList<String>();
+	ArrayList<String> range_comments = new ArrayList<String>();
 	ArrayList<String> to_date = new ArrayList<String>();
 	ArrayList<String> from_date = new ArrayList<String>();
 
@@ -229,16 +229,16 @@ public class LeaveRegister2 extends Activity {
 						// in the list.
 						leaveList.setAdapter(null);
 						empname.clear();
-						description.clear();
-						targetdate.clear();
-						amount.clear();
+						range_desc.clear();
+						submitted_date.clear();
+						reason.clear();
 						to_date.clear();
 						from_date.clear();
-						number.clear();
-						particulars.clear();
+						manager_comment.clear();
+						admin_comment.clear();
 						id.clear();
-						comments.clear();
-						achievement.clear();
+						range_comments.clear();
+						description.clear();
 						new SearchTask(LeaveRegister2.this).execute();
 					}
 					else{
@@ -272,7 +272,7 @@ public class LeaveRegister2 extends Activity {
 	//callAdapter function
 	public void callFunction(){
 
-		leaveList.setAdapter(new RowLeaveRegister2(LeaveRegister2.this, empname ,targetdate, amount ,number , particulars, description, id, achievement, comments, to_date, from_date));
+		leaveList.setAdapter(new RowLeaveRegister2(LeaveRegister2.this, empname ,submitted_date, reason ,manager_comment , admin_comment, range_desc, id, description, range_comments, to_date, from_date));
 
 	}
 
@@ -402,17 +402,17 @@ public class LeaveRegister2 extends Activity {
 						// index i refers to the same leave record in each list that the row
 						// adapter reads.
 						empname.add((root.getString("name")));
-						targetdate.add( rowDate  );
-						amount.add((root.getString("reason")));
-						// The "range" value is added to both description and comments, so those
+						submitted_date.add( rowDate  );
+						reason.add((root.getString("reason")));
+						// The "range" value is added to both range_desc and range_comments, so those
 						// two columns always hold the same text.
-						description.add((root.getString("range")));
-						achievement.add((root.getString("description")));
-						comments.add((root.getString("range")));
+						range_desc.add((root.getString("range")));
+						description.add((root.getString("description")));
+						range_comments.add((root.getString("range")));
 						to_date.add((root.getString("to_date")));
 						from_date.add((root.getString("from_date")));
-						number.add((root.getString("manager_comment")));
-						particulars.add((root.getString("admin_comment")));
+						manager_comment.add((root.getString("manager_comment")));
+						admin_comment.add((root.getString("admin_comment")));
 						id.add((root.getString("id")));
 					}
 					else {
@@ -485,15 +485,15 @@ public class LeaveRegister2 extends Activity {
 						String  rowDate    = (root.getString("submitted_date"));
 						rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));
 						empname.add((root.getString("name")));
-						targetdate.add( rowDate  );
-						amount.add((root.getString("reason")));
-						description.add((root.getString("range")));
-						achievement.add((root.getString("description")));
-						comments.add((root.getString("range")));
+						submitted_date.add( rowDate  );
+						reason.add((root.getString("reason")));
+						range_desc.add((root.getString("range")));
+						description.add((root.getString("description")));
+						range_comments.add((root.getString("range")));
 						to_date.add((root.getString("to_date")));
 						from_date.add((root.getString("from_date")));
-						number.add((root.getString("manager_comment")));
-						particulars.add((root.getString("admin_comment")));
+						manager_comment.add((root.getString("manager_comment")));
+						admin_comment.add((root.getString("admin_comment")));
 						id.add((root.getString("id")));
 					}
 					else {
