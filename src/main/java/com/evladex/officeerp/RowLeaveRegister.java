@@ -9,11 +9,11 @@ import java.util.ArrayList;
 public class RowLeaveRegister extends RowLeaveRegister2{
 	public RowLeaveRegister(LeaveRegister leaveRegister, ArrayList<String> empname,
 			ArrayList<String> submitted_date, ArrayList<String> reason, ArrayList<String> manager_comment,
-			ArrayList<String> admin_comment, ArrayList<String> range,
-			ArrayList<String> id, ArrayList<String> description, ArrayList<String> comments,
+			ArrayList<String> admin_comment, ArrayList<String> range_desc,
+			ArrayList<String> id, ArrayList<String> description, ArrayList<String> range_comments,
 			ArrayList<String> to_date, ArrayList<String> from_date) {
-		super(leaveRegister, empname, submitted_date, reason, manager_comment, admin_comment, range, id,
-				description, comments, to_date, from_date);
+		super(leaveRegister, empname, submitted_date, reason, manager_comment, admin_comment, range_desc, id,
+				description, range_comments, to_date, from_date);
 		editor = EditLeaveRegister.class;
 	}
 }

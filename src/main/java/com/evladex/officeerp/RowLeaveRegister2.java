@@ -21,13 +21,13 @@ public class RowLeaveRegister2 extends BaseAdapter{
 	 ArrayList<String> dateAdpter;
 
 
- 	ArrayList<String> amountAdpter;
- 	 ArrayList<String> numberAdpter;
-ArrayList<String> particularAdpter;
- 	 ArrayList<String> descriptionAdpter;
+ 	ArrayList<String> reasonAdpter;
+ 	 ArrayList<String> manager_commentAdpter;
+ArrayList<String> admin_commentAdpter;
+ 	 ArrayList<String> range_descAdpter;
  	 ArrayList<String> idAdpter;
-	ArrayList<String> achAdpter;
-	ArrayList<String> cmntsAdpter;
+	ArrayList<String> descriptionAdpter;
+	ArrayList<String> range_commentsAdpter;
 	ArrayList<String> to_dateAdpter;
 	ArrayList<String> from_dateAdpter;
 	 final LayoutInflater mInflater;
@@ -36,8 +36,8 @@ ArrayList<String> particularAdpter;
 	 Class<?> editor = EditLeaveRegister2.class;
 	 public RowLeaveRegister2(Activity activity, ArrayList<String> empname,
 				ArrayList<String> submitted_date, ArrayList<String> reason, ArrayList<String> manager_comment,
-				ArrayList<String> admin_comment, ArrayList<String> range,
-				ArrayList<String> id, ArrayList<String> description, ArrayList<String> comments,
+				ArrayList<String> admin_comment, ArrayList<String> range_desc,
+				ArrayList<String> id, ArrayList<String> description, ArrayList<String> range_comments,
 				ArrayList<String> to_date, ArrayList<String> from_date) {
 			// The adapter keeps the caller's lists, not copies; changes to them show up after
 			// notifyDataSetChanged.
@@ -45,13 +45,13 @@ ArrayList<String> particularAdpter;
 			context = activity;
 			empnameAdpter = empname;
 			dateAdpter = submitted_date;
-			amountAdpter = reason;
-			numberAdpter = manager_comment;
-			particularAdpter = admin_comment;
-			descriptionAdpter = range;
+			reasonAdpter = reason;
+			manager_commentAdpter = manager_comment;
+			admin_commentAdpter = admin_comment;
+			range_descAdpter = range_desc;
 			idAdpter = id;
-			achAdpter = description;
-			cmntsAdpter = comments;
+			descriptionAdpter = description;
+			range_commentsAdpter = range_comments;
 			to_dateAdpter = to_date;
 			from_dateAdpter = from_date;
 		}
@@ -105,13 +105,13 @@ ArrayList<String> particularAdpter;
 		// not guard against it.
 		holder.txtemployee.setText(""+empnameAdpter.get(position).toString());
 		holder.txtDate.setText(""+dateAdpter.get(position).toString());
-		holder.txtAmount.setText(""+amountAdpter.get(position).toString());
-		holder.txtParticulars.setText(""+particularAdpter.get(position).toString());
-		holder.txtDesc.setText(""+descriptionAdpter.get(position).toString());
-		holder.txtNum.setText(""+numberAdpter.get(position).toString());
+		holder.txtAmount.setText(""+reasonAdpter.get(position).toString());
+		holder.txtParticulars.setText(""+admin_commentAdpter.get(position).toString());
+		holder.txtDesc.setText(""+range_descAdpter.get(position).toString());
+		holder.txtNum.setText(""+manager_commentAdpter.get(position).toString());
 		holder.txtid.setText(""+idAdpter.get(position).toString());
-		holder.txtach.setText(""+achAdpter.get(position).toString());
-		holder.txtcmt.setText(""+cmntsAdpter.get(position).toString());
+		holder.txtach.setText(""+descriptionAdpter.get(position).toString());
+		holder.txtcmt.setText(""+range_commentsAdpter.get(position).toString());
 		
 		// The listener is set again on every bind so a recycled row captures its current position.
 		holder.edit.setOnClickListener(new View.OnClickListener(){
@@ -121,13 +121,13 @@ ArrayList<String> particularAdpter;
 				Intent i = new Intent(context,editor);
 				i.putExtra("empname", empnameAdpter.get(position).toString());
 				i.putExtra("target", dateAdpter.get(position).toString());
-				i.putExtra("amnt", amountAdpter.get(position).toString());
-				i.putExtra("parti", particularAdpter.get(position).toString());
-				i.putExtra("desc", descriptionAdpter.get(position).toString());
-				i.putExtra("num", numberAdpter.get(position).toString());
-				i.putExtra("achv", achAdpter.get(position).toString());
+				i.putExtra("amnt", reasonAdpter.get(position).toString());
+				i.putExtra("parti", admin_commentAdpter.get(position).toString());
+				i.putExtra("desc", range_descAdpter.get(position).toString());
+				i.putExtra("num", manager_commentAdpter.get(position).toString());
+				i.putExtra("achv", descriptionAdpter.get(position).toString());
 				i.putExtra("id", idAdpter.get(position).toString());
-				i.putExtra("comments", cmntsAdpter.get(position).toString());
+				i.putExtra("comments", range_commentsAdpter.get(position).toString());
 				// to_date and from_date are sent to the editor but never shown in the row, yet
 				// both lists still need an entry per row.
 				i.putExtra("to_date", to_dateAdpter.get(position).toString());
