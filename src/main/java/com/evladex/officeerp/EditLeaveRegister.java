@@ -46,7 +46,7 @@ public class EditLeaveRegister extends Activity {
 	String strmydate,stramount,strdescription,strid,strparticulars,strnumber,strcommts,stremployee,bufferedStrChunk,
 	skey = "", Response = "", todatesstr, fromdatesstr, strachv,getcompanyCode = "";
 	EditText particulars,comments,number,achevement;
-	String mComments,mAchivment;
+	String mAdminComment,mManagerComment;
 	TextView head;
 	HttpsClass myclass;
 	JSONObject jo,root;
@@ -86,8 +86,8 @@ public class EditLeaveRegister extends Activity {
 				// The particulars box is sent as admin_comment and the number box as
 				// manager_comment; the achievement and comments boxes are display only and never
 				// posted.
-				mComments = particulars.getText().toString();
-				mAchivment = number.getText().toString();
+				mAdminComment = particulars.getText().toString();
+				mManagerComment = number.getText().toString();
 				// The request needs the network, so the AsyncTask is started only when a
 				// connection is reported; otherwise the user is told and nothing is sent.
 				if(myclass.isNetworkAvailable(getBaseContext())){
@@ -170,9 +170,9 @@ public class EditLeaveRegister extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "51"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("id", strid));
-		nameValuePairs.add(new BasicNameValuePair("manager_comment", mAchivment));
+		nameValuePairs.add(new BasicNameValuePair("manager_comment", mManagerComment));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
-		nameValuePairs.add(new BasicNameValuePair("admin_comment", mComments));
+		nameValuePairs.add(new BasicNameValuePair("admin_comment", mAdminComment));
 
 		try {
 			// Add your data

@@ -48,7 +48,7 @@ public class EditLeaveRegister2 extends Activity {
 	strcommts,stremployee,bufferedStrChunk,
 	skey = "", Response = "", todatesstr, fromdatesstr, strachv,getcompanyCode = "";
 	EditText particulars,comments,number,achevement;
-	String mComments,mAchivment;
+	String mAdminComment,mManagerComment;
 	TextView head;
 	HttpsClass myclass;
 	JSONObject jo,root;	
@@ -86,8 +86,8 @@ public class EditLeaveRegister2 extends Activity {
 			public void onClick(View arg0) {
 				// The particulars box is posted as admin_comment and the number box as
 				// manager_comment; the other two comment boxes are not sent.
-				mComments = particulars.getText().toString();
-				mAchivment = number.getText().toString();
+				mAdminComment = particulars.getText().toString();
+				mManagerComment = number.getText().toString();
 				if(myclass.isNetworkAvailable(getBaseContext())){
 					new SubmitTask(EditLeaveRegister2.this).execute();
 				}else{
@@ -167,9 +167,9 @@ public class EditLeaveRegister2 extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "51"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("id", strid));
-		nameValuePairs.add(new BasicNameValuePair("manager_comment", mAchivment));
+		nameValuePairs.add(new BasicNameValuePair("manager_comment", mManagerComment));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
-		nameValuePairs.add(new BasicNameValuePair("admin_comment", mComments));
+		nameValuePairs.add(new BasicNameValuePair("admin_comment", mAdminComment));
 		try {
 			// Add your data
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
