@@ -43,8 +43,8 @@ import org.json.JSONObject;
 public class EditLeaveRegister extends Activity {
 	TextView employee,mydate,copyright,amount,description,todates,fromdates;
 	Button submit,home,logout;
-	String strmydate,stramount,strdescription,strid,strparticulars,strnumber,strcommts,stremployee,bufferedStrChunk,
-	skey = "", Response = "", todatesstr, fromdatesstr, strachv,getcompanyCode = "";
+	String strmydate,strreason,strrange,strid,stradmincomment,strmanagercomment,strcommts,stremployee,bufferedStrChunk,
+	skey = "", Response = "", todatesstr, fromdatesstr, strdescription,getcompanyCode = "";
 	EditText particulars,comments,number,achevement;
 	String mAdminComment,mManagerComment;
 	TextView head;
@@ -118,36 +118,36 @@ public class EditLeaveRegister extends Activity {
 			 strmydate=extras.getString("target");
 			 // This value is overwritten by "parti" a few lines below, so the "todte" extra never
 			 // reaches the screen.
-			 strparticulars=extras.getString("todte");	
-			 strnumber = extras.getString("num");
-			 stramount = extras.getString("amnt");
-			 strdescription = extras.getString("desc");
-			 strparticulars = extras.getString("parti");	
+			 stradmincomment=extras.getString("todte");	
+			 strmanagercomment = extras.getString("num");
+			 strreason = extras.getString("amnt");
+			 strrange = extras.getString("desc");
+			 stradmincomment = extras.getString("parti");	
 			 strcommts = extras.getString("comments");
 			 strid=extras.getString("id");	
-			 strachv=extras.getString("achv");
+			 strdescription=extras.getString("achv");
 			 todatesstr=extras.getString("to_date");	
 			 fromdatesstr=extras.getString("from_date");
 
 			 employee.setText(stremployee);
 			 mydate.setText(strmydate);
-			 particulars .setText(strparticulars);
-			 number.setText(strnumber);
-			 amount.setText(stramount);	
+			 particulars .setText(stradmincomment);
+			 number.setText(strmanagercomment);
+			 amount.setText(strreason);	
 			 todates.setText(todatesstr);
 			 fromdates.setText(fromdatesstr);
-			 description.setText(strdescription);
+			 description.setText(strrange);
 			 // Concatenating with an empty string turns a missing extra into the text "null"
 			 // rather than an empty field.
-			 achevement.setText(""+strachv);
+			 achevement.setText(""+strdescription);
 			 comments.setText(""+strcommts);
 			 // The role in "desc" decides what is editable: admin can edit only the particulars
 			 // box, executive edits nothing and loses the submit button, any other role edits only
 			 // the number box. If "desc" is missing while other extras exist, this call throws
 			 // NullPointerException.
-			 if(strdescription.equalsIgnoreCase("admin")){
+			 if(strrange.equalsIgnoreCase("admin")){
 				 number.setFocusable(false);
-			 }else if(strdescription.equalsIgnoreCase("executive")){
+			 }else if(strrange.equalsIgnoreCase("executive")){
 				 particulars.setFocusable(false);
 				 number.setFocusable(false);
 				 submit.setVisibility(View.GONE);

@@ -44,9 +44,9 @@ import org.json.JSONObject;
 public class EditLeaveRegister2 extends Activity {
 	TextView employee,mydate,copyright,amount,description,todates,fromdates;
 	Button submit,home,logout;
-	String strmydate,stramount,strdescription,strid,strparticulars,strnumber,
+	String strmydate,strreason,strrange,strid,stradmincomment,strmanagercomment,
 	strcommts,stremployee,bufferedStrChunk,
-	skey = "", Response = "", todatesstr, fromdatesstr, strachv,getcompanyCode = "";
+	skey = "", Response = "", todatesstr, fromdatesstr, strdescription,getcompanyCode = "";
 	EditText particulars,comments,number,achevement;
 	String mAdminComment,mManagerComment;
 	TextView head;
@@ -116,14 +116,14 @@ public class EditLeaveRegister2 extends Activity {
 			 strmydate=extras.getString("target");
 			 // This value is overwritten by the "parti" extra below, so the "todte" extra is never
 			 // displayed.
-			 strparticulars=extras.getString("todte");	
-			 strnumber = extras.getString("num");
-			 stramount = extras.getString("amnt");
-			 strdescription = extras.getString("desc");
-			 strparticulars = extras.getString("parti");	
+			 stradmincomment=extras.getString("todte");	
+			 strmanagercomment = extras.getString("num");
+			 strreason = extras.getString("amnt");
+			 strrange = extras.getString("desc");
+			 stradmincomment = extras.getString("parti");	
 			 strcommts = extras.getString("comments");
 			 strid=extras.getString("id");	
-			 strachv=extras.getString("achv");
+			 strdescription=extras.getString("achv");
 			 todatesstr=extras.getString("to_date");	
 			 fromdatesstr=extras.getString("from_date");
 
@@ -132,20 +132,20 @@ public class EditLeaveRegister2 extends Activity {
 
 			 employee.setText(stremployee);
 			 mydate.setText(strmydate);
-			 particulars .setText(strparticulars);
-			 number.setText(strnumber);
-			 amount.setText(stramount);		
-			 description.setText(strdescription);
+			 particulars .setText(stradmincomment);
+			 number.setText(strmanagercomment);
+			 amount.setText(strreason);		
+			 description.setText(strrange);
 			 // A missing extra shows as the text "null" because of this string concatenation.
-			 achevement.setText(""+strachv);
+			 achevement.setText(""+strdescription);
 			 comments.setText(""+strcommts);
 			 // The role in "desc" decides what is editable: admin can edit only the particulars
 			 // box, executive edits nothing and cannot submit, any other role edits only the
 			 // number box. If "desc" is missing while other extras exist, this call throws
 			 // NullPointerException.
-			 if(strdescription.equalsIgnoreCase("admin")){
+			 if(strrange.equalsIgnoreCase("admin")){
 				 number.setFocusable(false);
-			 }else if(strdescription.equalsIgnoreCase("executive")){
+			 }else if(strrange.equalsIgnoreCase("executive")){
 				 particulars.setFocusable(false);
 				 number.setFocusable(false);
 				 submit.setVisibility(View.GONE);
