@@ -43,10 +43,10 @@ import org.json.JSONObject;
 public class EditLeaveRegister extends Activity {
 	TextView employee,mydate,copyright,amount,description,todates,fromdates;
 	Button submit,home,logout;
-	String strmydate,stramount,strdescription,strid,strparticulars,strnumber,strcommts,stremployee,bufferedStrChunk,
-	skey = "", Response = "", todatesstr, fromdatesstr, strachv,getcompanyCode = "";
+	String strmydate,strreason,strrange,strid,stradmincomment,strmanagercomment,strcommts,stremployee,bufferedStrChunk,
+	skey = "", Response = "", todatesstr, fromdatesstr, strdescription,getcompanyCode = "";
 	EditText particulars,comments,number,achevement;
-	String mComments,mAchivment;
+	String mAdminComment,mManagerComment;
 	TextView head;
 	HttpsClass myclass;
 	JSONObject jo,root;
@@ -86,8 +86,8 @@ public class EditLeaveRegister extends Activity {
 				// The particulars box is sent as admin_comment and the number box as
 				// manager_comment; the achievement and comments boxes are display only and never
 				// posted.
-				mComments = particulars.getText().toString();
-				mAchivment = number.getText().toString();
+				mAdminComment = particulars.getText().toString();
+				mManagerComment = number.getText().toString();
 				// The request needs the network, so the AsyncTask is started only when a
 				// connection is reported; otherwise the user is told and nothing is sent.
 				if(myclass.isNetworkAvailable(getBaseContext())){
@@ -118,36 +118,36 @@ public class EditLeaveRegister extends Activity {
 			 strmydate=extras.getString("target");
 			 // This value is overwritten by "parti" a few lines below, so the "todte" extra never
 			 // reaches the screen.
-			 strparticulars=extras.getString("todte");	
-			 strnumber = extras.getString("num");
-			 stramount = extras.getString("amnt");
-			 strdescription = extras.getString("desc");
-			 strparticulars = extras.getString("parti");	
+			 stradmincomment=extras.getString("todte");	
+			 strmanagercomment = extras.getString("num");
+			 strreason = extras.getString("amnt");
+			 strrange = extras.getString("desc");
+			 stradmincomment = extras.getString("parti");	
 			 strcommts = extras.getString("comments");
 			 strid=extras.getString("id");	
-			 strachv=extras.getString("achv");
+			 strdescription=extras.getString("achv");
 			 todatesstr=extras.getString("to_date");	
 			 fromdatesstr=extras.getString("from_date");
 
 			 employee.setText(stremployee);
 			 mydate.setText(strmydate);
-			 particulars .setText(strparticulars);
-			 number.setText(strnumber);
-			 amount.setText(stramount);	
+			 particulars .setText(stradmincomment);
+			 number.setText(strmanagercomment);
+			 amount.setText(strreason);	
 			 todates.setText(todatesstr);
 			 fromdates.setText(fromdatesstr);
-			 description.setText(strdescription);
+			 description.setText(strrange);
 			 // Concatenating with an empty string turns a missing extra into the text "null"
 			 // rather than an empty field.
-			 achevement.setText(""+strachv);
+			 achevement.setText(""+strdescription);
 			 comments.setText(""+strcommts);
 			 // The role in "desc" decides what is editable: admin can edit only the particulars
 			 // box, executive edits nothing and loses the submit button, any other role edits only
 			 // the number box. If "desc" is missing while other extras exist, this call throws
 			 // NullPointerException.
-			 if(strdescription.equalsIgnoreCase("admin")){
+			 if(strrange.equalsIgnoreCase("admin")){
 				 number.setFocusable(false);
-			 }else if(strdescription.equalsIgnoreCase("executive")){
+			 }else if(strrange.equalsIgnoreCase("executive")){
 				 particulars.setFocusable(false);
 				 number.setFocusable(false);
 				 submit.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class EditLeaveRegister extends Activity {
 	 * Response field. That field is reset first and stays "" when the request fails, the reply
 	 * is empty or parsing throws. Each exception is only printed.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		Response = "";
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
@@ -170,9 +170,9 @@ public class EditLeaveRegister extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "51"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("id", strid));
-		nameValuePairs.add(new BasicNameValuePair("manager_comment", mAchivment));
+		nameValuePairs.add(new BasicNameValuePair("manager_comment", mManagerComment));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
-		nameValuePairs.add(new BasicNameValuePair("admin_comment", mComments));
+		nameValuePairs.add(new BasicNameValuePair("admin_comment", mAdminComment));
 
 		try {
 			// Add your data
@@ -239,7 +239,7 @@ public class EditLeaveRegister extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-				postDataNew();
+				postDataSubmit();
 
 			return true;
 		}

@@ -44,11 +44,11 @@ import org.json.JSONObject;
 public class EditLeaveRegister2 extends Activity {
 	TextView employee,mydate,copyright,amount,description,todates,fromdates;
 	Button submit,home,logout;
-	String strmydate,stramount,strdescription,strid,strparticulars,strnumber,
+	String strmydate,strreason,strrange,strid,stradmincomment,strmanagercomment,
 	strcommts,stremployee,bufferedStrChunk,
-	skey = "", Response = "", todatesstr, fromdatesstr, strachv,getcompanyCode = "";
+	skey = "", Response = "", todatesstr, fromdatesstr, strdescription,getcompanyCode = "";
 	EditText particulars,comments,number,achevement;
-	String mComments,mAchivment;
+	String mAdminComment,mManagerComment;
 	TextView head;
 	HttpsClass myclass;
 	JSONObject jo,root;	
@@ -86,8 +86,8 @@ public class EditLeaveRegister2 extends Activity {
 			public void onClick(View arg0) {
 				// The particulars box is posted as admin_comment and the number box as
 				// manager_comment; the other two comment boxes are not sent.
-				mComments = particulars.getText().toString();
-				mAchivment = number.getText().toString();
+				mAdminComment = particulars.getText().toString();
+				mManagerComment = number.getText().toString();
 				if(myclass.isNetworkAvailable(getBaseContext())){
 					new SubmitTask(EditLeaveRegister2.this).execute();
 				}else{
@@ -116,14 +116,14 @@ public class EditLeaveRegister2 extends Activity {
 			 strmydate=extras.getString("target");
 			 // This value is overwritten by the "parti" extra below, so the "todte" extra is never
 			 // displayed.
-			 strparticulars=extras.getString("todte");	
-			 strnumber = extras.getString("num");
-			 stramount = extras.getString("amnt");
-			 strdescription = extras.getString("desc");
-			 strparticulars = extras.getString("parti");	
+			 stradmincomment=extras.getString("todte");	
+			 strmanagercomment = extras.getString("num");
+			 strreason = extras.getString("amnt");
+			 strrange = extras.getString("desc");
+			 stradmincomment = extras.getString("parti");	
 			 strcommts = extras.getString("comments");
 			 strid=extras.getString("id");	
-			 strachv=extras.getString("achv");
+			 strdescription=extras.getString("achv");
 			 todatesstr=extras.getString("to_date");	
 			 fromdatesstr=extras.getString("from_date");
 
@@ -132,20 +132,20 @@ public class EditLeaveRegister2 extends Activity {
 
 			 employee.setText(stremployee);
 			 mydate.setText(strmydate);
-			 particulars .setText(strparticulars);
-			 number.setText(strnumber);
-			 amount.setText(stramount);		
-			 description.setText(strdescription);
+			 particulars .setText(stradmincomment);
+			 number.setText(strmanagercomment);
+			 amount.setText(strreason);		
+			 description.setText(strrange);
 			 // A missing extra shows as the text "null" because of this string concatenation.
-			 achevement.setText(""+strachv);
+			 achevement.setText(""+strdescription);
 			 comments.setText(""+strcommts);
 			 // The role in "desc" decides what is editable: admin can edit only the particulars
 			 // box, executive edits nothing and cannot submit, any other role edits only the
 			 // number box. If "desc" is missing while other extras exist, this call throws
 			 // NullPointerException.
-			 if(strdescription.equalsIgnoreCase("admin")){
+			 if(strrange.equalsIgnoreCase("admin")){
 				 number.setFocusable(false);
-			 }else if(strdescription.equalsIgnoreCase("executive")){
+			 }else if(strrange.equalsIgnoreCase("executive")){
 				 particulars.setFocusable(false);
 				 number.setFocusable(false);
 				 submit.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class EditLeaveRegister2 extends Activity {
 	 * Runs off the UI thread and reports only through the Response field. That field is reset
 	 * first and stays "" if the request or the parse fails, and any exception is only printed.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		Response = "";
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient = new DefaultHttpClient();
@@ -167,9 +167,9 @@ public class EditLeaveRegister2 extends Activity {
 		nameValuePairs.add(new BasicNameValuePair("action", "51"));
 		nameValuePairs.add(new BasicNameValuePair("skey", skey));
 		nameValuePairs.add(new BasicNameValuePair("id", strid));
-		nameValuePairs.add(new BasicNameValuePair("manager_comment", mAchivment));
+		nameValuePairs.add(new BasicNameValuePair("manager_comment", mManagerComment));
 		nameValuePairs.add(new BasicNameValuePair("companycode", getcompanyCode));
-		nameValuePairs.add(new BasicNameValuePair("admin_comment", mComments));
+		nameValuePairs.add(new BasicNameValuePair("admin_comment", mAdminComment));
 		try {
 			// Add your data
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
@@ -234,7 +234,7 @@ public class EditLeaveRegister2 extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-				postDataNew();
+				postDataSubmit();
 
 			return true;
 		}
