@@ -182,7 +182,7 @@ public class EditTargetPlan extends Activity {
 	 * Blocking form POST with action 16, session key, company code, plan id, achievement and
 	 * manager comment. It must run off the UI thread. Its only output is the Response field.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		// The 2 is only the starting capacity. The list grows to the six pairs added below.
@@ -275,7 +275,7 @@ public class EditTargetPlan extends Activity {
 
 		protected Boolean doInBackground(final String... args) {
 
-			postDataNew();
+			postDataSubmit();
 
 			// Always true. Success is decided from Response instead.
 			return true;

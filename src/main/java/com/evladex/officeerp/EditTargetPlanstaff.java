@@ -147,7 +147,7 @@ public class EditTargetPlanstaff extends Activity {
 	 * Same request as the manager screen: action 16 with key, company code, id, achievement and
 	 * comment. It blocks, so call it only from the background task.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -237,7 +237,7 @@ public class EditTargetPlanstaff extends Activity {
 
 		protected Boolean doInBackground(final String... args) {
 
-			postDataNew();
+			postDataSubmit();
 
 			// The returned flag is ignored. Response decides the outcome.
 			return true;

@@ -259,7 +259,7 @@ public class EditTourPlan extends Activity{
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 
-			postDataNew();
+			postDataSubmit();
 			
 			// Always true; the outcome travels through Response, not through this value.
 			return true;
@@ -277,7 +277,7 @@ public class EditTourPlan extends Activity{
 				
 				
 				
-				// Response is a field written by postDataNew on the worker thread; it stays at its
+				// Response is a field written by postDataSubmit on the worker thread; it stays at its
 				// last value when the request throws, so a fresh screen with no reply reports
 				// failure. Success leaves for the plan list and closes this screen.
 				if(Response.equalsIgnoreCase("success"))
@@ -296,7 +296,7 @@ public class EditTourPlan extends Activity{
 			}
 		}
 	}
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient;
 		HttpPost httppost;

@@ -113,7 +113,7 @@ public class ListMktgReport extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataClients();
 			return true;
 		}
 
@@ -129,7 +129,7 @@ public class ListMktgReport extends Activity {
 		}
 	}
 
-	protected void postDataNew() {
+	protected void postDataClients() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

@@ -182,7 +182,7 @@ public class MarketingReport extends Activity{
     }
     
     /**
-     * Runs postDataNew off the UI thread behind a progress dialog, then acts on the Response field
+     * Runs postDataSubmit off the UI thread behind a progress dialog, then acts on the Response field
      * set there.
      */
     class SubmitTask extends AsyncTask<String, Void, Boolean> {
@@ -205,7 +205,7 @@ public class MarketingReport extends Activity{
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataSubmit();
 			// Always true; the outcome comes back through the shared Response field, not this
 			// return value.
 			return true;
@@ -242,7 +242,7 @@ public class MarketingReport extends Activity{
      * Sends action 8 with the report fields as a form POST; only status "1" counts as success, and
      * any other value becomes "failure".
      */
-    protected void postDataNew() {
+    protected void postDataSubmit() {
   		
  		HttpClient httpclient = new DefaultHttpClient();
  		HttpPost httppost = new HttpPost(myclass.urltoSend);

@@ -118,7 +118,7 @@ public class ReportOfDay extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataRequests();
 			return true;
 		}
 
@@ -133,7 +133,7 @@ public class ReportOfDay extends Activity {
 		}
 	}
 
-	protected void postDataNew() {
+	protected void postDataRequests() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

@@ -175,7 +175,7 @@ public class SendDailyReport extends Activity {
      * Runs on the background thread; the result goes only into Response, which onPostExecute
      * reads.
      */
-    protected void postDataNew() {
+    protected void postDataSubmit() {
         HttpClient httpclient = new DefaultHttpClient();
         HttpPost httppost = new HttpPost(myclass.urltoSend);
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -269,7 +269,7 @@ public class SendDailyReport extends Activity {
     }
 
     /**
-     * Background submit task that shows a progress dialog while postDataNew runs.
+     * Background submit task that shows a progress dialog while postDataSubmit runs.
      */
     class SubmitTask extends AsyncTask<String, Void, Boolean> {
         private final ProgressDialog dialog;
@@ -291,7 +291,7 @@ public class SendDailyReport extends Activity {
 
         @Override
         protected Boolean doInBackground(String... arg0) {
-            postDataNew();
+            postDataSubmit();
 
             // Always true; the outcome is passed through Response, not through this value.
             return true;

@@ -170,7 +170,7 @@ public class SendTargetPlan extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postDataNew();
+			postDataSubmit();
 			return true;
 		}
 
@@ -194,7 +194,7 @@ public class SendTargetPlan extends Activity {
 	}
 
 	/** Form-posts action "10"; status "1" is success, anything else failure. */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

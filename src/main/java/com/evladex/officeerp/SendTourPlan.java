@@ -62,7 +62,7 @@ public class SendTourPlan extends Activity {
 	static final int DATE_PICKER_ID2 = 2222;
 
 	/**
-	 * Response is written by postDataNew on the background thread and read in onPostExecute. It is
+	 * Response is written by postDataSubmit on the background thread and read in onPostExecute. It is
 	 * reset before each request, so a failed request reads as a failure.
 	 */
 	String strlocation = "", strobjective = "", strfrmDate = "", strtoDate = "",
@@ -155,7 +155,7 @@ public class SendTourPlan extends Activity {
 									"To date should be greater than or same as from date.",
 									Toast.LENGTH_LONG).show();
 						} else {
-							// postDataNew reads the str* fields set in this handler, so they must
+							// postDataSubmit reads the str* fields set in this handler, so they must
 							// be filled before execute.
 							new SubmitTask(
 									SendTourPlan.this).execute();
@@ -354,7 +354,7 @@ public class SendTourPlan extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postDataNew();
+			postDataSubmit();
 			return true;
 		}
 
@@ -389,7 +389,7 @@ public class SendTourPlan extends Activity {
 	 * success, "3" means already submitted, and anything else means failure. When there are
 	 * several entries, the last one decides the result.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);

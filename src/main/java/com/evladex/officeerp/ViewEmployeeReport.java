@@ -244,7 +244,7 @@ public class ViewEmployeeReport extends Activity {
 				if (!fromDate.equalsIgnoreCase("") && !toDate.equalsIgnoreCase("")) {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 						// The adapter is detached and the row lists are cleared before a new
-						// search because postDataNew2 appends to them. Without this, results from
+						// search because postDataSearch appends to them. Without this, results from
 						// the previous search would stay in the list.
 						listDailyreport.setAdapter(null);
 						norequest.setText("");
@@ -412,7 +412,7 @@ public class ViewEmployeeReport extends Activity {
 			
 			// Both requests write to Response, so the rows' outcome is kept before the employee
 			// request overwrites it.
-			postDataNew();
+			postDataReports();
 			boolean rows = Response.equalsIgnoreCase("success");
 			postDataName();
 			return rows;
@@ -437,7 +437,7 @@ public class ViewEmployeeReport extends Activity {
 	/**
 	 * Action 11 returns the report rows with no filter.
 	 */
-	protected void postDataNew() {
+	protected void postDataReports() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -542,7 +542,7 @@ public class ViewEmployeeReport extends Activity {
 		protected Boolean doInBackground(String... arg0) {
 			
 			Response = "";
-			postDataNew2();
+			postDataSearch();
 			return true;
 		}
 
@@ -566,7 +566,7 @@ public class ViewEmployeeReport extends Activity {
 	 * Action 46. The dates are sent exactly as shown in the labels, in yyyy-MM-dd form. Nothing
 	 * here checks that fromdate is not later than todate.
 	 */
-	protected void postDataNew2() {
+	protected void postDataSearch() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
@@ -611,7 +611,7 @@ public class ViewEmployeeReport extends Activity {
 
 					if (status1.equalsIgnoreCase("1")) {
 						Response = "success";
-						// This parses rows the same way as postDataNew, so any change to the row
+						// This parses rows the same way as postDataReports, so any change to the row
 						// fields has to be made in both places.
 						String rowDate = root.getString("date");
 						rowDate = rowDate.substring(0, Math.min(10, rowDate.length()));

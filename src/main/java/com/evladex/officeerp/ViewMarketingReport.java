@@ -225,7 +225,7 @@ public class ViewMarketingReport extends Activity {
 				}else{
 					if(myclass.isNetworkAvailable(getBaseContext())==true){    
 						// The lists are cleared here on the UI thread before the task starts,
-						// because postDataNew2 only appends to them. Without this, each search
+						// because postDataSearch only appends to them. Without this, each search
 						// would add its rows after the previous results.
 						report.setAdapter(null);
 						norequest.setText("");
@@ -277,7 +277,7 @@ public class ViewMarketingReport extends Activity {
 			@Override			 
 			protected Boolean doInBackground(final String... args) {
 				Response = "";
-				postDataNew2();
+				postDataSearch();
 				return true;
 			}
 			@Override			 
@@ -373,7 +373,7 @@ public class ViewMarketingReport extends Activity {
 		}
 		
 	   	/**
-	   	 * The first load. It runs postDataNew and then postDataName in that order; the spinner is
+	   	 * The first load. It runs postDataReports and then postDataName in that order; the spinner is
 	   	 * filled whatever they gave, and the rows' own status decides whether callFunction runs.
 	   	 */
 	   	class LoadReportsTask extends AsyncTask<String, Void, Boolean>{
@@ -393,7 +393,7 @@ public class ViewMarketingReport extends Activity {
  
 			@Override			 
 			protected Boolean doInBackground(final String... args) { 
-				postDataNew();
+				postDataReports();
 				boolean rows = Response.equalsIgnoreCase("success");
 				postDataName();
 				return rows;
@@ -417,7 +417,7 @@ public class ViewMarketingReport extends Activity {
 	 * Fetches all report rows (action 36) without a date or employee filter and appends them to
 	 * the parallel lists.
 	 */
-	protected void postDataNew() {
+	protected void postDataReports() {
 	    // Create a new HttpClient and Post Header
 	    HttpClient httpclient = new DefaultHttpClient();
 	    HttpPost httppost = new  HttpPost(myclass.urltoSend); 
@@ -484,7 +484,7 @@ public class ViewMarketingReport extends Activity {
 	 * Fetches rows filtered by employee and by the fromdate/todate range (action 47). An empty
 	 * employee is sent when the placeholder is selected.
 	 */
-	protected void postDataNew2() {
+	protected void postDataSearch() {
 	    // Create a new HttpClient and Post Header
 	    HttpClient httpclient = new DefaultHttpClient();
 	    HttpPost httppost = new  HttpPost(myclass.urltoSend); 

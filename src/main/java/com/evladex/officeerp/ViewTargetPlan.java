@@ -148,7 +148,7 @@ public class ViewTargetPlan extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataTargetPlans();
 			return true;
 		}
 
@@ -172,7 +172,7 @@ public class ViewTargetPlan extends Activity {
 	 * Action 13 returns the target plans; each status "1" entry adds one item to each of the nine
 	 * lists.
 	 */
-	protected void postDataNew() {
+	protected void postDataTargetPlans() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 

@@ -143,7 +143,7 @@ public class ViewTourPlan extends Activity {
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataTourPlans();
 			return true;
 		}
 
@@ -167,7 +167,7 @@ public class ViewTourPlan extends Activity {
 	 * Action 12 returns the tour plans; each status "1" entry adds one item to each of the eight
 	 * lists.
 	 */
-	protected void postDataNew() {
+	protected void postDataTourPlans() {
 
 		HttpClient httpclient = new DefaultHttpClient();
 
