@@ -224,8 +224,8 @@ public class MarketingReport extends Activity{
 					Toast.makeText(getBaseContext(), "Report submitted.",
 							Toast.LENGTH_LONG).show();
 					
-					Intent i1=new Intent(MarketingReport.this,ListMktgReport.class);
-					startActivity(i1);
+					Intent i=new Intent(MarketingReport.this,ListMktgReport.class);
+					startActivity(i);
 					finish();
 					
 				} else {

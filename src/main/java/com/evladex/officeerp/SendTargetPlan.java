@@ -181,9 +181,9 @@ public class SendTargetPlan extends Activity {
 				if (Response.equalsIgnoreCase("success")) {
 					Toast.makeText(getBaseContext(), "Report submitted.",
 							Toast.LENGTH_LONG).show();
-					Intent i1 = new Intent(SendTargetPlan.this,
+					Intent i = new Intent(SendTargetPlan.this,
 							DashBoard_Update_Report.class);
-					startActivity(i1);
+					startActivity(i);
 					finish();
 				} else {
 					Toast.makeText(getBaseContext(), "Failed to submit report",

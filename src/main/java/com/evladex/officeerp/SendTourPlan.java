@@ -367,9 +367,9 @@ public class SendTourPlan extends Activity {
 				if (Response.equalsIgnoreCase("success")) {
 					Toast.makeText(getBaseContext(), "Report submitted.",
 							Toast.LENGTH_LONG).show();
-					Intent i1 = new Intent(SendTourPlan.this,
+					Intent i = new Intent(SendTourPlan.this,
 							DashBoard_Update_Report.class);
-					startActivity(i1);
+					startActivity(i);
 					finish();
 				} else if (Response.equalsIgnoreCase("Submitted")) {
 					Toast.makeText(getBaseContext(),
