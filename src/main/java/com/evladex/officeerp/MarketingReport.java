@@ -334,19 +334,19 @@ public class MarketingReport extends Activity{
     
     private void LoadPreferences() {
 
-		SharedPreferences sharedPreferences1 = getSharedPreferences(
+		SharedPreferences sharedPreferences = getSharedPreferences(
 				"myPrefs", Context.MODE_PRIVATE);
 
 		// A missing key leaves the field empty rather than null, so the form entities and
 		// toUpperCase never get null from here.
-		if (sharedPreferences1.contains("skey")) {
-			skey = sharedPreferences1.getString("skey", "");
+		if (sharedPreferences.contains("skey")) {
+			skey = sharedPreferences.getString("skey", "");
 
 		} else {
 			skey = "";
 		}
-		if (sharedPreferences1.contains("companycode")) {
-			getcompanyCode = sharedPreferences1.getString("companycode", "");
+		if (sharedPreferences.contains("companycode")) {
+			getcompanyCode = sharedPreferences.getString("companycode", "");
 
 		} else {
 			getcompanyCode = "";
