@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class EditTourPlan extends Activity{
 	TextView employee, fromdate, todate, location, objective,head,copyright;
-	String empname,fromDate,toDate,locTion,objectivess;
+	String empname,fromDate,toDate,strlocation,strobjective;
 	
 	
 	EditText achievemet,comments;
@@ -158,8 +158,8 @@ public class EditTourPlan extends Activity{
 			empname=extras.getString("empname");
 			fromDate=extras.getString("frmdte");
 			toDate=extras.getString("todte");
-			locTion=extras.getString("lctn");
-			objectivess=extras.getString("objct");
+			strlocation=extras.getString("lctn");
+			strobjective=extras.getString("objct");
 			strcommts=extras.getString("comments");
 		strid=extras.getString("id");
 		 strachv=extras.getString("achv");
@@ -167,8 +167,8 @@ public class EditTourPlan extends Activity{
 		 employee.setText(empname);
 		 fromdate.setText(fromDate);
 		 todate.setText(toDate);
-		 location.setText(locTion);
-		 objective.setText(objectivess);
+		 location.setText(strlocation);
+		 objective.setText(strobjective);
 		 achievemet.setText(""+strachv);
 		 comments.setText(""+strcommts);
 		 
