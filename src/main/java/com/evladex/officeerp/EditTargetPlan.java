@@ -45,10 +45,10 @@ import org.json.JSONObject;
  * posted back to the server, depending on the user type, the plan date and who owns the plan.
  */
 public class EditTargetPlan extends Activity {
-	TextView head,copyright,employee,mydate,particulars,number,amount,description;
+	TextView head,copyright,employee,targetdate,particulars,number,amount,description;
 	EditText achevement,comments;
 	Button logout,submit,home;
-	String strachv,strid,strparticulars,strnumber,stramount,strdescription,strcommts,stremployee,strmydate,uname;
+	String strachv,strid,strparticulars,strnumber,stramount,strdescription,strcommts,stremployee,strtargetdate,uname;
 	HttpsClass myclass;
 	String skey="",mComments,mAchivment,Response="",bufferedStrChunk,type2,getcompanyCode="";
 	JSONObject root,jo;
@@ -62,7 +62,7 @@ public class EditTargetPlan extends Activity {
 		setContentView(R.layout.edittargetplan);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN );
 		employee = (TextView)findViewById(R.id.employeename);
-		mydate = (TextView)findViewById(R.id.fromdate);
+		targetdate = (TextView)findViewById(R.id.fromdate);
 		particulars = (TextView)findViewById(R.id.particullar);
 		number = (TextView)findViewById(R.id.numwrt);
 		amount = (TextView)findViewById(R.id.ant);
@@ -133,7 +133,7 @@ public class EditTargetPlan extends Activity {
 		if(extras != null)
 		{
 			stremployee = extras.getString("empname");
-			strmydate = extras.getString("target");
+			strtargetdate = extras.getString("target");
 			strparticulars = extras.getString("todte");
 			strnumber = extras.getString("num");
 			stramount = extras.getString("amnt");
@@ -143,7 +143,7 @@ public class EditTargetPlan extends Activity {
 			strid = extras.getString("id");
 			strachv = extras.getString("achv");
 			employee.setText(stremployee);
-			mydate.setText(strmydate);
+			targetdate.setText(strtargetdate);
 			particulars.setText(strparticulars);
 			number.setText(strnumber);
 			amount.setText(stramount);
@@ -162,7 +162,7 @@ public class EditTargetPlan extends Activity {
 			String yesterday=df.format(cal.getTime());
 			String today = df.format(c);
 			// Achievement stays editable only for an uncommented plan dated today or yesterday
-			if (strcommts.equalsIgnoreCase("") && (strmydate.equalsIgnoreCase(today)|| strmydate.equalsIgnoreCase(yesterday))) {
+			if (strcommts.equalsIgnoreCase("") && (strtargetdate.equalsIgnoreCase(today)|| strtargetdate.equalsIgnoreCase(yesterday))) {
 				
 				
 			}else {

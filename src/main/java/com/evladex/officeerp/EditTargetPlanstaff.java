@@ -41,10 +41,10 @@ import org.json.JSONObject;
  * shown as plain text and sent back unchanged.
  */
 public class EditTargetPlanstaff extends Activity {
-	TextView head,copyright,employee,mydate,particulars,number,amount,description,comments;
+	TextView head,copyright,employee,targetdate,particulars,number,amount,description,comments;
 	EditText achevement;
 	Button logout,submit,home;
-	String strachv,strid,strparticulars,strnumber,stramount,strdescription,strcommts,stremployee,strmydate;
+	String strachv,strid,strparticulars,strnumber,stramount,strdescription,strcommts,stremployee,strtargetdate;
 	HttpsClass myclass;
 	String skey="",mComments,mAchivment,Response="",bufferedStrChunk,getcompanyCode="";
 	JSONObject root,jo;
@@ -57,7 +57,7 @@ public class EditTargetPlanstaff extends Activity {
 		setContentView(R.layout.edittargetplanstaff);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN );
 		employee = (TextView)findViewById(R.id.employeename);
-		mydate = (TextView)findViewById(R.id.fromdate);
+		targetdate = (TextView)findViewById(R.id.fromdate);
 		particulars = (TextView)findViewById(R.id.particullar);
 		number = (TextView)findViewById(R.id.numwrt);
 		amount = (TextView)findViewById(R.id.ant);
@@ -123,7 +123,7 @@ public class EditTargetPlanstaff extends Activity {
 		if(extras != null)
 		{
 			stremployee = extras.getString("empname");
-			strmydate = extras.getString("target");
+			strtargetdate = extras.getString("target");
 			strparticulars = extras.getString("todte");
 			strnumber = extras.getString("num");
 			stramount = extras.getString("amnt");
@@ -133,7 +133,7 @@ public class EditTargetPlanstaff extends Activity {
 			strid = extras.getString("id");
 			strachv = extras.getString("achv");
 			employee.setText(stremployee);
-			mydate.setText(strmydate);
+			targetdate.setText(strtargetdate);
 			particulars.setText(strparticulars);
 			number.setText(strnumber);
 			amount.setText(stramount);
