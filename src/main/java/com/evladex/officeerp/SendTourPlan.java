@@ -56,7 +56,7 @@ public class SendTourPlan extends Activity {
 	EditText location, objective;
 	TextView frmDate, toDate, copyright, head;
 	String today, days, months;
-	Date todaysDate, start, yesterDate, todates;
+	Date todaysDate, start, yesterDate, end;
 	// date picker
 	static final int DATE_PICKER_ID = 1111;
 	static final int DATE_PICKER_ID2 = 2222;
@@ -120,12 +120,12 @@ public class SendTourPlan extends Activity {
 					SimpleDateFormat formatter = new SimpleDateFormat(
 							"yyyy-MM-dd");
 					start = formatter.parse(strfrmDate);
-					todates = formatter.parse(strtoDate);
+					end = formatter.parse(strtoDate);
 					todaysDate = formatter.parse(today);
 					yesterDate = formatter.parse(yestrdayString);
 					System.out.println("starttttt" + start);
 					System.out.println("todayyyyy" + todaysDate);
-					System.out.println("todateeeeeee" + todates);
+					System.out.println("todateeeeeee" + end);
 					System.out.println("yesterdateeeee" + yesterDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -140,16 +140,16 @@ public class SendTourPlan extends Activity {
 					Toast.makeText(getBaseContext(), "Enter all the fields.",
 							Toast.LENGTH_LONG).show();
 				} else if ((todaysDate.compareTo(start) < 0
-						&& todaysDate.compareTo(todates) < 0)
+						&& todaysDate.compareTo(end) < 0)
 						|| (todaysDate.compareTo(start) == 0
-								&& todaysDate.compareTo(todates) == 0)
+								&& todaysDate.compareTo(end) == 0)
 						|| (yesterDate.compareTo(start) < 0
-								&& yesterDate.compareTo(todates) < 0)) {
+								&& yesterDate.compareTo(end) < 0)) {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 
-						// This reduces to start after todates, so equal dates are allowed.
-						if (start.compareTo(todates) >= 0
-								&& start.compareTo(todates) != 0) {
+						// This reduces to start after end, so equal dates are allowed.
+						if (start.compareTo(end) >= 0
+								&& start.compareTo(end) != 0) {
 							Toast.makeText(
 									getBaseContext(),
 									"To date should be greater than or same as from date.",
