@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class EditTourPlan extends Activity{
 	TextView employee, fromdate, todate, location, objective,head,copyright;
-	String empname,fromDate,toDate,locTion,objectivess;
+	String empname,fromDate,toDate,strlocation,strobjective;
 	
 	
 	EditText achievemet,comments;
@@ -158,8 +158,8 @@ public class EditTourPlan extends Activity{
 			empname=extras.getString("empname");
 			fromDate=extras.getString("frmdte");
 			toDate=extras.getString("todte");
-			locTion=extras.getString("lctn");
-			objectivess=extras.getString("objct");
+			strlocation=extras.getString("lctn");
+			strobjective=extras.getString("objct");
 			strcommts=extras.getString("comments");
 		strid=extras.getString("id");
 		 strachv=extras.getString("achv");
@@ -167,8 +167,8 @@ public class EditTourPlan extends Activity{
 		 employee.setText(empname);
 		 fromdate.setText(fromDate);
 		 todate.setText(toDate);
-		 location.setText(locTion);
-		 objective.setText(objectivess);
+		 location.setText(strlocation);
+		 objective.setText(strobjective);
 		 achievemet.setText(""+strachv);
 		 comments.setText(""+strcommts);
 		 
@@ -259,7 +259,7 @@ public class EditTourPlan extends Activity{
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 
-			postDataNew();
+			postDataSubmit();
 			
 			// Always true; the outcome travels through Response, not through this value.
 			return true;
@@ -277,7 +277,7 @@ public class EditTourPlan extends Activity{
 				
 				
 				
-				// Response is a field written by postDataNew on the worker thread; it stays at its
+				// Response is a field written by postDataSubmit on the worker thread; it stays at its
 				// last value when the request throws, so a fresh screen with no reply reports
 				// failure. Success leaves for the plan list and closes this screen.
 				if(Response.equalsIgnoreCase("success"))
@@ -296,7 +296,7 @@ public class EditTourPlan extends Activity{
 			}
 		}
 	}
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		// Create a new HttpClient and Post Header
 		HttpClient httpclient;
 		HttpPost httppost;

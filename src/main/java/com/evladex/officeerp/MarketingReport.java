@@ -182,7 +182,7 @@ public class MarketingReport extends Activity{
     }
     
     /**
-     * Runs postDataNew off the UI thread behind a progress dialog, then acts on the Response field
+     * Runs postDataSubmit off the UI thread behind a progress dialog, then acts on the Response field
      * set there.
      */
     class SubmitTask extends AsyncTask<String, Void, Boolean> {
@@ -205,7 +205,7 @@ public class MarketingReport extends Activity{
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
-			postDataNew();
+			postDataSubmit();
 			// Always true; the outcome comes back through the shared Response field, not this
 			// return value.
 			return true;
@@ -224,8 +224,8 @@ public class MarketingReport extends Activity{
 					Toast.makeText(getBaseContext(), "Report submitted.",
 							Toast.LENGTH_LONG).show();
 					
-					Intent i1=new Intent(MarketingReport.this,ListMktgReport.class);
-					startActivity(i1);
+					Intent i=new Intent(MarketingReport.this,ListMktgReport.class);
+					startActivity(i);
 					finish();
 					
 				} else {
@@ -242,7 +242,7 @@ public class MarketingReport extends Activity{
      * Sends action 8 with the report fields as a form POST; only status "1" counts as success, and
      * any other value becomes "failure".
      */
-    protected void postDataNew() {
+    protected void postDataSubmit() {
   		
  		HttpClient httpclient = new DefaultHttpClient();
  		HttpPost httppost = new HttpPost(myclass.urltoSend);
@@ -334,19 +334,19 @@ public class MarketingReport extends Activity{
     
     private void LoadPreferences() {
 
-		SharedPreferences sharedPreferences1 = getSharedPreferences(
+		SharedPreferences sharedPreferences = getSharedPreferences(
 				"myPrefs", Context.MODE_PRIVATE);
 
 		// A missing key leaves the field empty rather than null, so the form entities and
 		// toUpperCase never get null from here.
-		if (sharedPreferences1.contains("skey")) {
-			skey = sharedPreferences1.getString("skey", "");
+		if (sharedPreferences.contains("skey")) {
+			skey = sharedPreferences.getString("skey", "");
 
 		} else {
 			skey = "";
 		}
-		if (sharedPreferences1.contains("companycode")) {
-			getcompanyCode = sharedPreferences1.getString("companycode", "");
+		if (sharedPreferences.contains("companycode")) {
+			getcompanyCode = sharedPreferences.getString("companycode", "");
 
 		} else {
 			getcompanyCode = "";

@@ -170,7 +170,7 @@ public class SendTargetPlan extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postDataNew();
+			postDataSubmit();
 			return true;
 		}
 
@@ -181,9 +181,9 @@ public class SendTargetPlan extends Activity {
 				if (Response.equalsIgnoreCase("success")) {
 					Toast.makeText(getBaseContext(), "Report submitted.",
 							Toast.LENGTH_LONG).show();
-					Intent i1 = new Intent(SendTargetPlan.this,
+					Intent i = new Intent(SendTargetPlan.this,
 							DashBoard_Update_Report.class);
-					startActivity(i1);
+					startActivity(i);
 					finish();
 				} else {
 					Toast.makeText(getBaseContext(), "Failed to submit report",
@@ -194,7 +194,7 @@ public class SendTargetPlan extends Activity {
 	}
 
 	/** Form-posts action "10"; status "1" is success, anything else failure. */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);

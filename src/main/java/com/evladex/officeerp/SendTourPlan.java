@@ -56,13 +56,13 @@ public class SendTourPlan extends Activity {
 	EditText location, objective;
 	TextView frmDate, toDate, copyright, head;
 	String today, days, months;
-	Date todaysDate, start, yesterDate, todates;
+	Date todaysDate, start, yesterDate, end;
 	// date picker
 	static final int DATE_PICKER_ID = 1111;
 	static final int DATE_PICKER_ID2 = 2222;
 
 	/**
-	 * Response is written by postDataNew on the background thread and read in onPostExecute. It is
+	 * Response is written by postDataSubmit on the background thread and read in onPostExecute. It is
 	 * reset before each request, so a failed request reads as a failure.
 	 */
 	String strlocation = "", strobjective = "", strfrmDate = "", strtoDate = "",
@@ -120,12 +120,12 @@ public class SendTourPlan extends Activity {
 					SimpleDateFormat formatter = new SimpleDateFormat(
 							"yyyy-MM-dd");
 					start = formatter.parse(strfrmDate);
-					todates = formatter.parse(strtoDate);
+					end = formatter.parse(strtoDate);
 					todaysDate = formatter.parse(today);
 					yesterDate = formatter.parse(yestrdayString);
 					System.out.println("starttttt" + start);
 					System.out.println("todayyyyy" + todaysDate);
-					System.out.println("todateeeeeee" + todates);
+					System.out.println("todateeeeeee" + end);
 					System.out.println("yesterdateeeee" + yesterDate);
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -140,22 +140,22 @@ public class SendTourPlan extends Activity {
 					Toast.makeText(getBaseContext(), "Enter all the fields.",
 							Toast.LENGTH_LONG).show();
 				} else if ((todaysDate.compareTo(start) < 0
-						&& todaysDate.compareTo(todates) < 0)
+						&& todaysDate.compareTo(end) < 0)
 						|| (todaysDate.compareTo(start) == 0
-								&& todaysDate.compareTo(todates) == 0)
+								&& todaysDate.compareTo(end) == 0)
 						|| (yesterDate.compareTo(start) < 0
-								&& yesterDate.compareTo(todates) < 0)) {
+								&& yesterDate.compareTo(end) < 0)) {
 					if (myclass.isNetworkAvailable(getBaseContext())) {
 
-						// This reduces to start after todates, so equal dates are allowed.
-						if (start.compareTo(todates) >= 0
-								&& start.compareTo(todates) != 0) {
+						// This reduces to start after end, so equal dates are allowed.
+						if (start.compareTo(end) >= 0
+								&& start.compareTo(end) != 0) {
 							Toast.makeText(
 									getBaseContext(),
 									"To date should be greater than or same as from date.",
 									Toast.LENGTH_LONG).show();
 						} else {
-							// postDataNew reads the str* fields set in this handler, so they must
+							// postDataSubmit reads the str* fields set in this handler, so they must
 							// be filled before execute.
 							new SubmitTask(
 									SendTourPlan.this).execute();
@@ -354,7 +354,7 @@ public class SendTourPlan extends Activity {
 
 		@Override
 		protected Boolean doInBackground(final String... args) {
-			postDataNew();
+			postDataSubmit();
 			return true;
 		}
 
@@ -367,9 +367,9 @@ public class SendTourPlan extends Activity {
 				if (Response.equalsIgnoreCase("success")) {
 					Toast.makeText(getBaseContext(), "Report submitted.",
 							Toast.LENGTH_LONG).show();
-					Intent i1 = new Intent(SendTourPlan.this,
+					Intent i = new Intent(SendTourPlan.this,
 							DashBoard_Update_Report.class);
-					startActivity(i1);
+					startActivity(i);
 					finish();
 				} else if (Response.equalsIgnoreCase("Submitted")) {
 					Toast.makeText(getBaseContext(),
@@ -389,7 +389,7 @@ public class SendTourPlan extends Activity {
 	 * success, "3" means already submitted, and anything else means failure. When there are
 	 * several entries, the last one decides the result.
 	 */
-	protected void postDataNew() {
+	protected void postDataSubmit() {
 		Response = "";
 		HttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(myclass.urltoSend);
