@@ -55,8 +55,8 @@ public class DashBoard2_Attendance_Register extends Activity{
 			public void onClick(View v) {
 				// Going home starts a new DashBoard2 and finishes this screen, rather than
 				// returning to the earlier instance.
-				Intent home= new Intent(DashBoard2_Attendance_Register.this,DashBoard2.class);
-				startActivity(home);
+				Intent i= new Intent(DashBoard2_Attendance_Register.this,DashBoard2.class);
+				startActivity(i);
 				DashBoard2_Attendance_Register.this.finish();
 			}
 		});

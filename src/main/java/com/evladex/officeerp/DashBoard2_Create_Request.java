@@ -43,8 +43,8 @@ public class DashBoard2_Create_Request extends Activity{
 			head.setText(getcompanyCode.toUpperCase());
 		 home.setOnClickListener(new View.OnClickListener() {
 	            public void onClick(View v) {
-	            	Intent home = new Intent(DashBoard2_Create_Request.this, DashBoard2.class);
-	                startActivity(home);  
+	            	Intent i = new Intent(DashBoard2_Create_Request.this, DashBoard2.class);
+	                startActivity(i);  
 	            	// Finishing here keeps this screen off the back stack after returning home.
 	            	// The two request screens below leave it in place, so Back returns here.
 	            	finish();

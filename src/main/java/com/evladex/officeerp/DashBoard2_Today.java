@@ -119,8 +119,8 @@ public class DashBoard2_Today extends Activity{
   			
   			@Override
   			public void onClick(View v) {
-  				Intent home = new Intent(DashBoard2_Today.this, DashBoard2.class);
-  				startActivity(home);
+  				Intent i = new Intent(DashBoard2_Today.this, DashBoard2.class);
+  				startActivity(i);
   				finish();
   			}
   		});

@@ -56,8 +56,8 @@ public class DashBoard_Attendance_Register extends Activity {
     subattendance=(Button) findViewById(R.id.marksubattendancebtn);
     home.setOnClickListener(new View.OnClickListener() {
        public void onClick(View v) {
-       	Intent home = new Intent(DashBoard_Attendance_Register.this, DashBoard2.class);
-       	startActivity(home);
+       	Intent i = new Intent(DashBoard_Attendance_Register.this, DashBoard2.class);
+       	startActivity(i);
        	finish();
        }
    });

@@ -149,8 +149,8 @@ public class DashBoard_Request_Status extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent home = new Intent(DashBoard_Request_Status.this, DashBoard2.class);
-				startActivity(home);
+				Intent i = new Intent(DashBoard_Request_Status.this, DashBoard2.class);
+				startActivity(i);
 				// Finishing removes this dashboard from the back stack once home is opened.
 				finish();
 			}

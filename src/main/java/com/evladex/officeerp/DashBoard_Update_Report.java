@@ -80,10 +80,10 @@ public class DashBoard_Update_Report extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent home = new Intent(DashBoard_Update_Report.this, DashBoard2.class);
+				Intent i = new Intent(DashBoard_Update_Report.this, DashBoard2.class);
 				// Unlike the other dashboards, this does not call finish(), so this screen stays
 				// on the back stack under home.
-				startActivity(home);
+				startActivity(i);
 			}
 		});
 	 }

@@ -98,9 +98,9 @@ public class DashBoard_View_Report extends Activity {
 
         home.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent home = new Intent(DashBoard_View_Report.this,
+                Intent i = new Intent(DashBoard_View_Report.this,
                         DashBoard2.class);
-                startActivity(home);
+                startActivity(i);
                 // finish removes this screen from the back stack, so Back from DashBoard2 does not
                 // return here.
                 finish();
